@@ -1,0 +1,173 @@
+package clubs.zerotwo.com.miclubapp.fragments.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import clubs.zerotwo.com.miclubapp.R;
+import clubs.zerotwo.com.miclubapp.net.ClubServiceClient_;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Generated subclass for ClubDocumentsFragment that binds the views, injects the service and moves
+ * the annotated methods onto the right thread.
+ */
+public final class ClubDocumentsFragment_
+        extends ClubDocumentsFragment
+        implements HasViews, OnViewChangedListener {
+
+    private View contentView_;
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is installed while init_ and super.onCreate run, then the previous one is
+        // put back.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null while no view exists, for example after onDestroyView.
+        return (contentView_ == null) ? null : (T) contentView_.findViewById(id);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_club_documents, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears the view references; setGridAdapter checks gridView for null because of this.
+        contentView_ = null;
+        gridView = null;
+        parentLayout = null;
+        mServiceProgressView = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        service = ClubServiceClient_.getInstance_(getActivity());
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ClubDocumentsFragment_.FragmentBuilder_ builder() {
+        return new ClubDocumentsFragment_.FragmentBuilder_();
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        gridView = (GridView) hasViews.internalFindViewById(R.id.gridView);
+        parentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        // init() runs twice, so each view creation starts two document loads and sets the click
+        // listener twice.
+        init();
+        init();
+    }
+
+    @Override
+    public void showProgressDialog(final boolean isLoading) {
+        // Posts the call to the main thread, or runs it straight away when already on that thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ClubDocumentsFragment_.super.showProgressDialog(isLoading);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showDialogResponse(final String message) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ClubDocumentsFragment_.super.showDialogResponse(message);
+            }
+        }, 0L);
+    }
+
+    @Override
+    protected void showToastMesagge(final String response) {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ClubDocumentsFragment_.super.showToastMesagge(response);
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void getUIDocuments() {
+        // getUIDocuments just hands off to getServices, which then moves the work to a background
+        // thread.
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ClubDocumentsFragment_.super.getUIDocuments();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void setGridAdapter() {
+        UiThreadExecutor.runTask("", new Runnable() {
+            @Override
+            public void run() {
+                ClubDocumentsFragment_.super.setGridAdapter();
+            }
+        }, 0L);
+    }
+
+    @Override
+    public void getServices() {
+        // The id "getServices" identifies this task in the executor; errors go to the default
+        // uncaught exception handler.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getServices", 0L, "") {
+            @Override
+            public void execute() {
+                try {
+                    ClubDocumentsFragment_.super.getServices();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+        });
+    }
+
+    public static class FragmentBuilder_ extends FragmentBuilder<ClubDocumentsFragment_.FragmentBuilder_, ClubDocumentsFragment> {
+
+        @Override
+        public ClubDocumentsFragment build() {
+            // The builder returns the generated subclass so that its injection and binding take
+            // place.
+            ClubDocumentsFragment_ fragment_ = new ClubDocumentsFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+    }
+}
