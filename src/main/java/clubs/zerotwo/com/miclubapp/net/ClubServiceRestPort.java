@@ -61,7 +61,7 @@ public interface ClubServiceRestPort {
     @Accept(MediaType.APPLICATION_JSON)
     @Post("")
     @RequiresHeader({"Authorization", "Content-Type"})
-    String setServerPost(@Body MultiValueMap<String, Object> body);
+    String setServerPost(@Body MultiValueMap<String, ?> body);
 
     @Accept(MediaType.APPLICATION_JSON)
     @Get("?action={action}&IDClub={idClub}&Documento={document}&AppVersion={appVersion}&Dispositivo={device}&TipoApp={appType}&TokenID={tokenId}")

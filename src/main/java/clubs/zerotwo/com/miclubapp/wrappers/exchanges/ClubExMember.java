@@ -1,0 +1,133 @@
+package clubs.zerotwo.com.miclubapp.wrappers.exchanges;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import clubs.zerotwo.com.miclubapp.wrappers.ClubListable;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * A beneficiary of an exchange request, listed by name in the exchange detail.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ClubExMember implements Parcelable, ClubListable {
+
+    @JsonProperty("Nombre")
+    public String name;
+
+    public ClubExMember() {
+
+    }
+
+    public ClubExMember(Parcel in) {
+        readFromParcel(in);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(name);
+    }
+
+    private void readFromParcel(Parcel in) {
+        name = in.readString();
+    }
+
+    public static final Creator<ClubExMember> CREATOR = new Creator<ClubExMember>() {
+        @Override
+        public ClubExMember createFromParcel(Parcel in) {
+            return new ClubExMember(in);
+        }
+
+        @Override
+        public ClubExMember[] newArray(int size) {
+            return new ClubExMember[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public String getImage() {
+        return null;
+    }
+
+    @Override
+    public String getText1() {
+        return name;
+    }
+
+    @Override
+    public String getText2() {
+        return null;
+    }
+
+    @Override
+    public String getText3() {
+        return null;
+    }
+
+    @Override
+    public void setText3(String text) {
+
+    }
+
+    @Override
+    public String getText4() {
+        return null;
+    }
+
+    @Override
+    public String getTag() {
+        return null;
+    }
+
+    @Override
+    public boolean isListableAvailable() {
+        return true;
+    }
+
+    @Override
+    public void setListableAvailable(boolean available) {
+
+    }
+
+    @Override
+    public String getAvalaibleText() {
+        return null;
+    }
+
+    @Override
+    public String getReservedText() {
+        return null;
+    }
+
+    @Override
+    public int getListCellType() {
+        return 0;
+    }
+
+    @Override
+    public void setListCellType(int type) {
+
+    }
+
+    @Override
+    public boolean isButton2Available() {
+        return true;
+    }
+
+    @Override
+    public String getTextButton2Text() {
+        return null;
+    }
+
+    @Override
+    public void setButton2Text(String text) {
+
+    }
+}

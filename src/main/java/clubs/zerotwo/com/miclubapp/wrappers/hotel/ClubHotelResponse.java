@@ -1,0 +1,19 @@
+package clubs.zerotwo.com.miclubapp.wrappers.hotel;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * Rooms available for the asked dates, grouped by tower.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ClubHotelResponse {
+    @JsonProperty("Torres")
+    public List<ClubTower> towers;
+
+    public ClubHotelResponse() {
+        //required Constructor
+    }
+}

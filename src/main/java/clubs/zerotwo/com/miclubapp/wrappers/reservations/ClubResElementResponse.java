@@ -1,0 +1,16 @@
+package clubs.zerotwo.com.miclubapp.wrappers.reservations;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * Inner wrapper of the element calls: the elements come one level deep in the first data entry.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ClubResElementResponse {
+
+    @JsonProperty("Elementos")
+    public List<ClubResElement> response;
+}
