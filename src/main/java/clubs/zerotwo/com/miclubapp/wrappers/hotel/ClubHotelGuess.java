@@ -67,7 +67,6 @@ public class ClubHotelGuess implements ClubListable, Parcelable {
      */
     public ClubHotelGuess(String idMember) {
         this.idGuestMember = idMember;
-        this.typeGuest = HotelManager.MEMBER_GEST;
     }
 
     /**
@@ -88,7 +87,6 @@ public class ClubHotelGuess implements ClubListable, Parcelable {
         this.lastName = lastName;
         this.email = email;
         this.minorAge = minorAge;
-        this.typeGuest = HotelManager.EXTERNT_GEST;
     }
 
     @Override
