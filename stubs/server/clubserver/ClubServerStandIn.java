@@ -65,6 +65,9 @@ public final class ClubServerStandIn {
 		actions.put("recover_employee_password", r -> recover(r, "Empleado"));
 		actions.put("close_session", this::closeSession);
 		actions.put("get_notifications", r -> userRows("notifications", r));
+		actions.put("change_password", r -> changePassword(r, "Clave", "CambioClave"));
+		actions.put("change_employee_password", r -> changePassword(r, "Clave", "CambioClave"));
+		actions.put("change_second_password", r -> changePassword(r, "SegundaClave", "CambioSegundaClave"));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -156,6 +159,23 @@ public final class ClubServerStandIn {
 		String key = userKey(r);
 		table("sessions").removeIf(s -> s.path(key).asText().equals(r.get(key)));
 		return ok("Sesión cerrada", null);
+	}
+
+	/**
+	 * Password change of the user the request names: the new one arrives as Clave and becomes the stored
+	 * password (key) the next login checks; the flag asking for the change (flag) goes back to "N". A first
+	 * and second change sent together carry the second one as SegundaClave.
+	 */
+	private Answer changePassword(Request r, String key, String flag) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Clave").isEmpty())
+			return fail("La clave nueva no puede estar vacía");
+		user.put(key, r.get("Clave")).put(flag, "N");
+		if (!r.get("SegundaClave").isEmpty())
+			user.put("SegundaClave", r.get("SegundaClave")).put("CambioSegundaClave", "N");
+		return ok("Tu clave fue cambiada", null);
 	}
 
 	/** Rows of a table that belong to the club and to the user the request names. */

@@ -1,5 +1,21 @@
 package clubs.zerotwo.com.miclubapp;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import clubs.zerotwo.com.miclubapp.activities.ClubLoginActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
+import clubs.zerotwo.com.miclubapp.activities.ClubSplashActivity_;
 import clubserver.ClubServerStandIn;
 
 /**
@@ -14,5 +30,60 @@ public final class ClubTestServer {
         ClubServerStandIn server = ClubServerStandIn.start();
         System.setProperty("club.server.url", server.url());
         return server;
+    }
+
+    /**
+     * Runs the main looper, moving its clock on (delayed posts run too), while the screens'
+     * background work runs, until the condition holds; fails after 10 seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the screen to start another one and starts it as Android does, with its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T startNext(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A clean launch of the app (the splash) with nobody logged in: the login screen it opens. */
+    public static ClubLoginActivity_ openLogin() {
+        return startNext(Robolectric.buildActivity(ClubSplashActivity_.class).setup().get());
+    }
+
+    /** Fills the login form, accepts the terms or not, and presses the button. */
+    public static void submitLogin(Activity login, String user, String password, boolean acceptTerms) {
+        ((EditText) login.findViewById(R.id.emailUser)).setText(user);
+        ((EditText) login.findViewById(R.id.passwordUser)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkTerms)).setChecked(acceptTerms);
+        login.findViewById(R.id.sendButton).performClick();
+    }
+
+    /**
+     * Logs a member (whose password needs no change) in through the login screen, from a clean
+     * launch of the app, and returns the main screen it reaches.
+     */
+    public static ClubMainNavigationActivity logIn(String user, String password) {
+        ClubLoginActivity_ login = openLogin();
+        submitLogin(login, user, password, true);
+        return startNext(login);
     }
 }

@@ -1609,7 +1609,7 @@ public class ClubServiceClient {
     /**
      * Same flow as sendPostPayEventAction, but the data payload is left untyped as Object.
      */
-    public ClubServerResponse sendPostAction(Context contextParam, MultiValueMap<String, String> params)
+    public ClubServerResponse sendPostAction(Context contextParam, MultiValueMap<String, ? super String> params)
             throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
         try {
             String tokenID = TokenHelper.getToken(this);
