@@ -68,6 +68,26 @@ public final class ClubServerStandIn {
 		actions.put("change_password", r -> changePassword(r, "Clave", "CambioClave"));
 		actions.put("change_employee_password", r -> changePassword(r, "Clave", "CambioClave"));
 		actions.put("change_second_password", r -> changePassword(r, "SegundaClave", "CambioSegundaClave"));
+		actions.put("get_news_config", r -> list(clubRows("news_config", r), "El club no tiene configuración de noticias"));
+		actions.put("get_content_section", r -> sections(r, "Noticia"));
+		actions.put("get_gallery_section", r -> sections(r, "Galeria"));
+		actions.put("news", r -> sectionItems(r, "news", "IDSeccion", "Noticia", "Socio"));
+		actions.put("news_employee", r -> sectionItems(r, "news", "IDSeccion", "Noticia", "Empleado"));
+		actions.put("galleries", r -> sectionItems(r, "galleries", "IDSeccionGaleria", "Galeria", "Socio"));
+		actions.put("galleries_employee", r -> sectionItems(r, "galleries", "IDSeccionGaleria", "Galeria", "Empleado"));
+		actions.put("type_documents", r -> documentTypes(r, "0", "Socio"));
+		actions.put("type_documents_1", r -> documentTypes(r, "1", "Socio"));
+		actions.put("type_documents_2", r -> documentTypes(r, "2", "Socio"));
+		actions.put("type_documents_employee", r -> documentTypes(r, "0", "Empleado"));
+		actions.put("type_documents_employee_1", r -> documentTypes(r, "1", "Empleado"));
+		actions.put("type_documents_employee_2", r -> documentTypes(r, "2", "Empleado"));
+		actions.put("get_personal_documents", r -> userRows("personal_documents", r));
+		actions.put("get_events_section", r -> sections(r, "Evento"));
+		actions.put("events", r -> events(r, "Socio"));
+		actions.put("events_employee", r -> events(r, "Empleado"));
+		actions.put("set_event", this::signUpToEvent);
+		actions.put("get_my_events", this::myEvents);
+		actions.put("remove_event_suscribe", this::removeEventSignUp);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -184,6 +204,130 @@ public final class ClubServerStandIn {
 			return fail("Usuario no encontrado");
 		String key = userKey(r);
 		return ok("", array(rows(table, "IDClub", r.get("IDClub"), key, r.get(key))));
+	}
+
+	/**
+	 * The club's document types (each with its documents) of one document list (Grupo 0, 1, 2: the app's
+	 * three document modules) for members or employees (Para), asked by a user of that kind.
+	 */
+	private Answer documentTypes(Request r, String group, String userType) {
+		ObjectNode user = user(r);
+		if (user == null || !user.path("TipoUsuario").asText().equals(userType))
+			return fail("Usuario no encontrado");
+		return ok("", array(without(rows("document_types", "IDClub", r.get("IDClub"), "Grupo", group, "Para", userType),
+				"IDClub", "Grupo", "Para")));
+	}
+
+	/** The club's sections of one content type (Tipo: Noticia, Galeria...); a named user must exist. */
+	private Answer sections(Request r, String type) {
+		if (!userId(r).isEmpty() && user(r) == null)
+			return fail("Usuario no encontrado");
+		return ok("", array(rows("sections", "IDClub", r.get("IDClub"), "Tipo", type)));
+	}
+
+	/**
+	 * The club's items (news, galleries) for members or employees (Para) of the section the request
+	 * names (IDSeccion), which the items keep under sectionKey; every section's items when it names
+	 * none. An unknown section fails.
+	 */
+	private Answer sectionItems(Request r, String table, String sectionKey, String type, String para) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String section = r.get("IDSeccion");
+		if (section.isEmpty())
+			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para)));
+		if (rows("sections", "IDClub", r.get("IDClub"), "IDSeccion", section, "Tipo", type).isEmpty())
+			return fail("Sección no encontrada");
+		return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para, sectionKey, section)));
+	}
+
+	/**
+	 * The club's events for members or employees (Para) of the section asked (IDSeccion; all when none),
+	 * held on the day asked (Fecha, from the event's Fecha to its FechaFinEvento; every day when none).
+	 */
+	private Answer events(Request r, String para) {
+		Answer answer = sectionItems(r, "events", "IDSeccionEvento", "Evento", para);
+		String day = r.get("Fecha");
+		if (!answer.success() || day.isEmpty())
+			return answer;
+		ArrayNode held = JSON.createArrayNode();
+		for (JsonNode event : answer.response()) {
+			String from = event.path("Fecha").asText(), to = event.path("FechaFinEvento").asText();
+			if (from.compareTo(day) <= 0 && (to.isEmpty() ? from : to).compareTo(day) >= 0)
+				held.add(event);
+		}
+		return ok("", held);
+	}
+
+	/**
+	 * Signs the member (IDSocio, or the beneficiary IDSocioBeneficiario) up to an event that takes sign-ups,
+	 * with the form's answers (ValoresFormulario: [{IDCampoFormularioEvento, Valor}]; the app sends an
+	 * unanswered field as "null"); a required field left empty is refused. The sign-up is stored in
+	 * event_registrations; the answer carries its id and, for events paid on sign-up, the value to pay.
+	 */
+	private Answer signUpToEvent(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("events", "IDClub", r.get("IDClub"), "IDEvento", r.get("IDEvento"));
+		if (found.isEmpty() || !found.get(0).path("InscripcionApp").asText().equalsIgnoreCase("S"))
+			return fail("El evento no recibe inscripciones");
+		ObjectNode event = found.get(0);
+		Map<String, String> answers = new LinkedHashMap<>();
+		try {
+			for (JsonNode value : JSON.readTree(r.get("ValoresFormulario")))
+				answers.put(value.path("IDCampoFormularioEvento").asText(), value.path("Valor").asText().replaceAll("^null$", ""));
+		} catch (IOException | RuntimeException e) {
+			return fail("Formulario inválido");
+		}
+		ArrayNode data = JSON.createArrayNode();
+		for (JsonNode field : event.path("CampoFormulario")) {
+			if (field.path("TipoCampo").asText().equalsIgnoreCase("TITULO"))
+				continue;
+			String value = answers.getOrDefault(field.path("IDCampoFormularioEvento").asText(), "");
+			if (value.isEmpty() && field.path("Obligatorio").asText().equalsIgnoreCase("S"))
+				return fail("Completa el campo " + field.path("EtiquetaCampo").asText());
+			data.addObject().put("Campo", field.path("EtiquetaCampo").asText()).put("Valor", value);
+		}
+		boolean paid = event.path("PagoReserva").asText().equalsIgnoreCase("S");
+		String id = String.valueOf(1 + table("event_registrations").stream()
+				.mapToInt(s -> s.path("IDEventoRegistro").asInt()).max().orElse(5000));
+		ObjectNode signUp = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+				.put("IDSocioBeneficiario", r.get("IDSocioBeneficiario")).put("IDEventoRegistro", id)
+				.put("IDEvento", event.path("IDEvento").asText()).put("Evento", event.path("Titular").asText())
+				.put("PagadaOnline", "N").put("FechaTransaccion", java.time.LocalDate.now().toString())
+				.put("MensajeTransaccion", paid ? "Pago pendiente" : "Inscripción sin pago")
+				.put("QR", "https://img.clubcampestre.example/eventos/qr/" + id + ".png");
+		signUp.set("Datos", data);
+		table("event_registrations").add(signUp);
+		ObjectNode answer = JSON.createObjectNode().put("IDEventoRegistro", id);
+		if (paid) {
+			answer.put("ValorReserva", Double.parseDouble("0" + event.path("Valor").asText().replaceAll("[^0-9]", "")));
+			answer.putArray("ParametrosPost").addObject().put("Llave", "referencia").put("Valor", "EV-" + id);
+		}
+		return ok(paid ? "Inscripción registrada; falta el pago" : "Tu inscripción fue registrada", answer);
+	}
+
+	/**
+	 * The member's sign-ups. The app keeps a sign-up's id under IDEvento (wrappers/events/ClubMyEvent) and
+	 * sends it back as IDEventoRegistro to cancel it, so the answer carries the sign-up's id there.
+	 */
+	private Answer myEvents(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode signUp : rows("event_registrations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
+			out.add(signUp.deepCopy().put("IDEvento", signUp.path("IDEventoRegistro").asText()));
+		return ok("", out);
+	}
+
+	/** Cancels the member's sign-up IDEventoRegistro. */
+	private Answer removeEventSignUp(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		boolean removed = table("event_registrations").removeIf(s -> s.path("IDClub").asText().equals(r.get("IDClub"))
+				&& s.path("IDSocio").asText().equals(r.get("IDSocio"))
+				&& s.path("IDEventoRegistro").asText().equals(r.get("IDEventoRegistro")));
+		return removed ? ok("Tu inscripción fue cancelada", null) : fail("Inscripción no encontrada");
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -2,7 +2,7 @@
  * Stand-in for the multipicker library (com.kbeanie.multipicker), which no registry serves:
  * written from its caller, ClubesActivity. Holds the request codes the pickers start their
  * screens with, and the work they share: turning the Uris of a picker result into local copies
- * (name, mime type and size read from the provider) and, for images, a scaled-down upright JPEG.
+ * (name and mime type read from the provider) and, for images, a scaled-down upright JPEG.
  * The copying runs on a worker thread; callbacks come back on the main thread.
  */
 package com.kbeanie.multipicker.api;
@@ -86,7 +86,7 @@ public abstract class Picker {
                     try {
                         ChosenFile file = copyToCache(uri);
                         images.add(new ChosenImage(file.getOriginalPath(), file.getDisplayName(),
-                                file.getMimeType(), file.getSize(), makeThumbnail(file)));
+                                file.getMimeType(), makeThumbnail(file)));
                     } catch (IOException | SecurityException e) {
                         error = e.getMessage();
                     }
@@ -166,7 +166,7 @@ public abstract class Picker {
     }
 
     /**
-     * Reads the Uri's name, size and type from its provider (or the file itself) and copies its
+     * Reads the Uri's name and type from its provider (or the file itself) and copies its
      * bytes to a new file of the cache, e.g. content://.../document/42 named "cv.pdf" becomes
      * cache/multipicker/1700000000000_cv.pdf.
      */
@@ -228,7 +228,7 @@ public abstract class Picker {
             in.close();
             out.close();
         }
-        return new ChosenFile(target.getAbsolutePath(), displayName, mimeType, target.length());
+        return new ChosenFile(target.getAbsolutePath(), displayName, mimeType);
     }
 
     /**

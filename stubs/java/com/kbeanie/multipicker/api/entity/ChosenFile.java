@@ -10,13 +10,11 @@ public class ChosenFile {
     private final String originalPath;
     private final String displayName;
     private final String mimeType;
-    private final long size;
 
-    public ChosenFile(String originalPath, String displayName, String mimeType, long size) {
+    public ChosenFile(String originalPath, String displayName, String mimeType) {
         this.originalPath = originalPath;
         this.displayName = displayName;
         this.mimeType = mimeType;
-        this.size = size;
     }
 
     /** Absolute path of the local copy of the picked file. */
@@ -32,10 +30,5 @@ public class ChosenFile {
     /** Mime type reported by the provider or guessed from the extension; never null. */
     public String getMimeType() {
         return mimeType;
-    }
-
-    /** Size of the local copy in bytes. */
-    public long getSize() {
-        return size;
     }
 }

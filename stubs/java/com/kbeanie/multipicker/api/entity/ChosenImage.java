@@ -9,8 +9,8 @@ public class ChosenImage extends ChosenFile {
 
     private final String thumbnailPath;
 
-    public ChosenImage(String originalPath, String displayName, String mimeType, long size, String thumbnailPath) {
-        super(originalPath, displayName, mimeType, size);
+    public ChosenImage(String originalPath, String displayName, String mimeType, String thumbnailPath) {
+        super(originalPath, displayName, mimeType);
         this.thumbnailPath = thumbnailPath;
     }
 

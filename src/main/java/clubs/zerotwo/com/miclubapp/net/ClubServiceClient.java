@@ -667,7 +667,8 @@ public class ClubServiceClient {
     }
 
     /**
-     * Here id selects the section. userId may be null, which sends a null user id.
+     * Here id is the member and userId the section (IDSeccion); a null or placeholder section asks
+     * for the news of every section.
      */
     public List<ClubNews> getNews(Activity activity, String action, String id, String userId) throws IOException, TimeOutException, ServerDataException {
         if (activity != null) {
@@ -778,8 +779,8 @@ public class ClubServiceClient {
                     serverMethod = serverActionEmployeeEvents;
                 }
 
-                // pageIndex is passed straight through, so paging is driven entirely by the
-                // caller.
+                // As the events screen calls it: sectionId is the member, eventId the section
+                // (IDSeccion) and pageIndex the date filter (Fecha, empty for every date).
                 String result = proxy.getServerSectionDateAction(serverMethod, context.getCurrentIdClub(), context.getKeyParamWSUserId(), sectionId, eventId, "30", serverDeviceValue, context.getUserType(), token, pageIndex);
                 if (result != null && !TextUtils.isEmpty(result) && mMapper != null) {
                     ClubServerResponse<List<ClubEvents>> serverResponse = mMapper.readValue(result, new TypeReference<ClubServerResponse<List<ClubEvents>>>() {

@@ -185,11 +185,11 @@ public interface ClubServiceRestPort {
 
     @Accept(MediaType.APPLICATION_JSON)
     @Get("?action={action}&IDClub={idClub}&IDSeccion={idSection}&{keyParMember}={idMember}&AppVersion={appVersion}&Dispositivo={device}&TipoApp={userType}&TokenID={tokenId}")
-    String getServerSectionAction(@Path String action, @Path String idClub, @Path String idSection, @Path String keyParMember, @Path String idMember, @Path String appVersion, @Path String device, @Path String userType, @Path String tokenId);
+    String getServerSectionAction(@Path String action, @Path String idClub, @Path String keyParMember, @Path String idMember, @Path String idSection, @Path String appVersion, @Path String device, @Path String userType, @Path String tokenId);
 
     @Accept(MediaType.APPLICATION_JSON)
     @Get("?action={action}&IDClub={idClub}&IDSeccion={idSection}&{keyParMember}={idMember}&AppVersion={appVersion}&Dispositivo={device}&TipoApp={userType}&TokenID={tokenId}&Fecha={sDate}")
-    String getServerSectionDateAction(@Path String action, @Path String idClub, @Path String idSection, @Path String keyParMember, @Path String idMember, @Path String appVersion, @Path String device, @Path String userType, @Path String tokenId, @Path String sDate);
+    String getServerSectionDateAction(@Path String action, @Path String idClub, @Path String keyParMember, @Path String idMember, @Path String idSection, @Path String appVersion, @Path String device, @Path String userType, @Path String tokenId, @Path String sDate);
 
     @Accept(MediaType.APPLICATION_JSON)
     @Get("?action={action}&IDClub={idClub}&IDReservaGeneral={idReservation}&IDSocio={idMember}&AppVersion={appVersion}&Dispositivo={device}&TipoApp={typeApp}&TokenID={tokenId}")

@@ -722,7 +722,7 @@ public final class ClubServiceRestPort_
     }
 
     @Override
-    public String getServerSectionAction(String action, String idClub, String idSection, String keyParMember, String idMember, String appVersion, String device, String userType, String tokenId) {
+    public String getServerSectionAction(String action, String idClub, String keyParMember, String idMember, String idSection, String appVersion, String device, String userType, String tokenId) {
         HashMap<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("action", action);
         urlVariables.put("idClub", idClub);
@@ -740,7 +740,7 @@ public final class ClubServiceRestPort_
     }
 
     @Override
-    public String getServerSectionDateAction(String action, String idClub, String idSection, String keyParMember, String idMember, String appVersion, String device, String userType, String tokenId, String sDate) {
+    public String getServerSectionDateAction(String action, String idClub, String keyParMember, String idMember, String idSection, String appVersion, String device, String userType, String tokenId, String sDate) {
         HashMap<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("action", action);
         urlVariables.put("idClub", idClub);

@@ -69,7 +69,8 @@ public class ClubMainNavigationActivityTest {
         for (int i = 1; i < adapter.getCount(); i++) {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
-        assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave"), rows);
+        assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos"), rows);
     }
 
     @Test
@@ -95,7 +96,7 @@ public class ClubMainNavigationActivityTest {
         ClubMainNavigationActivity main = logIn();
         shadowOf(main).clickMenuItem(android.R.id.home);
 
-        clickDrawerRow(main, 2); // "Noticias" (module 1)
+        clickDrawerRow(main, 3); // "Editar perfil" (module 83)
 
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeView).getVisibility());

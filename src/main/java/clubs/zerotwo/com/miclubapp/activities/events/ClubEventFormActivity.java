@@ -547,7 +547,7 @@ public class ClubEventFormActivity extends ClubesActivity {
                 formFields,
                 mEvent.messagePayInscription);
 
-        MultiValueMap<String, String> paramsPost = new LinkedMultiValueMap<>();
+        MultiValueMap<String, Object> paramsPost = new LinkedMultiValueMap<>();
         paramsPost.add("action", setPayEvent);
         // The registration id returned by setEvent links the payment to this sign-up.
         paramsPost.add("IDEventoRegistro", response.id);

@@ -84,9 +84,6 @@ public final class ClubDocumentsFragment_
         gridView = (GridView) hasViews.internalFindViewById(R.id.gridView);
         parentLayout = (RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init() runs twice, so each view creation starts two document loads and sets the click
-        // listener twice.
-        init();
         init();
     }
 

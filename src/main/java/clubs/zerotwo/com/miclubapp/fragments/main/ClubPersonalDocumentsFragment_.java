@@ -80,7 +80,6 @@ public final class ClubPersonalDocumentsFragment_
         parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         init();
-        init();
     }
 
     @Override
