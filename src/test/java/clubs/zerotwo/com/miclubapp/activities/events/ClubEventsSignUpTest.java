@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -149,14 +148,14 @@ public class ClubEventsSignUpTest {
     @Test
     public void aSignUpRemovedFromMyEventsIsGoneFromTheList() {
         ClubEventsMemberActivity_ myEvents = openMyEvents();
+        assertEquals(Arrays.asList(GOLF), myEventTitles(myEvents));
         ListView list = myEvents.findViewById(R.id.listView);
-        ListAdapter before = list.getAdapter();
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.button1).performClick();
         confirmAndAcknowledge("Tu inscripción fue cancelada");
-        ClubTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter() != before);
 
-        assertEquals(0, list.getAdapter().getCount());
+        // The list is asked for again and comes back empty.
+        ClubTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 0);
         assertEquals(Arrays.asList("5002"), registrationIds());
     }
 
@@ -192,7 +191,9 @@ public class ClubEventsSignUpTest {
     /** Waits for the member's events and returns their titles as the list shows them. */
     private static List<String> myEventTitles(Activity myEvents) {
         ListView list = myEvents.findViewById(R.id.listView);
-        ClubTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The screen loads the list twice on opening (onCreate and onResume): wait for both.
+        long settled = System.currentTimeMillis() + 1000;
+        ClubTestServer.waitFor(() -> System.currentTimeMillis() > settled && list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title1)).getText().toString());
