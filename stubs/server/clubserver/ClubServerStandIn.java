@@ -65,6 +65,9 @@ public final class ClubServerStandIn {
 		actions.put("recover_employee_password", r -> recover(r, "Empleado"));
 		actions.put("close_session", this::closeSession);
 		actions.put("get_notifications", r -> userRows("notifications", r));
+		actions.put("set_read_notification", this::readNotifications);
+		actions.put("get_ads", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(clubRows("ads", r), "IDClub"))));
+		actions.put("set_push_token", this::pushToken);
 		actions.put("change_password", r -> changePassword(r, "Clave", "CambioClave"));
 		actions.put("change_employee_password", r -> changePassword(r, "Clave", "CambioClave"));
 		actions.put("change_second_password", r -> changePassword(r, "SegundaClave", "CambioSegundaClave"));
@@ -88,6 +91,36 @@ public final class ClubServerStandIn {
 		actions.put("set_event", this::signUpToEvent);
 		actions.put("get_my_events", this::myEvents);
 		actions.put("remove_event_suscribe", this::removeEventSignUp);
+		actions.put("get_submodules", r -> list(without(rows("submodules", "IDClub", r.get("IDClub"), "IDModulo", r.get("IDModulo")), "IDClub"),
+				"El módulo no tiene submódulos"));
+		actions.put("web_module", r -> user(r) == null ? fail("Usuario no encontrado")
+				: list(without(rows("web_modules", "IDClub", r.get("IDClub"), "IDModulo", r.get("IDModulo")), "IDClub"), "Módulo no encontrado"));
+		// reservations: the services, their dates, elements and hours, turns, reservations
+		actions.put("services", this::reservationServices);
+		actions.put("elements_service", this::serviceElements);
+		actions.put("dates_service", this::serviceDates);
+		actions.put("elements_hour_service", this::elementHours);
+		actions.put("hours_service", r -> serviceHours(r, false));
+		actions.put("hours_without_element_service", r -> serviceHours(r, true));
+		actions.put("hours_elements_service", this::hourElements);
+		actions.put("date_elements_service", this::dateElements);
+		actions.put("set_turn", this::takeTurn);
+		actions.put("release_turn", this::releaseTurn);
+		actions.put("associated_reservations", this::associatedReservations);
+		actions.put("set_general_reservation", this::reserve);
+		actions.put("member_reservations", this::memberReservations);
+		actions.put("member_in_group_reservations", this::groupReservations);
+		actions.put("remove_reservation", this::removeReservation);
+		actions.put("set_waiting_list", this::joinWaitingList);
+		actions.put("members", this::searchMembers);
+		// the member's reservations: leaving a group, guests, assistants, joining a group, favorite members
+		actions.put("remove_reservation_guest", this::leaveGroup);
+		actions.put("edit_guest_reservation", this::editGuests);
+		actions.put("can_be_user_added_in_group", this::canBeAdded);
+		actions.put("get_assistants", this::serviceAssistants);
+		actions.put("edit_assistant_reservation", this::editAssistants);
+		actions.put("set_add_group_reservation", this::joinGroup);
+		actions.put("add_member_favorite", this::memberFavorites);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -181,6 +214,36 @@ public final class ClubServerStandIn {
 		return ok("Sesión cerrada", null);
 	}
 
+	/** Marks the user's notifications IDLogNotificacion (ids separated by commas) as read; an unknown one fails. */
+	private Answer readNotifications(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String key = userKey(r);
+		List<ObjectNode> read = new ArrayList<>();
+		for (String id : r.get("IDLogNotificacion").split(",")) {
+			List<ObjectNode> found = rows("notifications", "IDClub", r.get("IDClub"), key, r.get(key), "IDLogNotificacion", id.trim());
+			if (found.isEmpty())
+				return fail("Notificación no encontrada: " + id);
+			read.addAll(found);
+		}
+		read.forEach(n -> n.put("Leido", "S"));
+		return ok("Notificación leída", null);
+	}
+
+	/** Registers the user's push token (TokenDispositivo) for the device (Dispositivo), replacing the one it had. */
+	private Answer pushToken(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("TokenDispositivo").isEmpty())
+			return fail("Falta el token del dispositivo");
+		String key = userKey(r);
+		table("push_tokens").removeIf(t -> t.path("IDClub").asText().equals(r.get("IDClub"))
+				&& t.path(key).asText().equals(r.get(key)) && t.path("Dispositivo").asText().equals(r.get("Dispositivo")));
+		table("push_tokens").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+				.put("Dispositivo", r.get("Dispositivo")).put("TokenDispositivo", r.get("TokenDispositivo")));
+		return ok("Token registrado", null);
+	}
+
 	/**
 	 * Password change of the user the request names: the new one arrives as Clave and becomes the stored
 	 * password (key) the next login checks; the flag asking for the change (flag) goes back to "N". A first
@@ -214,8 +277,27 @@ public final class ClubServerStandIn {
 		ObjectNode user = user(r);
 		if (user == null || !user.path("TipoUsuario").asText().equals(userType))
 			return fail("Usuario no encontrado");
-		return ok("", array(without(rows("document_types", "IDClub", r.get("IDClub"), "Grupo", group, "Para", userType),
-				"IDClub", "Grupo", "Para")));
+		List<ObjectNode> types = rows("document_types", "IDClub", r.get("IDClub"), "Grupo", group, "Para", userType);
+		// Asked from a files submodule (IDSubmodule): only the types that submodule shows.
+		if (!r.get("IDSubmodule").isEmpty()) {
+			List<String> shown = submoduleFileTypes(r);
+			if (shown == null)
+				return fail("Submódulo no encontrado");
+			types.removeIf(type -> !shown.contains(type.path("IDTipoArchivo").asText()));
+		}
+		return ok("", array(without(types, "IDClub", "Grupo", "Para")));
+	}
+
+	/** The document types (IDTipoArchivo) the club's files submodule IDSubmodule shows; null when there is none. */
+	private List<String> submoduleFileTypes(Request r) {
+		for (ObjectNode module : clubRows("submodules", r))
+			for (JsonNode files : module.path("Archivos"))
+				if (files.path("IDModulo").asText().equals(r.get("IDSubmodule"))) {
+					List<String> types = new ArrayList<>();
+					files.path("TipoArchivo").forEach(type -> types.add(type.path("IDTipoArchivo").asText()));
+					return types;
+				}
+		return null;
 	}
 
 	/** The club's sections of one content type (Tipo: Noticia, Galeria...); a named user must exist. */
@@ -328,6 +410,529 @@ public final class ClubServerStandIn {
 				&& s.path("IDSocio").asText().equals(r.get("IDSocio"))
 				&& s.path("IDEventoRegistro").asText().equals(r.get("IDEventoRegistro")));
 		return removed ? ok("Tu inscripción fue cancelada", null) : fail("Inscripción no encontrada");
+	}
+
+	// ---------------------------------------------------------------- reservations
+	// A service (reservation_services) is booked by element (reservation_elements), date and hour: its
+	// dates open DiasAnticipacion days after today (in the service's GMT) for DiasMaximoReserva days, at
+	// the hours of its stand-in key "Horas". A slot is taken by a stored reservation (reservations) or by
+	// a turn another member holds while confirming (reservation_turns); the member the request names
+	// (IDSocio) is the one who holds turns and reservations.
+
+	private ObjectNode reservationService(Request r) {
+		for (ObjectNode s : clubRows("reservation_services", r))
+			if (s.path("IDServicio").asText().equals(r.get("IDServicio")))
+				return s;
+		return null;
+	}
+
+	private List<ObjectNode> serviceElementRows(Request r) {
+		return rows("reservation_elements", "IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"));
+	}
+
+	private ObjectNode serviceElement(Request r) {
+		for (ObjectNode e : serviceElementRows(r))
+			if (e.path("IDElemento").asText().equals(r.get("IDElemento")))
+				return e;
+		return null;
+	}
+
+	private static List<String> serviceHourList(ObjectNode service) {
+		List<String> hours = new ArrayList<>();
+		service.path("Horas").forEach(h -> hours.add(h.asText()));
+		return hours;
+	}
+
+	/** The open dates of a service, e.g. today and the next two days for 0 days ahead and 3 days. */
+	private static List<String> openDates(ObjectNode service) {
+		String gmt = service.path("GMT").asText().trim();
+		java.time.ZoneId zone = gmt.isEmpty() ? java.time.ZoneId.systemDefault()
+				: java.time.ZoneOffset.of(gmt.matches("\\d.*") ? "+" + gmt : gmt);
+		java.time.LocalDate day = java.time.LocalDate.now(zone).plusDays(service.path("DiasAnticipacion").asInt(0));
+		List<String> dates = new ArrayList<>();
+		for (int i = 0; i < service.path("DiasMaximoReserva").asInt(1); i++)
+			dates.add(day.plusDays(i).toString());
+		return dates;
+	}
+
+	/** The reservation or another member's turn on the slot, or null when it is free for the member. */
+	private ObjectNode slotTaken(Request r, String element, String date, String hour) {
+		String[] slot = {"IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "IDElemento", element, "Fecha", date, "Hora", hour};
+		for (ObjectNode reservation : rows("reservations", slot))
+			return reservation;
+		for (ObjectNode turn : rows("reservation_turns", slot))
+			if (!turn.path("IDSocio").asText().equals(r.get("IDSocio")))
+				return turn;
+		return null;
+	}
+
+	/** An element at an hour as the app's slot records read it: free (Disponible) or who has it. */
+	private ObjectNode slot(Request r, ObjectNode element, String date, String hour) {
+		ObjectNode slot = JSON.createObjectNode();
+		slot.put("IDElemento", element.path("IDElemento").asText()).put("Hora", hour)
+				.put("NumeroInvitadoClub", element.path("NumeroInvitadoClub").asText("0"))
+				.put("NumeroInvitadoExterno", element.path("NumeroInvitadoExterno").asText("0"));
+		ObjectNode taken = slotTaken(r, element.path("IDElemento").asText(), date, hour);
+		slot.put("Disponible", taken == null ? "S" : "N");
+		if (taken != null)
+			slot.put("Socio", taken.path("Socio").asText("Reserva en curso")).put("IDReserva", taken.path("IDReserva").asText())
+					.put("IDSocio", taken.path("IDSocio").asText());
+		return slot;
+	}
+
+	/** A failure when the request's service (and date, when given) is not open; else null. */
+	private Answer closedSlot(Request r, ObjectNode service) {
+		if (service == null)
+			return fail("Servicio no encontrado");
+		if (!r.get("Fecha").isEmpty() && !openDates(service).contains(r.get("Fecha")))
+			return fail("La fecha " + r.get("Fecha") + " no está abierta para reservas");
+		return null;
+	}
+
+	private static ArrayNode wrapped(String key, ArrayNode list) {
+		ArrayNode out = JSON.createArrayNode();
+		out.addObject().set(key, list);
+		return out;
+	}
+
+	/** The club's reservation services, for a user of the club. */
+	private Answer reservationServices(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		return list(without(clubRows("reservation_services", r), "IDClub", "Horas"), "El club no tiene servicios de reserva");
+	}
+
+	private Answer serviceElements(Request r) {
+		if (reservationService(r) == null)
+			return fail("Servicio no encontrado");
+		return list(without(serviceElementRows(r), "IDClub", "IDServicio"), "El servicio no tiene elementos");
+	}
+
+	/** The service's open dates (or only the Fecha asked for), as the dates of a service record. */
+	private Answer serviceDates(Request r) {
+		ObjectNode service = reservationService(r);
+		if (service == null)
+			return fail("Servicio no encontrado");
+		List<String> open = openDates(service);
+		ArrayNode dates = JSON.createArrayNode();
+		for (String date : r.get("Fecha").isEmpty() ? open : List.of(r.get("Fecha")))
+			dates.addObject().put("Fecha", date).put("Disponible", open.contains(date) ? "S" : "N")
+					.put("GMT", service.path("GMT").asText());
+		ObjectNode answer = JSON.createObjectNode().put("IDServicio", r.get("IDServicio"));
+		answer.set("Fechas", dates);
+		return ok("", JSON.createArrayNode().add(answer));
+	}
+
+	/** One element's hours on the date. */
+	private Answer elementHours(Request r) {
+		ObjectNode service = reservationService(r);
+		Answer closed = closedSlot(r, service);
+		if (closed != null)
+			return closed;
+		ObjectNode element = serviceElement(r);
+		if (element == null)
+			return fail("Elemento no encontrado");
+		ArrayNode hours = JSON.createArrayNode();
+		for (String hour : serviceHourList(service))
+			hours.add(slot(r, element, r.get("Fecha"), hour).without("IDElemento"));
+		return ok("", wrapped("Horas", hours));
+	}
+
+	/** The service's hours on the date, free while any element is (as a plain or a wrapped list). */
+	private Answer serviceHours(Request r, boolean wrapped) {
+		ObjectNode service = reservationService(r);
+		Answer closed = closedSlot(r, service);
+		if (closed != null)
+			return closed;
+		ArrayNode hours = JSON.createArrayNode();
+		for (String hour : serviceHourList(service)) {
+			boolean free = false;
+			for (ObjectNode element : serviceElementRows(r))
+				free |= slotTaken(r, element.path("IDElemento").asText(), r.get("Fecha"), hour) == null;
+			hours.addObject().put("Hora", hour).put("Disponible", free ? "S" : "N");
+		}
+		return ok("", wrapped ? wrapped("Horas", hours) : hours);
+	}
+
+	/** The service's elements at the date and hour. */
+	private Answer hourElements(Request r) {
+		ObjectNode service = reservationService(r);
+		Answer closed = closedSlot(r, service);
+		if (closed != null)
+			return closed;
+		ArrayNode elements = JSON.createArrayNode();
+		for (ObjectNode element : serviceElementRows(r))
+			elements.add(slot(r, element, r.get("Fecha"), r.get("Hora")).put("Nombre", element.path("Nombre").asText())
+					.put("Foto", element.path("Foto").asText()));
+		return ok("", wrapped("Elementos", elements));
+	}
+
+	/** The elements (or only IDElemento) at each hour of the date, as the availability of a service record. */
+	private Answer dateElements(Request r) {
+		ObjectNode service = reservationService(r);
+		Answer closed = closedSlot(r, service);
+		if (closed != null)
+			return closed;
+		ArrayNode slots = JSON.createArrayNode();
+		for (String hour : serviceHourList(service))
+			for (ObjectNode element : serviceElementRows(r))
+				if (r.get("IDElemento").isEmpty() || element.path("IDElemento").asText().equals(r.get("IDElemento")))
+					slots.add(slot(r, element, r.get("Fecha"), hour).put("NombreElemento", element.path("Nombre").asText())
+							.put("Foto", element.path("Foto").asText()).put("GMT", service.path("GMT").asText()));
+		ObjectNode answer = JSON.createObjectNode().put("IDServicio", r.get("IDServicio"));
+		answer.putArray("Disponibilidad").add(slots);
+		return ok("", JSON.createArrayNode().add(answer));
+	}
+
+	/** A failure when the slot the request names (member, service, element, date, hour) cannot be booked. */
+	private Answer unbookable(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode service = reservationService(r);
+		if (service == null)
+			return fail("Servicio no encontrado");
+		if (serviceElement(r) == null)
+			return fail("Elemento no encontrado");
+		if (!openDates(service).contains(r.get("Fecha")) || !serviceHourList(service).contains(r.get("Hora")))
+			return fail("La fecha y hora no están abiertas para reservas");
+		if (slotTaken(r, r.get("IDElemento"), r.get("Fecha"), r.get("Hora")) != null)
+			return fail("El turno ya fue tomado por otro socio");
+		return null;
+	}
+
+	private boolean removeTurn(Request r) {
+		return table("reservation_turns").removeIf(t -> t.path("IDClub").asText().equals(r.get("IDClub"))
+				&& t.path("IDServicio").asText().equals(r.get("IDServicio")) && t.path("IDElemento").asText().equals(r.get("IDElemento"))
+				&& t.path("Fecha").asText().equals(r.get("Fecha")) && t.path("Hora").asText().equals(r.get("Hora"))
+				&& t.path("IDSocio").asText().equals(r.get("IDSocio")));
+	}
+
+	/** The member holds the slot while confirming; answers the turn's id (a number). */
+	private Answer takeTurn(Request r) {
+		Answer refused = unbookable(r);
+		if (refused != null)
+			return refused;
+		removeTurn(r);
+		int id = 1;
+		for (ObjectNode t : table("reservation_turns"))
+			id = Math.max(id, t.path("IDTurno").asInt() + 1);
+		table("reservation_turns").add(JSON.createObjectNode().put("IDTurno", id).put("IDClub", r.get("IDClub"))
+				.put("IDServicio", r.get("IDServicio")).put("IDElemento", r.get("IDElemento")).put("Fecha", r.get("Fecha"))
+				.put("Hora", r.get("Hora")).put("IDSocio", r.get("IDSocio")));
+		return ok("Turno separado", JSON.getNodeFactory().numberNode(id));
+	}
+
+	private Answer releaseTurn(Request r) {
+		return removeTurn(r) ? ok("Turno liberado", null) : fail("No tienes ese turno separado");
+	}
+
+	/** The reservations linked to the member's turn (IDReserva: the turn's id); this club links none. */
+	private Answer associatedReservations(Request r) {
+		if (rows("reservation_turns", "IDClub", r.get("IDClub"), "IDTurno", r.get("IDReserva"), "IDSocio", r.get("IDSocio")).isEmpty())
+			return fail("Turno no encontrado");
+		ObjectNode turn = JSON.createObjectNode().put("IDReserva", r.get("IDReserva"));
+		turn.putArray("ReservaAsociada");
+		return ok("", JSON.createArrayNode().add(turn));
+	}
+
+	/** Stores the reservation of a free slot (or one the member holds) and frees the member's turn. */
+	private Answer reserve(Request r) {
+		Answer refused = unbookable(r);
+		if (refused != null)
+			return refused;
+		ObjectNode service = reservationService(r);
+		ObjectNode element = serviceElement(r);
+		int number = 1;
+		for (ObjectNode reservation : table("reservations"))
+			number = Math.max(number, reservation.path("Numero").asInt() + 1);
+		String id = "R" + number;
+		ObjectNode reservation = JSON.createObjectNode().put("IDReserva", id).put("Numero", number).put("IDClub", r.get("IDClub"))
+				.put("IDSocio", r.get("IDSocio")).put("Socio", user(r).path("Socio").asText()).put("IDUsuario", r.get("IDUsuario"))
+				.put("IDServicio", r.get("IDServicio")).put("NombreServicio", service.path("Nombre").asText())
+				.put("Icono", service.path("Icono").asText()).put("IDElemento", r.get("IDElemento"))
+				.put("NombreElemento", element.path("Nombre").asText()).put("Fecha", r.get("Fecha")).put("Hora", r.get("Hora"));
+		reservation.putArray("Invitados");
+		table("reservations").add(reservation);
+		removeTurn(r);
+		return ok("Tu reserva de " + service.path("Nombre").asText() + " quedó confirmada para el " + r.get("Fecha")
+				+ " a las " + r.get("Hora"), JSON.createObjectNode().put("IDReserva", id));
+	}
+
+	/**
+	 * The member's reservations, or the one reservation IDReserva names (see myReservation): any member's,
+	 * since a taken slot is shown with the reservation that has it (ClubTurnRerservationActivity.getReservations).
+	 */
+	private Answer memberReservations(Request r) {
+		if (!r.get("IDReserva").isEmpty()) {
+			List<ObjectNode> found = rows("reservations", "IDClub", r.get("IDClub"), "IDReserva", r.get("IDReserva"));
+			return found.isEmpty() ? fail("Reserva no encontrada") : ok("", JSON.createArrayNode().add(myReservation(found.get(0))));
+		}
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode out = JSON.createArrayNode();
+		rows("reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")).forEach(x -> out.add(myReservation(x)));
+		return ok("", out);
+	}
+
+	private Answer removeReservation(Request r) {
+		boolean removed = table("reservations").removeIf(x -> x.path("IDClub").asText().equals(r.get("IDClub"))
+				&& x.path("IDReserva").asText().equals(r.get("IDReserva")) && x.path("IDSocio").asText().equals(r.get("IDSocio")));
+		return removed ? ok("Tu reserva fue cancelada", null) : fail("Reserva no encontrada");
+	}
+
+	/** Records the member on the waiting list of a service's element between two dates and hours. */
+	private Answer joinWaitingList(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode entry = JSON.createObjectNode();
+		for (String key : List.of("IDClub", "IDSocio", "IDUsuario", "Tipo", "IDServicio", "IDServicioElemento", "IDAuxiliar",
+				"FechaInicio", "FechaFin", "HoraInicio", "HoraFin", "Celular"))
+			entry.put(key, r.get(key));
+		table("waiting_list").add(entry);
+		return ok("Quedaste en la lista de espera. Te avisaremos si se libera un turno.", null);
+	}
+
+	/** The club's members whose name holds the text (Tag), ignoring case and accents; all when it is empty. */
+	private Answer searchMembers(Request r) {
+		String tag = plain(r.get("Tag"));
+		List<ObjectNode> found = new ArrayList<>();
+		// Without a text, every member but the one asking (IDSocio); each marked Favorito for the asking member.
+		for (ObjectNode m : rows("members", "IDClub", r.get("IDClub"), "TipoUsuario", "Socio"))
+			if (tag.isEmpty() ? !m.path("IDSocio").asText().equals(r.get("IDSocio")) : plain(m.path("Socio").asText()).contains(tag))
+				found.add(m.deepCopy().put("Favorito", rows("member_favorites", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"),
+						"IDSocioFavorito", m.path("IDSocio").asText()).isEmpty() ? "N" : "S"));
+		return list(without(found, "Clave", "SegundaClave"), "No encontramos socios con «" + r.get("Tag") + "»");
+	}
+
+	private static String plain(String text) {
+		return java.text.Normalizer.normalize(text, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase().trim();
+	}
+
+	// ---------------------------------------------------------------- the member's reservations
+	// A reservation keeps its guests in Invitados, each with its id IDReservaGeneralInvitado: members
+	// (TipoInvitado "Socio", IDSocio, NombreSocio) and externals ("Externo", NombreExterno). The members
+	// among them are the reservation's group, who see it among their group reservations. Its assistants
+	// (ListaAuxiliar: IDAuxiliar, Nombre) come from the service's ones (reservation_assistants).
+
+	/** A stored reservation as the member's reservations read it: with its element's guest limits and its service's labels. */
+	private ObjectNode myReservation(ObjectNode reservation) {
+		ObjectNode out = reservation.deepCopy().without(List.of("IDClub", "Numero", "IDUsuario"));
+		String[] service = {"IDClub", reservation.path("IDClub").asText(), "IDServicio", reservation.path("IDServicio").asText()};
+		out.put("NumeroInvitadoClub", String.valueOf(guestLimit(reservation, "NumeroInvitadoClub")))
+				.put("NumeroInvitadoExterno", String.valueOf(guestLimit(reservation, "NumeroInvitadoExterno")));
+		for (ObjectNode s : rows("reservation_services", service))
+			for (String key : List.of("PermiteEditarAuxiliar", "MultipleAuxiliar", "LabelAuxiliar", "PermiteListaEsperaAuxiliar",
+					"LabelElementoSocio", "LabelElementoExterno", "LabelEncabezadoInvitados"))
+				if (s.has(key))
+					out.put(key, s.path(key).asText());
+		return out;
+	}
+
+	/** The reservation's element's limit of member (NumeroInvitadoClub) or external (NumeroInvitadoExterno) guests. */
+	private int guestLimit(ObjectNode reservation, String key) {
+		for (ObjectNode e : rows("reservation_elements", "IDClub", reservation.path("IDClub").asText(), "IDServicio",
+				reservation.path("IDServicio").asText(), "IDElemento", reservation.path("IDElemento").asText()))
+			return e.path(key).asInt(0);
+		return 0;
+	}
+
+	private static ArrayNode guests(ObjectNode reservation) {
+		return reservation.path("Invitados").isArray() ? (ArrayNode) reservation.get("Invitados") : reservation.putArray("Invitados");
+	}
+
+	/** The member's entry among the reservation's member guests (its group), or null. */
+	private static ObjectNode groupMember(ObjectNode reservation, String idMember) {
+		for (JsonNode guest : guests(reservation))
+			if (guest.path("TipoInvitado").asText().equals("Socio") && guest.path("IDSocio").asText().equals(idMember))
+				return (ObjectNode) guest;
+		return null;
+	}
+
+	/** The next free guest id (IDReservaGeneralInvitado) of the club's reservations. */
+	private int nextGuestId() {
+		int id = 1;
+		for (ObjectNode reservation : table("reservations"))
+			for (JsonNode guest : guests(reservation))
+				id = Math.max(id, guest.path("IDReservaGeneralInvitado").asInt() + 1);
+		return id;
+	}
+
+	/** A guest entry: a member when idMember is given, else an external guest. */
+	private static ObjectNode guest(int id, String idMember, String name) {
+		ObjectNode guest = JSON.createObjectNode().put("IDReservaGeneralInvitado", String.valueOf(id));
+		return idMember.isEmpty() ? guest.put("NombreExterno", name).put("TipoInvitado", "Externo")
+				: guest.put("IDSocio", idMember).put("NombreSocio", name).put("TipoInvitado", "Socio");
+	}
+
+	/** The club's reservation IDReserva, or null. */
+	private ObjectNode reservation(Request r) {
+		List<ObjectNode> found = rows("reservations", "IDClub", r.get("IDClub"), "IDReserva", r.get("IDReserva"));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The reservations of others whose group holds the member, with the member's guest id and who invited them. */
+	private Answer groupReservations(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode reservation : clubRows("reservations", r)) {
+			ObjectNode guest = groupMember(reservation, r.get("IDSocio"));
+			if (guest != null)
+				out.add(myReservation(reservation).put("IDReservaGeneralInvitado", guest.path("IDReservaGeneralInvitado").asText())
+						.put("InvitadoPor", reservation.path("Socio").asText()));
+		}
+		return ok("", out);
+	}
+
+	/** A guest (IDReservaGeneralInvitado) leaves reservation IDReserva: a group member refusing the invitation. */
+	private Answer leaveGroup(Request r) {
+		ObjectNode reservation = reservation(r);
+		if (reservation != null) {
+			ArrayNode guests = guests(reservation);
+			for (int i = 0; i < guests.size(); i++)
+				if (guests.get(i).path("IDReservaGeneralInvitado").asText().equals(r.get("IDReservaGeneralInvitado"))) {
+					guests.remove(i);
+					return ok("Rechazaste la invitación a la reserva de " + reservation.path("Socio").asText(), null);
+				}
+		}
+		return fail("Invitación no encontrada");
+	}
+
+	/**
+	 * Replaces the guests of reservation IDReserva by the list sent (Invitados: [{IDSocio, Nombre}], IDSocio
+	 * empty for externals) within its element's limits; the guests it already had keep their ids.
+	 */
+	private Answer editGuests(Request r) {
+		ObjectNode reservation = reservation(r);
+		if (reservation == null)
+			return fail("Reserva no encontrada");
+		JsonNode sent;
+		try {
+			sent = JSON.readTree(r.get("Invitados"));
+		} catch (IOException e) {
+			return fail("Lista de invitados inválida");
+		}
+		List<JsonNode> before = new ArrayList<>();
+		guests(reservation).forEach(before::add);
+		ArrayNode after = JSON.createArrayNode();
+		int next = nextGuestId(), members = 0;
+		for (JsonNode g : sent) {
+			String id = g.path("IDSocio").asText(), name = g.path("Nombre").asText();
+			JsonNode kept = null;
+			for (JsonNode old : before)
+				if (kept == null && (id.isEmpty() ? !old.path("TipoInvitado").asText().equals("Socio") && old.path("NombreExterno").asText().equals(name)
+						: old.path("TipoInvitado").asText().equals("Socio") && old.path("IDSocio").asText().equals(id)))
+					kept = old;
+			before.remove(kept);
+			after.add(kept != null ? kept : guest(next++, id, name));
+			members += id.isEmpty() ? 0 : 1;
+		}
+		int maxMembers = guestLimit(reservation, "NumeroInvitadoClub"), maxExternals = guestLimit(reservation, "NumeroInvitadoExterno");
+		if (members > maxMembers || after.size() - members > maxExternals)
+			return fail("La reserva admite hasta " + maxMembers + " socios y " + maxExternals + " externos invitados");
+		reservation.set("Invitados", after);
+		return ok("Invitados de la reserva actualizados", null);
+	}
+
+	/** The member (IDSocio) joins the group of reservation IDReserva while it has room (the element's NumeroInvitadoClub). */
+	private Answer joinGroup(Request r) {
+		ObjectNode member = user(r);
+		ObjectNode reservation = reservation(r);
+		if (member == null || reservation == null)
+			return fail(member == null ? "Usuario no encontrado" : "Reserva no encontrada");
+		if (reservation.path("IDSocio").asText().equals(r.get("IDSocio")))
+			return fail("Esta reserva es tuya");
+		if (groupMember(reservation, r.get("IDSocio")) != null)
+			return fail("Ya estás en el grupo de esta reserva");
+		int members = 0;
+		for (JsonNode g : guests(reservation))
+			members += g.path("TipoInvitado").asText().equals("Socio") ? 1 : 0;
+		if (members >= guestLimit(reservation, "NumeroInvitadoClub"))
+			return fail("El grupo de esta reserva está completo");
+		guests(reservation).add(guest(nextGuestId(), r.get("IDSocio"), member.path("Socio").asText()));
+		return ok("Te uniste al grupo de la reserva de " + reservation.path("Socio").asText() + " del " + reservation.path("Fecha").asText()
+				+ " a las " + reservation.path("Hora").asText(), null);
+	}
+
+	/** Whether member IDSocio can be added to a reservation of service IDServicio on Fecha: not when they already have one there that day. */
+	private Answer canBeAdded(Request r) {
+		ObjectNode member = user(r);
+		if (member == null)
+			return fail("Socio no encontrado");
+		for (ObjectNode x : rows("reservations", "IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "Fecha", r.get("Fecha")))
+			if (x.path("IDSocio").asText().equals(r.get("IDSocio")) || groupMember(x, r.get("IDSocio")) != null)
+				return fail(member.path("Socio").asText() + " ya tiene una reserva de " + x.path("NombreServicio").asText() + " el " + r.get("Fecha"));
+		return ok("", null);
+	}
+
+	/** The reservation other than exceptId that has the service's assistant at the date and hour, or null. */
+	private ObjectNode assistantTaken(String club, String serviceId, String assistant, String date, String hour, String exceptId) {
+		for (ObjectNode x : rows("reservations", "IDClub", club, "IDServicio", serviceId, "Fecha", date, "Hora", hour))
+			for (JsonNode a : x.path("ListaAuxiliar"))
+				if (a.path("IDAuxiliar").asText().equals(assistant) && !x.path("IDReserva").asText().equals(exceptId))
+					return x;
+		return null;
+	}
+
+	/** The service's assistants free at the date and hour (all of them when ListaEspera is "S": its waiting list). */
+	private Answer serviceAssistants(Request r) {
+		if (reservationService(r) == null)
+			return fail("Servicio no encontrado");
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode a : rows("reservation_assistants", "IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio")))
+			if (r.get("ListaEspera").equalsIgnoreCase("S")
+					|| assistantTaken(r.get("IDClub"), r.get("IDServicio"), a.path("IDAuxiliar").asText(), r.get("Fecha"), r.get("Hora"), "") == null)
+				out.add(a.deepCopy().without(List.of("IDClub", "IDServicio")));
+		return ok("", wrapped("Auxiliares", out));
+	}
+
+	/** Sets the assistants (ListaAuxiliar) of the member's reservation IDReserva, when its service lets them be edited. */
+	private Answer editAssistants(Request r) {
+		List<ObjectNode> found = rows("reservations", "IDClub", r.get("IDClub"), "IDReserva", r.get("IDReserva"), "IDSocio", r.get("IDSocio"));
+		if (found.isEmpty())
+			return fail("Reserva no encontrada");
+		ObjectNode reservation = found.get(0), shown = myReservation(reservation);
+		if (!shown.path("PermiteEditarAuxiliar").asText().equalsIgnoreCase("S"))
+			return fail("El servicio no permite cambiar los asistentes");
+		JsonNode sent;
+		try {
+			sent = JSON.readTree(r.get("ListaAuxiliar").isEmpty() ? "[]" : r.get("ListaAuxiliar"));
+		} catch (IOException e) {
+			return fail("Lista de asistentes inválida");
+		}
+		if (sent.size() > 1 && !shown.path("MultipleAuxiliar").asText().equalsIgnoreCase("S"))
+			return fail("El servicio admite un solo asistente por reserva");
+		ArrayNode chosen = JSON.createArrayNode();
+		for (JsonNode a : sent) {
+			String id = a.path("IDAuxiliar").asText(), serviceId = reservation.path("IDServicio").asText();
+			List<ObjectNode> known = rows("reservation_assistants", "IDClub", r.get("IDClub"), "IDServicio", serviceId, "IDAuxiliar", id);
+			if (known.isEmpty())
+				return fail("Asistente no encontrado: " + id);
+			if (assistantTaken(r.get("IDClub"), serviceId, id, reservation.path("Fecha").asText(), reservation.path("Hora").asText(),
+					reservation.path("IDReserva").asText()) != null)
+				return fail(known.get(0).path("Nombre").asText() + " ya tiene otra reserva a esa hora");
+			chosen.addObject().put("IDAuxiliar", id).put("Nombre", known.get(0).path("Nombre").asText());
+		}
+		reservation.set("ListaAuxiliar", chosen);
+		return ok("Los asistentes de la reserva se guardaron", null);
+	}
+
+	/** The member's favorite members: SocioFavorito "id,id," with EstadoFavorito "S,N," in the same order. */
+	private Answer memberFavorites(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String[] ids = r.get("SocioFavorito").split(","), states = r.get("EstadoFavorito").split(",");
+		if (ids.length != states.length)
+			return fail("Lista de favoritos inválida");
+		for (int i = 0; i < ids.length; i++) {
+			String id = ids[i].trim();
+			table("member_favorites").removeIf(f -> f.path("IDClub").asText().equals(r.get("IDClub"))
+					&& f.path("IDSocio").asText().equals(r.get("IDSocio")) && f.path("IDSocioFavorito").asText().equals(id));
+			if (!id.isEmpty() && states[i].trim().equalsIgnoreCase("S"))
+				table("member_favorites").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+						.put("IDSocioFavorito", id));
+		}
+		return ok("Favoritos guardados", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -2,14 +2,18 @@ package clubs.zerotwo.com.miclubapp;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app's Application: owns the one ClubContext that the screens and the server client reach
- * through getContext(), and starts the image loader before any screen displays an image.
+ * through getContext(), and starts the image loader before any screen displays an image. It gives
+ * WorkManager its configuration (the local reminders' background task), which then starts on its
+ * first use: the library's own starter is not in this build's merged manifest.
  */
-public class ClubApplication extends Application {
+public class ClubApplication extends Application implements Configuration.Provider {
 
     private ClubContext mContext;
 
@@ -22,5 +26,10 @@ public class ClubApplication extends Application {
 
     public ClubContext getContext() {
         return mContext;
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

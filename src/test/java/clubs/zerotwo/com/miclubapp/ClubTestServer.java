@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -27,6 +30,11 @@ public final class ClubTestServer {
     }
 
     public static ClubServerStandIn start() {
+        // The main screen's home schedules the reminders' background work: WorkManager (which the
+        // app starts on first use) runs here as its test instance, synchronously (the previous
+        // test's instance closes its database first).
+        WorkManagerTestInitHelper.closeWorkDatabase();
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
         ClubServerStandIn server = ClubServerStandIn.start();
         System.setProperty("club.server.url", server.url());
         return server;

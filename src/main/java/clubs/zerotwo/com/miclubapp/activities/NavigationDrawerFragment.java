@@ -70,6 +70,14 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        reloadModules();
+    }
+
+    /** Reads the club's drawer modules again (the home reads them anew from the server) and redraws the menu. */
+    public void reloadModules() {
+        if (getActivity() == null || drawerList == null) {
+            return;
+        }
         ClubApplication application = (ClubApplication) getActivity().getApplication();
         modules = application.getContext().getAppDrawerModules();
         // The unread badge of the notifications row (module 44) starts at 0.

@@ -540,9 +540,10 @@ public class LocalNotificationManager {
                 .putExtra(ClubMainNavigationActivity.URL_LINK, urlLink);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code equals the notification id so each notification keeps its own tap intent;
-        // FLAG_ONE_SHOT makes it usable once.
+        // FLAG_ONE_SHOT makes it usable once; FLAG_IMMUTABLE, as Android 12+ requires of apps
+        // targeting it (else getActivity throws and nothing is posted).
         PendingIntent intent = PendingIntent.getActivity(context, id,
-                notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         try {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

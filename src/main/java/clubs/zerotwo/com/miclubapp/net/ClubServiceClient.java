@@ -1189,10 +1189,9 @@ public class ClubServiceClient {
 
             try {
                 String token = TokenHelper.getToken(ClubServiceClient.this);
-                // The argument order differs from the other proxy calls here: day comes before the
-                // club id, and the user key and urlPath come after the token. It must match the
-                // parameter order of ClubServiceRestPort.
-                String result = proxy.getServerDateServiceAction(serverActionDatesService, day, context.getCurrentIdClub(), serviceId, memberId, "30", serverDeviceValue, context.getUserType(), token, context.getKeyParamWSUserId(), urlPath);
+                // The callers pass the element as memberId and the member as urlPath; the arguments
+                // follow the parameter order of ClubServiceRestPort.
+                String result = proxy.getServerDateServiceAction(serverActionDatesService, context.getCurrentIdClub(), day, serviceId, memberId, context.getKeyParamWSUserId(), urlPath, "30", serverDeviceValue, context.getUserType(), token);
                 if (result != null && !TextUtils.isEmpty(result) && mMapper != null) {
                     // The dates reply is parsed as a list of services, and only the dates of the
                     // first one are used.
@@ -1325,7 +1324,8 @@ public class ClubServiceClient {
             ClubContext context = ((ClubApplication) activity.getApplication()).getContext();
             try {
                 String tokenID = TokenHelper.getToken(this);
-                String strResponse = proxy.getHourElementAction(serverActionHoursElementService, context.getCurrentIdClub(), strDateStart, strDateEnd, idActivity, "30", serverDeviceValue, context.getUserType(), tokenID, context.getKeyParamWSUserId(), idElement);
+                // The callers pass service, element, date and member, in this order.
+                String strResponse = proxy.getHourElementAction(serverActionHoursElementService, context.getCurrentIdClub(), strDateStart, strDateEnd, context.getKeyParamWSUserId(), idElement, idActivity, "30", serverDeviceValue, context.getUserType(), tokenID);
                 if (strResponse != null && !TextUtils.isEmpty(strResponse) && mMapper != null) {
                     ClubServerResponse<List<ClubResHourResponse>> serverResponse = mMapper.readValue(strResponse, new TypeReference<ClubServerResponse<List<ClubResHourResponse>>>() {
                     });
@@ -1780,7 +1780,7 @@ public class ClubServiceClient {
                 String wsToke = TokenHelper.getToken(this);
                 // Like every call in this class, this passes the literal "30" in the same position
                 // ahead of the device value. Keep it consistent across methods.
-                String serverResponse = proxy.getServerServiceAssociateReservationsAction(serverActionAssociatedReservations, clubContext.getCurrentIdClub(),  memberKey, userId, "30", serverDeviceValue, clubContext.getUserType(), wsToke);
+                String serverResponse = proxy.getServerServiceAssociateReservationsAction(serverActionAssociatedReservations, clubContext.getCurrentIdClub(), userId, memberKey, "30", serverDeviceValue, clubContext.getUserType(), wsToke);
                 if (serverResponse != null && serverResponse.isEmpty() == false && mMapper != null) {
                     ClubServerResponse<List<ClubMyReservation>> m = mMapper.readValue(serverResponse, new TypeReference<ClubServerResponse<List<ClubMyReservation>>>() {
                     });
@@ -3408,7 +3408,7 @@ public class ClubServiceClient {
      * Posts a payment form. It follows the same flow and has the same in-place map mutation as
      * sendPostHotelResAction, but parses a single PayReservationRes instead of a list.
      */
-    public ClubServerResponse sendPostPayAction(Context mContext, final MultiValueMap<String, String> receivedData) throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
+    public ClubServerResponse sendPostPayAction(Context mContext, final MultiValueMap<String, ? super String> receivedData) throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
         try {
             String tokenId = TokenHelper.getToken(this);
             ClubApplication application = (ClubApplication) mContext.getApplicationContext();
@@ -3926,7 +3926,7 @@ public class ClubServiceClient {
     }
 
     /**
-     * Loads submodules for userId. A successful status with null data returns null.
+     * Loads the submodules of the module whose id comes as userId. A successful status with null data returns null.
      */
     public List<ClubSubmodule> getSubModules(Activity mainActivity, String userId)
             throws IOException, TimeOutException,
@@ -3945,8 +3945,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getSubmodules(userId, serverGetSubmodules,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getSubmodules(serverGetSubmodules, context.getCurrentIdClub(), userId,
+                        "30",
                         serverDeviceValue, context.getUserType(), token);
 
 
@@ -3997,7 +3997,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getModuleMemberInfo(moduleId, serverActionWebModule, headerId, context.getCurrentIdClub(),
+                res = proxy.getModuleMemberInfo(serverActionWebModule, context.getCurrentIdClub(), moduleId, headerId,
                         "30", serverDeviceValue, context.getUserType(), token);
 
                 if (res != null && !TextUtils.isEmpty(res) && mMapper != null) {

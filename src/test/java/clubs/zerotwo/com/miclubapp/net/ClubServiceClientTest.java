@@ -46,8 +46,8 @@ public class ClubServiceClientTest {
         client.getSystemParameters(activity, null);
 
         assertEquals("Notificaciones", context.getAppDrawerModules().get(0).name);
-        assertEquals(9, context.getAppDrawerModules().size());
-        assertEquals(4, context.getAppCenterModules().size());
+        assertEquals(13, context.getAppDrawerModules().size());
+        assertEquals(5, context.getAppCenterModules().size());
         assertEquals("6015550120", context.getEmergencyPhoneClub());
         assertEquals("Correo electrónico", context.getUserLoginLabel());
         assertEquals(1, server.table("tokens").size());

@@ -125,6 +125,7 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
     ClubMovility infoMovility;//pending to show
     
     int typePollVoting; //0:POLL 1:VOTING
+    int countNotReaded; // the last unread count, kept for the grid painted next
     ConfigContext configContext;
     
     ClubMember member;
@@ -268,10 +269,11 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
     
     /**
      * The same unread count is applied to every module cell, and then the whole grid is redrawn.
-     * Nothing happens before an adapter exists.
+     * The count is kept, so a grid painted later (the modules read anew) shows it too.
      */
     @UiThread
     public void setNotificationsCount(int countNotReaded) {
+        this.countNotReaded = countNotReaded;
         if (mAdapter != null) {
             if (sections != null && sections.size() != 0) {
                 for (ClubAppModule info : sections) {
@@ -907,7 +909,9 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
         if (sections == null || sections.size() == 0) {
             return;
         }
-    
+        for (ClubAppModule info : sections) {
+            info.countNotReaded = countNotReaded;
+        }
     
         mAdapter = new RecyclerFilterAdapter<ClubAppModule, ClubHomeHolder>(sections, R.layout.item_recycler_app_module_cell, ClubHomeHolder.class) {
             @Override

@@ -131,8 +131,6 @@ public final class ClubHomeFragment_ extends ClubHomeFragment implements HasView
                 }
             });
         }
-        // init() runs twice for each view creation, so everything it starts runs twice as well.
-        init();
         init();
     }
 

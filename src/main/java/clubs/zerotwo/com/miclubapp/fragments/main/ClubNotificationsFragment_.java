@@ -95,9 +95,6 @@ public final class ClubNotificationsFragment_
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init is run twice per view creation, so the click listener is set twice and
-        // setupClubInfo runs twice.
-        init();
         init();
     }
 

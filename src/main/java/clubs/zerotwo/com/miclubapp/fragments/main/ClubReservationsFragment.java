@@ -21,6 +21,7 @@ import clubs.zerotwo.com.miclubapp.employees.activities.ClubSimpleMemberFilterAc
 import clubs.zerotwo.com.miclubapp.net.ClubServiceClient;
 import clubs.zerotwo.com.miclubapp.utils.Utils;
 import clubs.zerotwo.com.miclubapp.wrappers.ClubMember;
+import clubs.zerotwo.com.miclubapp.wrappers.ClubServerResponse;
 import clubs.zerotwo.com.miclubapp.wrappers.gps.ClubGeoInfo;
 import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubResService;
 import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubResServiceComparator;
@@ -550,7 +551,7 @@ public class ClubReservationsFragment extends ClubBaseFragment {
         }
 
         showProgressDialog(true);
-        String response = null;
+        ClubServerResponse response = null;
         try {
             MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
             map.add("action", serverReleaseTurnAction);

@@ -71,13 +71,13 @@ public class ClubMessagingService extends FirebaseMessagingService {
                             // Absent optional fields fall back to "" (or 0 for number), so
                             // sendNotification always gets non-null strings.
                             String idmodulo = (_idmodulo == null) ? "" : _idmodulo.asText();
-                            String idseccion = (_idseccion == null || _idseccion.get("idseccion") == null) ? "" : _idseccion.get("idseccion").asText();
-                            String tipo = (_tipo == null || _tipo.get("tipo") == null) ? "" : _tipo.get("tipo").asText();
-                            String iddetalle = (_iddetalle == null || _iddetalle.get("iddetalle") == null) ? "" : _iddetalle.get("iddetalle").asText();
-                            String idsubmodulo = (_idSubModulo == null || _idSubModulo.get("idsubmodulo") == null) ? "" : _idSubModulo.get("idsubmodulo").asText();
-                            int number = (_number == null || _number.get("number") == null) ? 0 : _number.get("number").asInt();
-                            String urllink = (_urllink == null || _urllink.get("urllink") == null) ? "" : _urllink.get("urllink").asText();
-                            String link = _link == null || _link.get("link") == null ? "" : _link.get("link").asText();
+                            String idseccion = (_idseccion == null) ? "" : _idseccion.asText();
+                            String tipo = (_tipo == null) ? "" : _tipo.asText();
+                            String iddetalle = (_iddetalle == null) ? "" : _iddetalle.asText();
+                            String idsubmodulo = (_idSubModulo == null) ? "" : _idSubModulo.asText();
+                            int number = (_number == null) ? 0 : _number.asInt();
+                            String urllink = (_urllink == null) ? "" : _urllink.asText();
+                            String link = (_link == null) ? "" : _link.asText();
 
                             // The trailing 0 is passed as is to sendNotification.
                             LocalNotificationManager.getInstance().sendNotification(getApplicationContext(), aviso, titulo, idmodulo, idsubmodulo, idseccion, tipo, iddetalle, number, urllink, link, 0);
