@@ -35,6 +35,10 @@ public final class ClubTestServer {
         // test's instance closes its database first).
         WorkManagerTestInitHelper.closeWorkDatabase();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        // The seed's images (icons, photos) are on hosts that do not resolve here: each download
+        // the screens try leaves a socket open until it is collected, so the earlier tests' are
+        // collected before they exhaust the process's open files.
+        System.gc();
         ClubServerStandIn server = ClubServerStandIn.start();
         System.setProperty("club.server.url", server.url());
         return server;
