@@ -162,7 +162,7 @@ public class ClubContactsAdapter extends ClubAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parentGroup) {
 
         View rowView = convertView;
         ClubHeaderHolder holder = null;
@@ -173,7 +173,7 @@ public class ClubContactsAdapter extends ClubAdapter {
             // check what row layout use
             // depending on type of row
             if ( position == 0 ) {
-                rowView = inflater.inflate(R.layout.item_cell_contact_header, parent, false);
+                rowView = inflater.inflate(R.layout.item_cell_contact_header, parentGroup, false);
                 LinearLayout parent2 = (LinearLayout) rowView.findViewById(R.id.parentLayout);
                 setColor(parent2,colorClub);
                 holder = new ClubContactsAdapter.ClubHeaderHolder();
@@ -189,7 +189,7 @@ public class ClubContactsAdapter extends ClubAdapter {
                 rowView.setTag(holder);
             }
             else {
-                rowView = inflater.inflate(R.layout.item_cell_contact_comment, parent, false);
+                rowView = inflater.inflate(R.layout.item_cell_contact_comment, parentGroup, false);
                 LinearLayout parent2 = (LinearLayout) rowView.findViewById(R.id.parentLayout);
                 setColor(parent2,colorClub);
                 holder2 = new ClubCellHolder();
