@@ -832,11 +832,17 @@ public class ClubContext {
         if (database == null && mContext != null) {
             openDB(mContext);
         }
-        deleteModulesApp();
-        writeAppModules(modulesDrawer, 1);
-        writeAppModules(modulesCenter, 2);
-
-
+        // One transaction: a screen reading the modules meanwhile (the home rewrites them after the
+        // login) gets the old ones or the new ones, never an emptied table.
+        database.beginTransaction();
+        try {
+            deleteModulesApp();
+            writeAppModules(modulesDrawer, 1);
+            writeAppModules(modulesCenter, 2);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     private void writeAppModules(List<ClubAppModule> modules, int typeSection) {

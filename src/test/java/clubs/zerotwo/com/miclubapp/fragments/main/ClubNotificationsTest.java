@@ -80,7 +80,9 @@ public class ClubNotificationsTest {
         ClubTestServer.waitFor(() -> screen(main) instanceof ClubEventsFragment);
         assertEquals("Eventos", main.getTitle().toString());
         assertEquals("S", server.table("notifications").get(0).path("Leido").asText());
-        // Back on the home, its badge says nothing is unread now.
+        // Back on the home (once the events are shown), its badge says nothing is unread now.
+        ListView events = screen(main).getView().findViewById(R.id.listView);
+        ClubTestServer.waitFor(() -> events.getAdapter() != null);
         main.onBackPressed();
         ClubTestServer.waitFor(() -> badge(grid).getVisibility() == View.GONE);
     }
