@@ -104,10 +104,15 @@ public final class ClubServerStandIn {
 		actions.put("hours_without_element_service", r -> serviceHours(r, true));
 		actions.put("hours_elements_service", this::hourElements);
 		actions.put("date_elements_service", this::dateElements);
-		actions.put("set_turn", this::takeTurn);
-		actions.put("release_turn", this::releaseTurn);
+		actions.put("set_turn", r -> takeTurn(randomElement(r)));
+		actions.put("release_turn", r -> releaseTurn(randomElement(r)));
 		actions.put("associated_reservations", this::associatedReservations);
-		actions.put("set_general_reservation", this::reserve);
+		actions.put("set_general_reservation", r -> reserve(randomElement(r)));
+		actions.put("beneficiaries", this::beneficiaries);
+		actions.put("get_modes", this::elementModes);
+		actions.put("golf_courses_service", this::golfCourses);
+		actions.put("golf_elements_tee", this::golfTeeTimes);
+		actions.put("set_golf_reservation", this::golfReserve);
 		actions.put("member_reservations", this::memberReservations);
 		actions.put("member_in_group_reservations", this::groupReservations);
 		actions.put("remove_reservation", this::removeReservation);
@@ -457,7 +462,8 @@ public final class ClubServerStandIn {
 
 	/** The reservation or another member's turn on the slot, or null when it is free for the member. */
 	private ObjectNode slotTaken(Request r, String element, String date, String hour) {
-		String[] slot = {"IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "IDElemento", element, "Fecha", date, "Hora", hour};
+		// Golf slots are also told apart by their tee (Tee; empty for the other services).
+		String[] slot = {"IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "IDElemento", element, "Fecha", date, "Hora", hour, "Tee", r.get("Tee")};
 		for (ObjectNode reservation : rows("reservations", slot))
 			return reservation;
 		for (ObjectNode turn : rows("reservation_turns", slot))
@@ -604,7 +610,7 @@ public final class ClubServerStandIn {
 		return table("reservation_turns").removeIf(t -> t.path("IDClub").asText().equals(r.get("IDClub"))
 				&& t.path("IDServicio").asText().equals(r.get("IDServicio")) && t.path("IDElemento").asText().equals(r.get("IDElemento"))
 				&& t.path("Fecha").asText().equals(r.get("Fecha")) && t.path("Hora").asText().equals(r.get("Hora"))
-				&& t.path("IDSocio").asText().equals(r.get("IDSocio")));
+				&& t.path("IDSocio").asText().equals(r.get("IDSocio")) && t.path("Tee").asText().equals(r.get("Tee")));
 	}
 
 	/** The member holds the slot while confirming; answers the turn's id (a number). */
@@ -618,12 +624,42 @@ public final class ClubServerStandIn {
 			id = Math.max(id, t.path("IDTurno").asInt() + 1);
 		table("reservation_turns").add(JSON.createObjectNode().put("IDTurno", id).put("IDClub", r.get("IDClub"))
 				.put("IDServicio", r.get("IDServicio")).put("IDElemento", r.get("IDElemento")).put("Fecha", r.get("Fecha"))
-				.put("Hora", r.get("Hora")).put("IDSocio", r.get("IDSocio")));
+				.put("Hora", r.get("Hora")).put("Tee", r.get("Tee")).put("IDSocio", r.get("IDSocio")));
 		return ok("Turno separado", JSON.getNodeFactory().numberNode(id));
 	}
 
 	private Answer releaseTurn(Request r) {
 		return removeTurn(r) ? ok("Turno liberado", null) : fail("No tienes ese turno separado");
+	}
+
+	/**
+	 * A random element service (PrimerServicio "ElementoAleatorio") is booked without an element: the club
+	 * assigns the element of the member's turn at the date and hour, else the first one free then.
+	 */
+	private Request randomElement(Request r) {
+		ObjectNode service = reservationService(r);
+		if (!r.get("IDElemento").isEmpty() || service == null || !service.path("PrimerServicio").asText().equals("ElementoAleatorio"))
+			return r;
+		String free = "";
+		for (ObjectNode e : serviceElementRows(r)) {
+			String id = e.path("IDElemento").asText();
+			if (!rows("reservation_turns", "IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "IDElemento", id,
+					"Fecha", r.get("Fecha"), "Hora", r.get("Hora"), "IDSocio", r.get("IDSocio")).isEmpty())
+				return with(r, "IDElemento", id);
+			if (free.isEmpty() && slotTaken(r, id, r.get("Fecha"), r.get("Hora")) == null)
+				free = id;
+		}
+		return with(r, "IDElemento", free);
+	}
+
+	/** The beneficiaries of member IDSocio (reservation_beneficiaries), as the member with its Beneficiarios. */
+	private Answer beneficiaries(Request r) {
+		ObjectNode member = user(r);
+		if (member == null)
+			return fail("Usuario no encontrado");
+		ObjectNode out = JSON.createObjectNode().put("IDSocio", r.get("IDSocio")).put("Nombre", member.path("Socio").asText());
+		out.set("Beneficiarios", array(without(rows("reservation_beneficiaries", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")));
+		return ok("", out);
 	}
 
 	/** The reservations linked to the member's turn (IDReserva: the turn's id); this club links none. */
@@ -651,11 +687,121 @@ public final class ClubServerStandIn {
 				.put("IDServicio", r.get("IDServicio")).put("NombreServicio", service.path("Nombre").asText())
 				.put("Icono", service.path("Icono").asText()).put("IDElemento", r.get("IDElemento"))
 				.put("NombreElemento", element.path("Nombre").asText()).put("Fecha", r.get("Fecha")).put("Hora", r.get("Hora"));
-		reservation.putArray("Invitados");
+		// A geo-referenced service's reservation carries where the member was (the app's keys).
+		if (!r.get("Longitud").isEmpty())
+			reservation.put("Altitud", r.get("Altitud")).put("Longitud", r.get("Longitud"));
+		// The element's mode the member chose (IDTipoModalidad), kept with its name (Modalidad).
+		if (!r.get("IDTipoModalidad").isEmpty()) {
+			List<ObjectNode> mode = rows("reservation_modes", "IDClub", r.get("IDClub"), "IDElemento", r.get("IDElemento"), "IDTipoModalidad", r.get("IDTipoModalidad"));
+			if (mode.isEmpty())
+				return fail("Modalidad no encontrada");
+			reservation.put("IDTipoModalidad", r.get("IDTipoModalidad")).put("Modalidad", mode.get(0).path("Nombre").asText());
+		}
+		// What the shared steps chose: guests, assistants, beneficiary, number of turns, turn type, fields.
+		ArrayNode guests = reservation.putArray("Invitados");
+		int guestId = nextGuestId();
+		try {
+			for (JsonNode g : JSON.readTree(r.get("Invitados").isEmpty() ? "[]" : r.get("Invitados")))
+				guests.add(guest(guestId++, g.path("IDSocio").asText(), g.path("Nombre").asText()));
+			for (String key : List.of("ListaAuxiliar", "Campos"))
+				if (!r.get(key).isEmpty())
+					reservation.set(key, JSON.readTree(r.get(key)));
+		} catch (IOException e) {
+			return fail("Datos de la reserva inválidos");
+		}
+		for (String key : List.of("IDBeneficiario", "TipoBeneficiario", "NumeroTurnos", "IDTipoReserva"))
+			if (!r.get(key).isEmpty())
+				reservation.put(key, r.get(key));
 		table("reservations").add(reservation);
 		removeTurn(r);
 		return ok("Tu reserva de " + service.path("Nombre").asText() + " quedó confirmada para el " + r.get("Fecha")
 				+ " a las " + r.get("Hora"), JSON.createObjectNode().put("IDReserva", id));
+	}
+
+	// ---------------------------------------------------------------- golf (reservations part 2)
+	// The golf service's courses are its elements (IDCampo = IDElemento), each with its tees (Tees); a tee
+	// time is an hour of the service at one tee of a course, so its turn and reservation carry the Tee.
+
+	/** The request with other values for some keys (pairs: key, value). */
+	private static Request with(Request r, String... keyValues) {
+		Map<String, String> params = new LinkedHashMap<>(r.params());
+		for (int i = 0; i < keyValues.length; i += 2)
+			params.put(keyValues[i], keyValues[i + 1]);
+		return new Request(params);
+	}
+
+	/** The golf service's courses on the date (Fecha). */
+	private Answer golfCourses(Request r) {
+		Answer closed = closedSlot(r, reservationService(r));
+		if (closed != null)
+			return closed;
+		ArrayNode courses = JSON.createArrayNode();
+		for (ObjectNode course : serviceElementRows(r))
+			courses.addObject().put("IDCampo", course.path("IDElemento").asText()).put("Nombre", course.path("Nombre").asText());
+		return courses.isEmpty() ? fail("El servicio no tiene campos de golf") : ok("", courses);
+	}
+
+	/** The tee times of course IDCampo on the date: each hour at each tee, free or who has it. */
+	private Answer golfTeeTimes(Request r) {
+		ObjectNode service = reservationService(r);
+		Answer closed = closedSlot(r, service);
+		if (closed != null)
+			return closed;
+		Request course = with(r, "IDElemento", r.get("IDCampo"));
+		ObjectNode element = serviceElement(course);
+		if (element == null)
+			return fail("Campo de golf no encontrado");
+		ArrayNode times = JSON.createArrayNode();
+		for (String hour : serviceHourList(service))
+			for (JsonNode tee : element.path("Tees"))
+				times.add(slot(with(course, "Tee", tee.asText()), element, r.get("Fecha"), hour).put("Tee", tee.asText())
+						.put("Nombre", element.path("Nombre").asText()));
+		return ok("", wrapped("Elementos", times));
+	}
+
+	/**
+	 * Stores the golf reservation of a free tee time (IDCampo, Tee, Fecha, Hora) as reserve does, with its
+	 * players (Jugadores: [{IDSocio, Nombre}], IDSocio empty for externals) as its guests, within the course's limits.
+	 */
+	private Answer golfReserve(Request r) {
+		Request slot = with(r, "IDElemento", r.get("IDCampo"));
+		ObjectNode course = reservationService(r) == null ? null : serviceElement(slot);
+		if (course == null)
+			return fail("Campo de golf no encontrado");
+		boolean tee = false;
+		for (JsonNode t : course.path("Tees"))
+			tee |= t.asText().equals(r.get("Tee"));
+		if (!tee)
+			return fail("El campo no tiene la salida " + r.get("Tee"));
+		JsonNode players;
+		try {
+			players = JSON.readTree(r.get("Jugadores").isEmpty() ? "[]" : r.get("Jugadores"));
+		} catch (IOException e) {
+			return fail("Lista de jugadores inválida");
+		}
+		int members = 0;
+		for (JsonNode p : players)
+			members += p.path("IDSocio").asText().isEmpty() ? 0 : 1;
+		int maxMembers = course.path("NumeroInvitadoClub").asInt(0), maxExternals = course.path("NumeroInvitadoExterno").asInt(0);
+		if (members > maxMembers || players.size() - members > maxExternals)
+			return fail("La salida admite hasta " + maxMembers + " socios y " + maxExternals + " externos con el socio");
+		Answer answer = reserve(slot);
+		if (!answer.success())
+			return answer;
+		ObjectNode reservation = table("reservations").get(table("reservations").size() - 1);
+		reservation.put("IDCampo", r.get("IDCampo")).put("Tee", r.get("Tee")).set("Jugadores", players);
+		int next = nextGuestId();
+		for (JsonNode p : players)
+			guests(reservation).add(guest(next++, p.path("IDSocio").asText(), p.path("Nombre").asText()));
+		return answer;
+	}
+
+	/** The modes of an element of the club's services (IDElemento), as reservation_modes holds them. */
+	private Answer elementModes(Request r) {
+		if (rows("reservation_elements", "IDClub", r.get("IDClub"), "IDElemento", r.get("IDElemento")).isEmpty())
+			return fail("Elemento no encontrado");
+		return list(without(rows("reservation_modes", "IDClub", r.get("IDClub"), "IDElemento", r.get("IDElemento")), "IDClub", "IDServicio", "IDElemento"),
+				"El elemento no tiene modalidades");
 	}
 
 	/**
@@ -684,9 +830,13 @@ public final class ClubServerStandIn {
 	private Answer joinWaitingList(Request r) {
 		if (user(r) == null)
 			return fail("Usuario no encontrado");
+		// A service's list (Reserva, Auxiliar) names a service of the club and one of its elements.
+		if (!r.get("IDServicio").isEmpty() && (reservationService(r) == null
+				|| rows("reservation_elements", "IDClub", r.get("IDClub"), "IDServicio", r.get("IDServicio"), "IDElemento", r.get("IDServicioElemento")).isEmpty()))
+			return fail("Servicio o elemento no encontrado");
 		ObjectNode entry = JSON.createObjectNode();
 		for (String key : List.of("IDClub", "IDSocio", "IDUsuario", "Tipo", "IDServicio", "IDServicioElemento", "IDAuxiliar",
-				"FechaInicio", "FechaFin", "HoraInicio", "HoraFin", "Celular"))
+				"FechaInicio", "FechaFin", "HoraInicio", "HoraFin", "Celular", "AceptoTerminos"))
 			entry.put(key, r.get(key));
 		table("waiting_list").add(entry);
 		return ok("Quedaste en la lista de espera. Te avisaremos si se libera un turno.", null);

@@ -296,10 +296,8 @@ public class ClubGeoCheckActivity extends ClubesActivity implements GoogleApiCli
         // Only FINE is checked here, though checkLastLocationUser also accepts COARSE alone.
         switch (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             case PackageManager.PERMISSION_GRANTED:
-                // The last location arrives asynchronously, so setInformation right after usually
-                // finds no location and does nothing.
+                // The last location arrives asynchronously; its callback goes on (setInformation).
                 checkLastLocationUser();
-                setInformation();
                 break;
             case PackageManager.PERMISSION_DENIED:
                 // The rationale flag is true after a prior denial without "don't ask again", so

@@ -7,6 +7,10 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
@@ -18,9 +22,10 @@ import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class ClubReservationMultipleListActivity_ extends ClubReservationMultipleListActivity implements HasViews {
+public final class ClubReservationMultipleListActivity_ extends ClubReservationMultipleListActivity implements HasViews, OnViewChangedListener {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
@@ -34,6 +39,7 @@ public final class ClubReservationMultipleListActivity_ extends ClubReservationM
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_club_reservation_multiple_list);
     }
 
     @Override
@@ -43,6 +49,8 @@ public final class ClubReservationMultipleListActivity_ extends ClubReservationM
 
     private void init_(Bundle savedInstanceState) {
         Resources resources_ = this.getResources();
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        serverSendGeneralReservation = resources_.getString(R.string.server_send_general_reservation_action);
         serverKey = resources_.getString(R.string.server_key);
         serverSetTurnAction = resources_.getString(R.string.server_set_turn);
         serverReleaseTurnAction = resources_.getString(R.string.server_release_turn);
@@ -78,6 +86,25 @@ public final class ClubReservationMultipleListActivity_ extends ClubReservationM
 
     public static ClubReservationMultipleListActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
         return new ClubReservationMultipleListActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
+        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        View view_finishButton = hasViews.internalFindViewById(R.id.finishButton);
+        if (view_finishButton != null) {
+            view_finishButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ClubReservationMultipleListActivity_.this.finishButton();
+                }
+            });
+        }
+        init();
     }
 
     @Override

@@ -2200,9 +2200,8 @@ public class ClubServiceClient {
             ClubContext clubContext = ((ClubApplication) activity.getApplication()).getContext();
             try {
                 String wsToken = TokenHelper.getToken(this);
-                // The argument order differs from the other proxy calls: member code, type and id
-                // come before the club id.
-                String serverResponse = proxy.getBeneficiaries(serverActionBeneficiaries, memberCode, typeId, id, clubContext.getCurrentIdClub(), idMember, "30", serverDeviceValue, clubContext.getUserType(), wsToken);
+                // memberCode is the module asking (tipo), typeId and id the date and hour.
+                String serverResponse = proxy.getBeneficiaries(serverActionBeneficiaries, clubContext.getCurrentIdClub(), memberCode, typeId, id, idMember, "30", serverDeviceValue, clubContext.getUserType(), wsToken);
                 if (serverResponse != null && serverResponse.isEmpty() == false && mMapper != null) {
                     ClubServerResponse<ClubReservationMember> m = mMapper.readValue(serverResponse, new TypeReference<ClubServerResponse<ClubReservationMember>>() {
                     });

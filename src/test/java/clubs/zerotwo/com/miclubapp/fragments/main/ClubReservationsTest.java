@@ -45,6 +45,7 @@ import clubs.zerotwo.com.miclubapp.activities.ClubReservationDatesActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementHoursActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementsDateActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationFieldsActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationFinalActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationHourActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationHoursElementActivity_;
@@ -86,7 +87,8 @@ public class ClubReservationsTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             names.add(((ClubResService) grid.getAdapter().getItem(i)).name);
-        assertEquals(Arrays.asList("Tenis", "Squash", "Bolos"), names);
+        assertEquals(Arrays.asList("Tenis", "Squash", "Bolos", "Golf", "Tenis de mesa", "Masajes", "Clases de natación", "Pádel",
+                "Gimnasio", "Billar"), names);
         assertEquals(View.VISIBLE, main.findViewById(R.id.showMyReservations).getVisibility());
 
         tap(grid, 1);
@@ -100,7 +102,7 @@ public class ClubReservationsTest {
         assertEquals(Arrays.asList("07:00", "08:00", "09:00"), rows(list(hours)));
         tapRow(list(hours), 1);
 
-        ClubReservationFinalActivity_ confirm = ClubTestServer.startNext(hours);
+        ClubReservationFinalActivity_ confirm = confirmation(hours);
         // The turn is held while the member confirms, and its time left is shown.
         assertEquals(1, server.table("reservation_turns").size());
         shadowOf(Looper.getMainLooper()).idle();
@@ -161,7 +163,7 @@ public class ClubReservationsTest {
         assertEquals(Arrays.asList("15:00", "Pista 1", "Pista 2", "16:00", "Pista 1", "Pista 2"), rows(list(elements)));
         tapRow(list(elements), 5);
 
-        send(ClubTestServer.startNext(elements), "Tu reserva de Bolos quedó confirmada para el " + TOMORROW + " a las 16:00");
+        send(confirmation(elements), "Tu reserva de Bolos quedó confirmada para el " + TOMORROW + " a las 16:00");
         assertReservation("1001", "122", TOMORROW, "16:00");
     }
 
@@ -223,7 +225,7 @@ public class ClubReservationsTest {
         server.table("reservation_services").get(0).put("MinutosReserva", "1");
         ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, "Socio2024"), 0);
         tapRow(list(hours), 0);
-        ClubReservationFinalActivity_ confirm = ClubTestServer.startNext(hours);
+        ClubReservationFinalActivity_ confirm = confirmation(hours);
         assertEquals(1, server.table("reservation_turns").size());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
@@ -259,7 +261,7 @@ public class ClubReservationsTest {
         ClubReservationElementHoursActivity_ hours = ClubTestServer.startNext(elements);
         ClubTestServer.waitFor(() -> list(hours).getAdapter() != null);
         tapRow(list(hours), 0);
-        send(ClubTestServer.startNext(hours), "Tu reserva de Tenis quedó confirmada para el " + TODAY + " a las 07:00");
+        send(confirmation(hours), "Tu reserva de Tenis quedó confirmada para el " + TODAY + " a las 07:00");
 
         ObjectNode reservation = assertReservation("1001", "101", TODAY, "07:00");
         assertEquals("2001", reservation.path("IDUsuario").asText());
@@ -309,6 +311,14 @@ public class ClubReservationsTest {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(choices).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Past the fields screen the turn opens first (the elements admit guests), with none added: the confirmation. */
+    private static ClubReservationFinalActivity_ confirmation(Activity hours) {
+        ClubReservationFieldsActivity_ fields = ClubTestServer.startNext(hours);
+        fields.findViewById(R.id.sendButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ClubTestServer.startNext(fields);
     }
 
     /** Sends the reservation, accepts the server's message and returns the main screen it goes to. */

@@ -2,11 +2,13 @@ package clubs.zerotwo.com.miclubapp.wrappers.reservations.core;
 
 import android.app.Activity;
 
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationDatesActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementsDateActivity_;
 import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubReservation;
 
 /**
- * Minimal for now: the reservations grid names this flow, whose screens join in the reservations'
- * part 2; until then its steps open nothing.
+ * Double element flow (two elements at once): the open dates first, then the elements of that
+ * date by hour, then the confirmation.
  */
 public class ClubReservationDoubleElementStrategy extends ClubReservationStrategy {
 
@@ -16,6 +18,13 @@ public class ClubReservationDoubleElementStrategy extends ClubReservationStrateg
 
     @Override
     protected Class<? extends Activity> flowScreen(ClubReservationState state) {
-        return null;
+        switch (state) {
+            case DATE_SELECTION:
+                return ClubReservationDatesActivity_.class;
+            case ELEMENT_DATE_SELECTION:
+                return ClubReservationElementsDateActivity_.class;
+            default:
+                return null;
+        }
     }
 }

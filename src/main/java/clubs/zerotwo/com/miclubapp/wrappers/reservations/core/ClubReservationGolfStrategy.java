@@ -2,11 +2,14 @@ package clubs.zerotwo.com.miclubapp.wrappers.reservations.core;
 
 import android.app.Activity;
 
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementGolfActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationGolfActivity_;
 import clubs.zerotwo.com.miclubapp.wrappers.reservations.golf.ClubGolfReservation;
 
 /**
- * Minimal for now: the reservations grid names this flow (the golf service), whose screens join in
- * the reservations' part 2; until then its steps open nothing.
+ * Golf flow (the non-general service named Golf): a date and a course first, then a tee time of
+ * that course (the turn is taken with its tee), then the shared steps after the turn and the
+ * confirmation.
  */
 public class ClubReservationGolfStrategy extends ClubReservationStrategy {
 
@@ -16,6 +19,23 @@ public class ClubReservationGolfStrategy extends ClubReservationStrategy {
 
     @Override
     protected Class<? extends Activity> flowScreen(ClubReservationState state) {
-        return null;
+        switch (state) {
+            case GOLF_SELECTION:
+                return ClubReservationGolfActivity_.class;
+            case ELEMENT_GOLF_ELEMENT_SELECION:
+                return ClubReservationElementGolfActivity_.class;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A tee time chosen holds the slot (with its tee) on the server, as an hour of the other flows
+     * does.
+     */
+    @Override
+    public boolean needsMakeTurnBeforeNextStep(String nextState) {
+        return ClubReservationState.ELEMENT_GOLF_ELEMENT_SELECTED.toString().equals(nextState)
+                || super.needsMakeTurnBeforeNextStep(nextState);
     }
 }

@@ -28,6 +28,8 @@ public enum ClubReservationState {
     NUMBER_OF_TURNS_SELECTED,
     TURN_TYPE_SELECTED,
     BENEFICIARY_SELECTED,
+    // the fields screen is done: the service's fields, the guests and the assistants are set
+    FIELDS_SELECTED,
 
     // the end of a flow: the reservation was sent (or put on a waiting list), or it is to be paid
     RESERVATION_FINISHED,

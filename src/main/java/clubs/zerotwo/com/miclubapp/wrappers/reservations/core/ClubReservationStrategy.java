@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationBeneficiariesActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationFieldsActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationFinalActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationNumberOfTurnsActivity_;
+import clubs.zerotwo.com.miclubapp.activities.ClubReservationTurnTypeActivity_;
 import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubReservation;
 
 /**
@@ -56,9 +61,6 @@ public abstract class ClubReservationStrategy {
             return;
         }
         switch (next) {
-            case ELEMENT_HOUR_SELECTED:
-                activity.startActivity(new Intent(activity, ClubReservationFinalActivity_.class));
-                break;
             case RESERVATION_FINISHED:
                 // The member's reservations, at the one just made.
                 stopTimer();
@@ -74,11 +76,52 @@ public abstract class ClubReservationStrategy {
                 activity.finish();
                 break;
             default:
-                Class<? extends Activity> screen = flowScreen(next);
+                Class<? extends Activity> screen = stepScreen(next);
                 if (screen != null) {
                     activity.startActivity(new Intent(activity, screen));
                 }
                 break;
+        }
+    }
+
+    /**
+     * The screen of a step, with the steps the flows share, each only where the reservation has it.
+     * Before what is free on the chosen date: the number of turns, then the turn type. Once the turn
+     * is taken: the flow's own step (the modes), the beneficiary, the fields screen (fields, guests,
+     * assistants), then the confirmation. Each case falls through to the next step when the
+     * reservation has not its own.
+     */
+    private Class<? extends Activity> stepScreen(ClubReservationState state) {
+        switch (state) {
+            case ELEMENT_DATE_SELECTION:
+                if (mService.maxNumberOfTurns > 0) {
+                    return ClubReservationNumberOfTurnsActivity_.class;
+                }
+            case NUMBER_OF_TURNS_SELECTED:
+                if (mService.turnTypes != null && !mService.turnTypes.isEmpty()) {
+                    return ClubReservationTurnTypeActivity_.class;
+                }
+            case TURN_TYPE_SELECTED:
+                return flowScreen(ClubReservationState.ELEMENT_DATE_SELECTION);
+            case ELEMENT_HOUR_SELECTED:
+            case ELEMENT_GOLF_ELEMENT_SELECTED:
+                Class<? extends Activity> screen = flowScreen(state);
+                if (screen != null) {
+                    return screen;
+                }
+            case ELEMENT_MODE_SELECTED:
+                if (mService.allowBeneficiaries) {
+                    return ClubReservationBeneficiariesActivity_.class;
+                }
+            case BENEFICIARY_SELECTED:
+                if ((mService.fields != null && !mService.fields.isEmpty()) || mService.getMembersNumber() > 0
+                        || mService.getGuestsNumber() > 0 || !TextUtils.isEmpty(mService.assistantLabel)) {
+                    return ClubReservationFieldsActivity_.class;
+                }
+            case FIELDS_SELECTED:
+                return ClubReservationFinalActivity_.class;
+            default:
+                return flowScreen(state);
         }
     }
 
@@ -129,7 +172,7 @@ public abstract class ClubReservationStrategy {
     }
 
     /** The main screen, on top of what is left of the task, asked to show launchActivity. */
-    private static Intent homeIntent(Context context, int launchActivity) {
+    protected static Intent homeIntent(Context context, int launchActivity) {
         Intent intent = new Intent(context, ClubMainNavigationActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(ClubMainNavigationActivity.PARAM_LAUNCH_ACTIVITY, launchActivity);
