@@ -126,6 +126,11 @@ public final class ClubServerStandIn {
 		actions.put("edit_assistant_reservation", this::editAssistants);
 		actions.put("set_add_group_reservation", this::joinGroup);
 		actions.put("add_member_favorite", this::memberFavorites);
+		// the member's previous guests: inviting one again for an entry date, taking one off, its visits
+		actions.put("previous_guest_member", this::previousGuests);
+		actions.put("set_guest_member", this::inviteGuest);
+		actions.put("remove_guest_member", this::removePreviousGuest);
+		actions.put("get_guest_v1_history", this::guestVisits);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1083,6 +1088,81 @@ public final class ClubServerStandIn {
 						.put("IDSocioFavorito", id));
 		}
 		return ok("Favoritos guardados", null);
+	}
+
+	// ---------------------------------------------------------------- the member's guests
+	// A member's previous guests (previous_guests: IDSocioInvitado, Nombre, NumeroDocumento and the
+	// FechaIngreso of the last invitation), the invitations (guest_invitations: IDInvitacion, the guest,
+	// its FechaIngreso) and the visits the guests made (guest_history: FechaIngreso, FechaSalida).
+
+	/** The member's previous guests; none is an empty list. */
+	private Answer previousGuests(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		return ok("", array(without(rows("previous_guests", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")));
+	}
+
+	/**
+	 * Invites a guest (Nombre, NumeroDocumento) for the entry date FechaIngreso (yyyy-MM-dd, not past): a new
+	 * invitation, and the guest among the member's previous guests (found by document, else added) with that date.
+	 */
+	private Answer inviteGuest(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String club = r.get("IDClub"), member = r.get("IDSocio");
+		String name = r.get("Nombre").trim(), doc = r.get("NumeroDocumento").trim(), date = r.get("FechaIngreso").trim();
+		if (name.isEmpty() || doc.isEmpty() || date.isEmpty())
+			return fail("Faltan el nombre, el documento o la fecha de ingreso del invitado");
+		try {
+			if (java.time.LocalDate.parse(date).isBefore(java.time.LocalDate.now()))
+				return fail("La fecha de ingreso " + date + " ya pasó");
+		} catch (java.time.format.DateTimeParseException e) {
+			return fail("Fecha de ingreso inválida: " + date);
+		}
+		if (!rows("guest_invitations", "IDClub", club, "IDSocio", member, "NumeroDocumento", doc, "FechaIngreso", date).isEmpty())
+			return fail(name + " ya está invitado para el " + date);
+		List<ObjectNode> known = rows("previous_guests", "IDClub", club, "IDSocio", member, "NumeroDocumento", doc);
+		ObjectNode guest = known.isEmpty() ? JSON.createObjectNode().put("IDClub", club).put("IDSocio", member)
+				.put("IDSocioInvitado", nextId("previous_guests", "IDSocioInvitado", 701)).put("NumeroDocumento", doc) : known.get(0);
+		if (known.isEmpty())
+			table("previous_guests").add(guest);
+		guest.put("Nombre", name).put("FechaIngreso", date);
+		ObjectNode invitation = JSON.createObjectNode().put("IDClub", club).put("IDSocio", member)
+				.put("IDInvitacion", nextId("guest_invitations", "IDInvitacion", 750)).put("IDSocioInvitado", guest.path("IDSocioInvitado").asText())
+				.put("Nombre", name).put("NumeroDocumento", doc).put("FechaIngreso", date);
+		if (!r.get("ValoresFormulario").isEmpty())
+			invitation.put("ValoresFormulario", r.get("ValoresFormulario"));
+		table("guest_invitations").add(invitation);
+		return ok(name + " quedó invitado para el " + date, null);
+	}
+
+	/** Takes guest IDSocioInvitado off the member's previous guests; its invitations and visits stay. */
+	private Answer removePreviousGuest(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("previous_guests", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDSocioInvitado", r.get("IDSocioInvitado"));
+		if (found.isEmpty())
+			return fail("Invitado no encontrado");
+		table("previous_guests").removeIf(found::contains);
+		return ok(found.get(0).path("Nombre").asText() + " ya no está entre tus invitados anteriores", null);
+	}
+
+	/** The visits of the member's previous guest IDSocioInvitado (none is an empty list); another guest fails. */
+	private Answer guestVisits(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String[] guest = {"IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDSocioInvitado", r.get("IDSocioInvitado")};
+		if (rows("previous_guests", guest).isEmpty())
+			return fail("Invitado no encontrado");
+		return ok("", array(without(rows("guest_history", guest), "IDClub", "IDSocio", "IDSocioInvitado")));
+	}
+
+	/** The next free numeric id under key in a table, at least first. */
+	private String nextId(String table, String key, int first) {
+		int id = first;
+		for (ObjectNode row : table(table))
+			id = Math.max(id, row.path(key).asInt() + 1);
+		return String.valueOf(id);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -4043,7 +4043,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getHistoryGuestv1(guestIdNumber, serverActionHistoryGuestV1, idUser, context.getCurrentIdClub(),
+                res = proxy.getHistoryGuestv1(serverActionHistoryGuestV1, context.getCurrentIdClub(), guestIdNumber, idUser,
                         "30", serverDeviceValue, context.getUserType(), token);
 
 

@@ -1,5 +1,13 @@
 package clubs.zerotwo.com.miclubapp.activities;
 
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.items;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openDates;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.pick;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapRow;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +17,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -36,7 +41,7 @@ import java.util.List;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
-import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubResService;
+import clubs.zerotwo.com.miclubapp.ReservationSteps;
 import clubserver.ClubServerStandIn;
 
 /**
@@ -64,7 +69,7 @@ public class ClubReservationFieldsTest {
 
     @Test
     public void theNumberOfTurnsAndTheTurnTypeComeBeforeTheHoursAndGoWithTheReservation() {
-        ClubReservationDatesActivity_ dates = openService("Masajes");
+        ClubReservationDatesActivity_ dates = openDates("Masajes");
         tapRow(list(dates), 0);
         ClubReservationNumberOfTurnsActivity_ turns = ClubTestServer.startNext(dates);
         // Nothing chosen yet: the screen says so and stays.
@@ -100,7 +105,7 @@ public class ClubReservationFieldsTest {
         for (ObjectNode service : server.table("reservation_services"))
             if (service.path("IDServicio").asText().equals("40"))
                 service.put("TurnosMaximo", "0").put("PermiteBeneficiario", "N").putArray("TipoReserva");
-        ClubReservationDatesActivity_ dates = openService("Masajes");
+        ClubReservationDatesActivity_ dates = openDates("Masajes");
         tapRow(list(dates), 0);
         ClubReservationHourWithoutElementActivity_ hours = ClubTestServer.startNext(dates);
         ClubTestServer.waitFor(() -> list(hours).getAdapter() != null);
@@ -188,31 +193,9 @@ public class ClubReservationFieldsTest {
 
     // ------------------------------------------------------------------ steps
 
-    /** Logs in, opens "Reservas" in the drawer, taps the service and waits for its dates. */
-    private static ClubReservationDatesActivity_ openService(String name) {
-        ClubMainNavigationActivity main = ClubTestServer.logIn("ana.rodriguez@correo.example", "Socio2024");
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        int row = 1;
-        while (!"Reservas".contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.gridView);
-        ClubTestServer.waitFor(() -> grid.getAdapter() != null);
-        int service = 0;
-        while (!name.equals(((ClubResService) grid.getAdapter().getItem(service)).name))
-            service++;
-        grid.performItemClick(grid.getAdapter().getView(service, null, grid), service, service);
-        shadowOf(Looper.getMainLooper()).idle();
-        ClubReservationDatesActivity_ dates = ClubTestServer.startNext(main);
-        ClubTestServer.waitFor(() -> list(dates).getAdapter() != null);
-        return dates;
-    }
-
     /** Swimming lessons (the assistants flow): today, lane 1 at 08:00; the turn taken, the beneficiary's screen. */
     private static ClubReservationBeneficiariesActivity_ swimmingLane() {
-        ClubReservationDatesActivity_ dates = openService("Clases de natación");
+        ClubReservationDatesActivity_ dates = openDates("Clases de natación");
         tapRow(list(dates), 0);
         ClubReservationElementsDateActivity_ lanes = ClubTestServer.startNext(dates);
         ClubTestServer.waitFor(() -> list(lanes).getAdapter() != null);
@@ -222,24 +205,9 @@ public class ClubReservationFieldsTest {
 
     /** Sends the reservation, accepts the server's message and returns the stored reservation. */
     private ObjectNode send(Activity confirm, String service, String hour) {
-        confirm.findViewById(R.id.sendButton).performClick();
-        AlertDialog dialog = waitForDialog(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Tu reserva de " + service + " quedó confirmada para el " + TODAY + " a las " + hour, shadowOf(dialog).getMessage().toString());
+        ReservationSteps.send(confirm, "Tu reserva de " + service + " quedó confirmada para el " + TODAY + " a las " + hour);
         assertEquals(1, server.table("reservations").size());
         return server.table("reservations").get(0);
-    }
-
-    /** The value of the list screen the activity opened: taps it there and hands the result back. */
-    private static void pick(Activity activity, String value) {
-        Intent asked = asked(activity);
-        ClubListResultActivity_ choices = ClubTestServer.startNext(activity);
-        ListView list = list(choices);
-        int row = 0;
-        while (!value.contentEquals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title1)).getText()))
-            row++;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(choices).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen the activity asked for a result from (the one it starts next). */
@@ -268,46 +236,5 @@ public class ClubReservationFieldsTest {
                 names.add(name.getText().toString());
         }
         return names;
-    }
-
-    /** Taps a row as a person does: the row's own click target when it has one, else the list item. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        for (int id : new int[]{R.id.parentText, R.id.parentLayout}) {
-            View target = row.findViewById(id);
-            if (target != null && target.hasOnClickListeners()) {
-                target.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        list.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> items(AlertDialog dialog) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++)
-            items.add(dialog.getListView().getAdapter().getItem(i).toString());
-        return items;
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog waitForDialog(AlertDialog before) {
-        ClubTestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

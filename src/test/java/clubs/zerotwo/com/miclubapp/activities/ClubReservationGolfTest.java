@@ -1,5 +1,13 @@
 package clubs.zerotwo.com.miclubapp.activities;
 
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openService;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.pick;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.send;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapRow;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -34,7 +38,6 @@ import java.util.List;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
-import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubResService;
 import clubserver.ClubServerStandIn;
 
 /**
@@ -78,19 +81,13 @@ public class ClubReservationGolfTest {
         next.findViewById(R.id.addGuessButton).performClick();
         AlertDialog guest = waitForDialog(null);
         ((EditText) shadowOf(guest).getView()).setText("Pedro Ruiz");
-        guest.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(guest, DialogInterface.BUTTON_POSITIVE);
         next.findViewById(R.id.sendButton).performClick();
         ClubReservationFinalActivity_ confirm = ClubTestServer.startNext(next);
         String summary = text(confirm, R.id.textView);
         assertTrue(summary, summary.contains(TOMORROW) && summary.contains("07:00") && summary.contains("Campo Norte 10"));
 
-        confirm.findViewById(R.id.sendButton).performClick();
-        AlertDialog dialog = waitForDialog(guest);
-        assertEquals("Tu reserva de Golf quedó confirmada para el " + TOMORROW + " a las 07:00", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ClubMainNavigationActivity.class.getName(), shadowOf(confirm).peekNextStartedActivity().getComponent().getClassName());
+        send(confirm, "Tu reserva de Golf quedó confirmada para el " + TOMORROW + " a las 07:00");
 
         assertEquals(1, server.table("reservations").size());
         ObjectNode reservation = server.table("reservations").get(0);
@@ -144,22 +141,7 @@ public class ClubReservationGolfTest {
 
     /** Logs in, opens "Reservas" in the drawer and taps Golf in the services grid. */
     private static ClubReservationGolfActivity_ openGolf() {
-        ClubMainNavigationActivity main = ClubTestServer.logIn("ana.rodriguez@correo.example", "Socio2024");
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        int row = 1;
-        while (!"Reservas".contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        GridView grid = main.findViewById(R.id.gridView);
-        ClubTestServer.waitFor(() -> grid.getAdapter() != null);
-        int golf = 0;
-        while (!"Golf".equals(((ClubResService) grid.getAdapter().getItem(golf)).name))
-            golf++;
-        grid.performItemClick(grid.getAdapter().getView(golf, null, grid), golf, golf);
-        shadowOf(Looper.getMainLooper()).idle();
-        return ClubTestServer.startNext(main);
+        return ClubTestServer.startNext(openService("Golf"));
     }
 
     /** Tomorrow and the course on the golf screen, then its tee times. */
@@ -167,37 +149,12 @@ public class ClubReservationGolfTest {
         golf.findViewById(R.id.setDate).performClick();
         pick(golf, TOMORROW);
         golf.findViewById(R.id.setGolfCourse).performClick();
-        ClubTestServer.waitFor(() -> shadowOf(golf).peekNextStartedActivityForResult() != null);
         pick(golf, course);
         assertEquals(course, text(golf, R.id.setGolfCourse));
         golf.findViewById(R.id.sendButton).performClick();
         ClubReservationElementGolfActivity_ tees = ClubTestServer.startNext(golf);
         ClubTestServer.waitFor(() -> list(tees).getAdapter() != null);
         return tees;
-    }
-
-    /** The value of the list screen the activity opened: taps it there and hands the result back. */
-    private static void pick(Activity activity, String value) {
-        Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        ClubListResultActivity_ choices = ClubTestServer.startNext(activity);
-        ListView list = list(choices);
-        int row = 0;
-        while (!value.contentEquals(((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title1)).getText()))
-            row++;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(choices).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog waitForDialog(AlertDialog before) {
-        ClubTestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Each tee time as its hour and tee. */
@@ -212,13 +169,5 @@ public class ClubReservationGolfTest {
 
     private static String status(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.status)).getText().toString();
-    }
-
-    private static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

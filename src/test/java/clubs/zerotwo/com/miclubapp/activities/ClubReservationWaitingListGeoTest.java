@@ -1,5 +1,13 @@
 package clubs.zerotwo.com.miclubapp.activities;
 
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openService;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.pick;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.rows;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapRow;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +24,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -42,7 +47,6 @@ import java.util.List;
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.activities.waitinglist.ConfirmWaitingListActivity_;
-import clubs.zerotwo.com.miclubapp.wrappers.reservations.ClubResService;
 import clubserver.ClubServerStandIn;
 
 /**
@@ -53,7 +57,6 @@ import clubserver.ClubServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubReservationWaitingListGeoTest {
 
-    private static final String MEMBER = "ana.rodriguez@correo.example";
     private static final String TODAY = LocalDate.now(ZoneOffset.ofHours(-5)).toString();
 
     private ClubServerStandIn server;
@@ -74,7 +77,7 @@ public class ClubReservationWaitingListGeoTest {
         server.table("reservations").add(new ObjectMapper().createObjectNode().put("IDReserva", "R500").put("Numero", 500)
                 .put("IDClub", "120").put("IDSocio", "1002").put("Socio", "Luis Fernando Gómez Ortiz").put("IDServicio", "50")
                 .put("IDElemento", "501").put("Fecha", TODAY).put("Hora", "10:00"));
-        ClubReservationElementHoursActivity_ hours = elementHours(reservations("Pádel"), "Cancha de pádel 1");
+        ClubReservationElementHoursActivity_ hours = elementHours(openService("Pádel"), "Cancha de pádel 1");
 
         // Only the taken hour offers the waiting list.
         ListView list = list(hours);
@@ -111,8 +114,7 @@ public class ClubReservationWaitingListGeoTest {
                         "HoraInicio", "HoraFin", "Celular", "AceptoTerminos"));
 
         // Accepted, the reservation flow ends at the member's reservations.
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(done, DialogInterface.BUTTON_POSITIVE);
         assertEquals(Activity.RESULT_OK, shadowOf(wl).getResultCode());
         shadowOf(hours).receiveResult(asked, Activity.RESULT_OK, shadowOf(wl).getResultIntent());
         assertEquals(ClubMainNavigationActivity.class.getName(), shadowOf(hours).getNextStartedActivity().getComponent().getClassName());
@@ -122,7 +124,7 @@ public class ClubReservationWaitingListGeoTest {
     public void atTheClubTheGeoReferencedReservationIsSentWithTheMembersPosition() {
         // Choosing the service checks where the member is: without the permission the screen asks
         // for it; granted, it reads the device's position.
-        ClubMainNavigationActivity main = reservations("Gimnasio");
+        ClubMainNavigationActivity main = openService("Gimnasio");
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         ClubGeoCheckActivity_ geo = ClubTestServer.startNext(main);
         ShadowActivity.PermissionsRequest request = shadowOf(geo).getLastRequestedPermission();
@@ -145,7 +147,7 @@ public class ClubReservationWaitingListGeoTest {
     @Test
     public void awayFromTheClubTheReservationIsRefusedWithTheServicesMessage() {
         deviceAt(4.7115, -74.0715);
-        ClubMainNavigationActivity main = reservations("Gimnasio");
+        ClubMainNavigationActivity main = openService("Gimnasio");
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         answer(main, asked, ClubTestServer.startNext(main), RuntimeEnvironment.getApplication().getString(R.string.range_checkin));
         ClubReservationFinalActivity_ confirm = gymConfirmation(main);
@@ -161,7 +163,7 @@ public class ClubReservationWaitingListGeoTest {
 
     @Test
     public void aRefusedLocationPermissionSaysWhereToGrantItAndNothingStarts() {
-        ClubMainNavigationActivity main = reservations("Gimnasio");
+        ClubMainNavigationActivity main = openService("Gimnasio");
         ClubGeoCheckActivity_ geo = ClubTestServer.startNext(main);
 
         ShadowActivity.PermissionsRequest request = shadowOf(geo).getLastRequestedPermission();
@@ -176,7 +178,7 @@ public class ClubReservationWaitingListGeoTest {
     public void withoutAPositionYetTheCheckWaitsUntilContinuarFindsOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ClubMainNavigationActivity main = reservations("Gimnasio");
+        ClubMainNavigationActivity main = openService("Gimnasio");
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         ClubGeoCheckActivity_ geo = ClubTestServer.startNext(main);
         // The device has no position: nothing is decided (and the screen does not keep retrying).
@@ -212,8 +214,7 @@ public class ClubReservationWaitingListGeoTest {
     private static AlertDialog answer(Activity from, Intent asked, ClubGeoCheckActivity_ geo, String message) {
         AlertDialog dialog = waitForDialog(null);
         assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        press(dialog, DialogInterface.BUTTON_POSITIVE);
         // The screen's requests for the permissions (the system's permission screen) are done with.
         while (shadowOf(geo).getNextStartedActivityForResult() != null)
             shadowOf(geo).getNextStartedActivity();
@@ -240,27 +241,6 @@ public class ClubReservationWaitingListGeoTest {
         return asked;
     }
 
-    /** Logs in, opens "Reservas" in the drawer and taps the service in the grid. */
-    private static ClubMainNavigationActivity reservations(String service) {
-        ClubMainNavigationActivity main = ClubTestServer.logIn(MEMBER, "Socio2024");
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        int row = 1;
-        while (!"Reservas".contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        ClubTestServer.waitFor(() -> ((GridView) main.findViewById(R.id.gridView)).getAdapter() != null);
-
-        GridView grid = main.findViewById(R.id.gridView);
-        int position = 0;
-        while (!service.equals(((ClubResService) grid.getAdapter().getItem(position)).name))
-            position++;
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
     /** The service's element chosen on the elements screen: its hours screen. */
     private static ClubReservationElementHoursActivity_ elementHours(ClubMainNavigationActivity main, String element) {
         ClubReservationElementActivity_ elements = ClubTestServer.startNext(main);
@@ -271,67 +251,10 @@ public class ClubReservationWaitingListGeoTest {
         return hours;
     }
 
-    /** The value of the list screen the activity opened: taps it there and hands the result back. */
-    private static void pick(Activity activity, String value) {
-        Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        ClubListResultActivity_ choices = ClubTestServer.startNext(activity);
-        ListView list = list(choices);
-        int row = rows(list).indexOf(value);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(choices).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog waitForDialog(AlertDialog before) {
-        ClubTestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Taps a row as a person does: the row's own click target when it has one, else the list item. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        for (int id : new int[]{R.id.parentText, R.id.parentLayout}) {
-            View target = row.findViewById(id);
-            if (target != null && target.hasOnClickListeners()) {
-                target.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        list.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The rows' first texts (their first text line that shows one). */
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            String label = "";
-            for (int id : new int[]{R.id.title1, R.id.title2, R.id.title3}) {
-                TextView text = row.findViewById(id);
-                if (label.isEmpty() && text != null && text.getVisibility() == View.VISIBLE)
-                    label = text.getText().toString();
-            }
-            rows.add(label);
-        }
-        return rows;
-    }
-
     private static List<String> values(ObjectNode record, String... keys) {
         List<String> values = new ArrayList<>();
         for (String key : keys)
             values.add(record.path(key).asText());
         return values;
-    }
-
-    private static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

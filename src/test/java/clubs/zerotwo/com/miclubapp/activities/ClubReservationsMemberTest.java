@@ -1,5 +1,15 @@
 package clubs.zerotwo.com.miclubapp.activities;
 
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.MEMBER;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.PASSWORD;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.items;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openDates;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openReservations;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapRow;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,11 +20,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,8 +62,6 @@ import clubserver.ClubServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubReservationsMemberTest {
 
-    private static final String MEMBER = "ana.rodriguez@correo.example";
-    private static final String PASSWORD = "Socio2024";
     private static final String ANA = "Ana María Rodríguez Gómez";
     private static final String LUIS = "Luis Fernando Gómez Ortiz";
     private static final String TOMORROW = LocalDate.now(ZoneOffset.ofHours(-5)).plusDays(1).toString();
@@ -281,7 +287,7 @@ public class ClubReservationsMemberTest {
 
     /** Logs in, opens "Reservas" in the drawer and taps its "my reservations" button. */
     private static ActivityController<ClubReservationsMemberActivity_> openMyReservations() {
-        ClubMainNavigationActivity main = openReservations();
+        ClubMainNavigationActivity main = openReservations(MEMBER, PASSWORD);
         main.findViewById(R.id.showMyReservations).performClick();
         return next(main, ClubReservationsMemberActivity_.class);
     }
@@ -296,12 +302,7 @@ public class ClubReservationsMemberTest {
 
     /** Bolos (the date flow): tomorrow's elements, and the group button of the taken Pista 1 at 15:00. */
     private static ConfirmAddGroupActivity_ openJoinGroup() {
-        ClubMainNavigationActivity main = openReservations();
-        GridView grid = main.findViewById(R.id.gridView);
-        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        ClubReservationDatesActivity_ dates = ClubTestServer.startNext(main);
-        ClubTestServer.waitFor(() -> list(dates).getAdapter() != null);
+        ClubReservationDatesActivity_ dates = openDates("Bolos");
         tapRow(list(dates), 0);
         ClubReservationElementsDateActivity_ elements = ClubTestServer.startNext(dates);
         ClubTestServer.waitFor(() -> list(elements).getAdapter() != null);
@@ -311,19 +312,6 @@ public class ClubReservationsMemberTest {
         ConfirmAddGroupActivity_ join = ClubTestServer.startNext(elements);
         ClubTestServer.waitFor(() -> text(join, R.id.addGroupMsg).length() > 0);
         return join;
-    }
-
-    private static ClubMainNavigationActivity openReservations() {
-        ClubMainNavigationActivity main = ClubTestServer.logIn(MEMBER, PASSWORD);
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        int row = 1;
-        while (!"Reservas".contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        ClubTestServer.waitFor(() -> ((GridView) main.findViewById(R.id.gridView)).getAdapter() != null);
-        return main;
     }
 
     /** The screen the activity started, with its lifecycle at hand, once its list is loaded. */
@@ -350,21 +338,6 @@ public class ClubReservationsMemberTest {
         return rows;
     }
 
-    /** Taps a row as a person does: the row's own click target when it has one, else the list item. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        for (int id : new int[]{R.id.parentText, R.id.parentLayout}) {
-            View target = row.findViewById(id);
-            if (target != null && target.hasOnClickListeners()) {
-                target.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        list.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View guestRow(Activity screen, int layout, int i) {
         return ((ViewGroup) screen.findViewById(layout)).getChildAt(i);
     }
@@ -374,32 +347,5 @@ public class ClubReservationsMemberTest {
         for (int i = 0; i < ((ViewGroup) screen.findViewById(layout)).getChildCount(); i++)
             names.add(((TextView) guestRow(screen, layout, i).findViewById(R.id.guessText)).getText().toString());
         return names;
-    }
-
-    private static List<String> items(AlertDialog dialog) {
-        List<String> items = new ArrayList<>();
-        for (int i = 0; i < dialog.getListView().getAdapter().getCount(); i++)
-            items.add(dialog.getListView().getAdapter().getItem(i).toString());
-        return items;
-    }
-
-    /** Presses the dialog's button; its listener runs on the main looper. */
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog waitForDialog(AlertDialog before) {
-        ClubTestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,17 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.MEMBER;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.PASSWORD;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.confirmation;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.openReservations;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.pick;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.rows;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.send;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapRow;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.tapService;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -28,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -39,13 +47,11 @@ import java.util.List;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
-import clubs.zerotwo.com.miclubapp.activities.ClubListResultActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationDatesActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementHoursActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationElementsDateActivity_;
-import clubs.zerotwo.com.miclubapp.activities.ClubReservationFieldsActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationFinalActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationHourActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubReservationHoursElementActivity_;
@@ -62,7 +68,6 @@ import clubserver.ClubServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubReservationsTest {
 
-    private static final String MEMBER = "ana.rodriguez@correo.example";
     private static final String TODAY = LocalDate.now(ZoneOffset.ofHours(-5)).toString();
     private static final String TOMORROW = LocalDate.now(ZoneOffset.ofHours(-5)).plusDays(1).toString();
 
@@ -82,7 +87,7 @@ public class ClubReservationsTest {
 
     @Test
     public void theGridListsTheClubsServicesInOrderAndATapStartsTheServicesFlow() {
-        ClubMainNavigationActivity main = openReservations(MEMBER, "Socio2024");
+        ClubMainNavigationActivity main = openReservations(MEMBER, PASSWORD);
         GridView grid = main.findViewById(R.id.gridView);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
@@ -91,13 +96,13 @@ public class ClubReservationsTest {
                 "Gimnasio", "Billar"), names);
         assertEquals(View.VISIBLE, main.findViewById(R.id.showMyReservations).getVisibility());
 
-        tap(grid, 1);
+        tapService(main, 1);
         assertTrue(ClubTestServer.startNext(main) instanceof ClubReservationHourActivity_);
     }
 
     @Test
     public void elementFlowBooksTheElementAtADayAndHourAndTheMembersReservationsListIt() {
-        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, "Socio2024"), 0);
+        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, PASSWORD), 0);
         assertEquals(TODAY, text(hours, R.id.tDate));
         assertEquals(Arrays.asList("07:00", "08:00", "09:00"), rows(list(hours)));
         tapRow(list(hours), 1);
@@ -125,8 +130,8 @@ public class ClubReservationsTest {
 
     @Test
     public void hourFlowBooksAFreeElementAtTheChosenDateAndHour() {
-        ClubMainNavigationActivity main = openReservations(MEMBER, "Socio2024");
-        tap(main.findViewById(R.id.gridView), 1);
+        ClubMainNavigationActivity main = openReservations(MEMBER, PASSWORD);
+        tapService(main, 1);
         ClubReservationHourActivity_ hour = ClubTestServer.startNext(main);
         assertEquals("Elige la fecha y la hora para Squash", text(hour, R.id.textView));
 
@@ -148,8 +153,8 @@ public class ClubReservationsTest {
 
     @Test
     public void dateFlowBooksAnElementOfTheChosenDateUnderItsHour() {
-        ClubMainNavigationActivity main = openReservations(MEMBER, "Socio2024");
-        tap(main.findViewById(R.id.gridView), 2);
+        ClubMainNavigationActivity main = openReservations(MEMBER, PASSWORD);
+        tapService(main, 2);
         ClubReservationDatesActivity_ dates = ClubTestServer.startNext(main);
         ClubTestServer.waitFor(() -> list(dates).getAdapter() != null);
         // Bolos opens a day ahead, for two days; choosing the element first is offered.
@@ -176,7 +181,7 @@ public class ClubReservationsTest {
                 .put("Fecha", TODAY).put("Hora", "07:00");
         taken.putArray("Invitados");
         server.table("reservations").add(taken);
-        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, "Socio2024"), 0);
+        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, PASSWORD), 0);
 
         View row = list(hours).getAdapter().getView(0, null, list(hours));
         assertEquals("Reservado\nLuis Fernando Gómez Ortiz", ((TextView) row.findViewById(R.id.status)).getText().toString());
@@ -190,7 +195,7 @@ public class ClubReservationsTest {
 
     @Test
     public void anHourTakenByAnotherMemberWhileListedIsRefusedWithTheServersMessage() {
-        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, "Socio2024"), 1);
+        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, PASSWORD), 1);
         server.table("reservation_turns").add(JSON.createObjectNode()
                 .put("IDTurno", 9).put("IDClub", "120").put("IDServicio", "10").put("IDElemento", "102")
                 .put("Fecha", TODAY).put("Hora", "09:00").put("IDSocio", "1002"));
@@ -205,7 +210,7 @@ public class ClubReservationsTest {
 
     @Test
     public void aTurnLeftByGoingBackIsGivenBack() {
-        ActivityController<ClubReservationElementHoursActivity_> screen = tennisCourtHours(openReservations(MEMBER, "Socio2024"), 0);
+        ActivityController<ClubReservationElementHoursActivity_> screen = tennisCourtHours(openReservations(MEMBER, PASSWORD), 0);
         ClubReservationElementHoursActivity_ hours = screen.get();
         tapRow(list(hours), 2);
         ClubTestServer.waitFor(() -> shadowOf(hours).peekNextStartedActivity() != null);
@@ -223,7 +228,7 @@ public class ClubReservationsTest {
     public void aTurnWhoseTimeRunsOutIsGivenBackAndTheGridSaysSo() {
         // Tennis gives one minute to confirm.
         server.table("reservation_services").get(0).put("MinutosReserva", "1");
-        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, "Socio2024"), 0);
+        ClubReservationElementHoursActivity_ hours = chooseTennisCourt(openReservations(MEMBER, PASSWORD), 0);
         tapRow(list(hours), 0);
         ClubReservationFinalActivity_ confirm = confirmation(hours);
         assertEquals(1, server.table("reservation_turns").size());
@@ -244,7 +249,7 @@ public class ClubReservationsTest {
     public void anEmployeeBooksForTheMemberChosenInTheMemberFilter() {
         ClubMainNavigationActivity main = openReservations("carlos.perez@clubcampestre.example", "Empleado2024");
         assertEquals(View.GONE, main.findViewById(R.id.showMyReservations).getVisibility());
-        tap(main.findViewById(R.id.gridView), 0);
+        tapService(main, 0);
 
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         ClubSimpleMemberFilterActivity_ filter = ClubTestServer.startNext(main);
@@ -269,20 +274,6 @@ public class ClubReservationsTest {
 
     // ------------------------------------------------------------------ steps
 
-    /** Logs in, taps "Reservas" in the drawer and waits for the services grid. */
-    private static ClubMainNavigationActivity openReservations(String user, String password) {
-        ClubMainNavigationActivity main = ClubTestServer.logIn(user, password);
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        int row = 1;
-        while (!"Reservas".contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        ClubTestServer.waitFor(() -> ((GridView) main.findViewById(R.id.gridView)).getAdapter() != null);
-        return main;
-    }
-
     /** Tennis (the element flow): the court at the position, then its hours of the first day. */
     private static ClubReservationElementHoursActivity_ chooseTennisCourt(ClubMainNavigationActivity main, int court) {
         return tennisCourtHours(main, court).get();
@@ -290,7 +281,7 @@ public class ClubReservationsTest {
 
     /** The same, keeping the hours screen's lifecycle at hand. */
     private static ActivityController<ClubReservationElementHoursActivity_> tennisCourtHours(ClubMainNavigationActivity main, int court) {
-        tap(main.findViewById(R.id.gridView), 0);
+        tapService(main, 0);
         ClubReservationElementActivity_ elements = ClubTestServer.startNext(main);
         ClubTestServer.waitFor(() -> list(elements).getAdapter() != null);
         assertEquals(Arrays.asList("Cancha 1", "Cancha 2"), rows(list(elements)));
@@ -302,93 +293,11 @@ public class ClubReservationsTest {
         return hours;
     }
 
-    /** The value of the list screen the activity opened: taps it there and hands the result back. */
-    private static void pick(Activity activity, String value) {
-        Intent asked = shadowOf(activity).peekNextStartedActivityForResult().intent;
-        ClubListResultActivity_ choices = ClubTestServer.startNext(activity);
-        ListView list = list(choices);
-        int row = rows(list).indexOf(value);
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, shadowOf(choices).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Past the fields screen the turn opens first (the elements admit guests), with none added: the confirmation. */
-    private static ClubReservationFinalActivity_ confirmation(Activity hours) {
-        ClubReservationFieldsActivity_ fields = ClubTestServer.startNext(hours);
-        fields.findViewById(R.id.sendButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ClubTestServer.startNext(fields);
-    }
-
-    /** Sends the reservation, accepts the server's message and returns the main screen it goes to. */
-    private static Activity send(Activity confirm, String message) {
-        confirm.findViewById(R.id.sendButton).performClick();
-        AlertDialog dialog = waitForDialog(null);
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent home = shadowOf(confirm).peekNextStartedActivity();
-        assertEquals(ClubMainNavigationActivity.class.getName(), home.getComponent().getClassName());
-        return ClubTestServer.startNext(confirm);
-    }
-
     private ObjectNode assertReservation(String member, String element, String date, String hour) {
         assertEquals(1, server.table("reservations").size());
         ObjectNode reservation = server.table("reservations").get(0);
         assertEquals(Arrays.asList(member, element, date, hour), Arrays.asList(reservation.path("IDSocio").asText(),
                 reservation.path("IDElemento").asText(), reservation.path("Fecha").asText(), reservation.path("Hora").asText()));
         return reservation;
-    }
-
-    private static AlertDialog waitForDialog(AlertDialog before) {
-        ClubTestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void tap(GridView grid, int position) {
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a row as a person does: the row's own click target when it has one, else the list item. */
-    private static void tapRow(ListView list, int position) {
-        View row = list.getAdapter().getView(position, null, list);
-        for (int id : new int[]{R.id.parentText, R.id.parentLayout}) {
-            View target = row.findViewById(id);
-            if (target != null && target.hasOnClickListeners()) {
-                target.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        list.performItemClick(row, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The rows' first texts (their first text line that shows one). */
-    private static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            String label = "";
-            for (int id : new int[]{R.id.title1, R.id.title2, R.id.title3}) {
-                TextView text = row.findViewById(id);
-                if (label.isEmpty() && text != null && text.getVisibility() == View.VISIBLE)
-                    label = text.getText().toString();
-            }
-            rows.add(label);
-        }
-        return rows;
-    }
-
-    private static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
