@@ -667,12 +667,21 @@ public final class ClubServerStandIn {
 		return ok("", out);
 	}
 
-	/** The reservations linked to the member's turn (IDReserva: the turn's id); this club links none. */
+	/** The reservations linked to the member's turn (IDReserva: the turn's id). */
 	private Answer associatedReservations(Request r) {
-		if (rows("reservation_turns", "IDClub", r.get("IDClub"), "IDTurno", r.get("IDReserva"), "IDSocio", r.get("IDSocio")).isEmpty())
+		List<ObjectNode> turns = rows("reservation_turns", "IDClub", r.get("IDClub"), "IDTurno", r.get("IDReserva"), "IDSocio", r.get("IDSocio"));
+		if (turns.isEmpty())
 			return fail("Turno no encontrado");
 		ObjectNode turn = JSON.createObjectNode().put("IDReserva", r.get("IDReserva"));
-		turn.putArray("ReservaAsociada");
+		ArrayNode linked = turn.putArray("ReservaAsociada");
+		// A turn of a multiple service's associated service links the member's reservations of that
+		// multiple service at the turn's date.
+		String service = turns.get(0).path("IDServicio").asText(), date = turns.get(0).path("Fecha").asText();
+		for (ObjectNode multiple : clubRows("reservation_services", r))
+			for (JsonNode associated : multiple.path("ServicioAsociado"))
+				if (associated.path("IDServicio").asText().equals(service))
+					linked.addAll(rows("reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"),
+							"IDServicio", multiple.path("IDServicio").asText(), "Fecha", date));
 		return ok("", JSON.createArrayNode().add(turn));
 	}
 

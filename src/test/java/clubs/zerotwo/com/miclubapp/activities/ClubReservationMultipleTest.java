@@ -67,8 +67,12 @@ public class ClubReservationMultipleTest {
         ClubTestServer.waitFor(() -> list(bowling).getAdapter() != null);
         assertEquals(Arrays.asList("15:00", "Pista 1", "Pista 2", "16:00", "Pista 1", "Pista 2"), rows(list(bowling)));
         tapRow(list(bowling), 2);
-        // The lanes admit guests: the fields screen comes first, passed with none.
-        Activity home = send(confirmation(bowling), "Tu reserva de Bolos quedó confirmada para el " + TOMORROW + " a las 15:00");
+        // The lanes admit guests: the fields screen comes first, passed with none. The confirmation
+        // names the table booked before, linked to the lane's turn.
+        ClubReservationFinalActivity_ confirm = confirmation(bowling);
+        String summary = text(confirm, R.id.textView);
+        assertTrue(summary, summary.contains("Elementos asociados:") && summary.contains("Mesa 1"));
+        Activity home = send(confirm, "Tu reserva de Bolos quedó confirmada para el " + TOMORROW + " a las 15:00");
 
         // With no associated service left, the member's reservations open.
         assertTrue(ClubTestServer.startNext(home) instanceof ClubReservationsMemberActivity_);
