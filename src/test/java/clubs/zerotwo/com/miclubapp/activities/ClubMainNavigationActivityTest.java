@@ -70,7 +70,10 @@ public class ClubMainNavigationActivityTest {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
-                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Cerrar sesión"), rows);
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas"), rows.subList(0, 14));
+        // The modules of the other parts follow in their order, and the logout closes the list.
+        assertEquals("Cerrar sesión", rows.get(rows.size() - 1));
+        assertEquals(1 + server.table("club").get(0).get("ModulosMenu").size(), rows.size());
     }
 
     @Test
