@@ -131,6 +131,18 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// local reminders, directory and FAQ (issue 18)
+		actions.put("get_local_notifications", r -> user(r) == null ? fail("Usuario no encontrado")
+				: ok("", array(without(rows("local_notifications", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Respondida"))));
+		actions.put("get_flags_action", this::reminderFlags);
+		actions.put("contacts", this::contacts);
+		actions.put("contact_comments", this::contactComments);
+		actions.put("rating_contact", this::rateContact);
+		actions.put("get_faq_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("faq_config", r), "IDClub"), "El club no tiene preguntas frecuentes"));
+		actions.put("get_faq_categories", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("faq_categories", r), "IDClub"), "El club no tiene preguntas frecuentes"));
+		actions.put("get_faq_questions_categories", this::faqQuestions);
+		actions.put("set_faq_rating", this::rateFaq);
+		actions.put("set_faq_question", this::askFaq);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1172,6 +1184,102 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- local reminders, directory and FAQ (issue 18)
+	// Reminders (local_notifications: the member's, with Respondida "S" once answered today), the club's
+	// directory (contacts, with their contact_comments: Nombre, Fecha, Calificacion, Comentario), and the
+	// FAQ (faq_config, faq_categories, faq_questions of a category; faq_ratings and faq_member_questions sent).
+
+	/** The flags of the reminders IDNotificacion ("[id,id]"): Respondida of each; an unknown one fails. */
+	private Answer reminderFlags(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode flags = JSON.createArrayNode();
+		for (String id : r.get("IDNotificacion").replaceAll("[\\[\\]\\s]", "").split(",")) {
+			if (id.isEmpty())
+				continue;
+			List<ObjectNode> found = rows("local_notifications", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDNotificacion", id);
+			if (found.isEmpty())
+				return fail("Recordatorio no encontrado: " + id);
+			flags.addObject().put("IDNotificacion", id).put("Respondida", found.get(0).path("Respondida").asText("N"));
+		}
+		ObjectNode answer = JSON.createObjectNode();
+		answer.set("Notificaciones", flags);
+		return ok("", answer);
+	}
+
+	/** The club's contacts whose name or description holds Tag (all without one); none fails. */
+	private Answer contacts(Request r) {
+		String tag = plain(r.get("Tag"));
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode c : clubRows("contacts", r))
+			if (plain(c.path("Nombre").asText() + " " + c.path("Descripcion").asText()).contains(tag))
+				found.add(c);
+		return list(without(found, "IDClub"), "No encontramos contactos con «" + r.get("Tag") + "»");
+	}
+
+	/** The comments of contact IDDirectorio (none is an empty list); an unknown contact fails. */
+	private Answer contactComments(Request r) {
+		if (rows("contacts", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio")).isEmpty())
+			return fail("Contacto no encontrado");
+		return ok("", array(without(rows("contact_comments", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio")), "IDClub", "IDDirectorio", "IDSocio")));
+	}
+
+	/** The member's rating (Calificacion 1 to 5) and Comentario of contact IDDirectorio, kept as its comment of today. */
+	private Answer rateContact(Request r) {
+		ObjectNode member = user(r);
+		if (member == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> contact = rows("contacts", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio"));
+		if (contact.isEmpty() || !contact.get(0).path("PermiteCalificacion").asText().equals("S"))
+			return fail("Contacto no encontrado o sin calificación");
+		if (!r.get("Calificacion").matches("[1-5]"))
+			return fail("Elige una calificación de 1 a 5");
+		table("contact_comments").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDDirectorio", r.get("IDDirectorio"))
+				.put("IDSocio", r.get("IDSocio")).put("Nombre", member.path("Socio").asText()).put("Fecha", java.time.LocalDate.now().toString())
+				.put("Calificacion", r.get("Calificacion")).put("Comentario", r.get("Comentario")));
+		return ok("Gracias por calificar a " + contact.get(0).path("Nombre").asText(), null);
+	}
+
+	/** The questions of category IDCategoria, or with Tag in the question or answer when a Tag is given; none fails. */
+	private Answer faqQuestions(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String tag = plain(r.get("Tag"));
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode q : clubRows("faq_questions", r))
+			if (tag.isEmpty() ? q.path("IDCategoria").asText().equals(r.get("IDCategoria"))
+					: plain(q.path("Pregunta").asText() + " " + q.path("Respuesta").asText()).contains(tag))
+				found.add(q);
+		return list(without(found, "IDClub", "IDCategoria"), tag.isEmpty() ? "La categoría no tiene preguntas"
+				: "No encontramos preguntas con «" + r.get("Tag") + "»");
+	}
+
+	/** Whether question IDPregunta was useful to the member (ResultoUtil S or N); the member's last answer counts. */
+	private Answer rateFaq(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (rows("faq_questions", "IDClub", r.get("IDClub"), "IDPregunta", r.get("IDPregunta")).isEmpty())
+			return fail("Pregunta no encontrada");
+		if (!r.get("ResultoUtil").matches("[SN]"))
+			return fail("Respuesta inválida");
+		String[] key = {"IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDPregunta", r.get("IDPregunta")};
+		table("faq_ratings").removeAll(rows("faq_ratings", key));
+		table("faq_ratings").add(JSON.createObjectNode().put("IDClub", key[1]).put("IDSocio", key[3]).put("IDPregunta", key[5])
+				.put("ResultoUtil", r.get("ResultoUtil")));
+		return ok("Gracias por tu opinión", null);
+	}
+
+	/** A member's new question (Pregunta) with the mail (Correo) to answer it to. */
+	private Answer askFaq(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Pregunta").isBlank() || r.get("Correo").isBlank())
+			return fail("Faltan la pregunta o el correo");
+		table("faq_member_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+				.put("Pregunta", r.get("Pregunta")).put("Correo", r.get("Correo")));
+		return ok("Recibimos tu pregunta; te responderemos a " + r.get("Correo"), null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -3837,8 +3837,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getContactComments(userId, serverContactComments,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getContactComments(serverContactComments,
+                        context.getCurrentIdClub(), userId, "30",
                         serverDeviceValue, context.getUserType(), token);
 
 
@@ -3891,8 +3891,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getContactComments(userId, serverContactMemberComments,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getContactComments(serverContactMemberComments,
+                        context.getCurrentIdClub(), userId, "30",
                         serverDeviceValue, context.getUserType(), token);
 
 
