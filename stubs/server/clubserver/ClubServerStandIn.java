@@ -131,6 +131,11 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// payments: the pay requests of what asks for payment, and the validation of a gateway payment
+		actions.put("set_pay_reservation", r -> pay(r, RESERVATION_PAY));
+		actions.put("setPayEvent", r -> pay(r, EVENT_PAY));
+		actions.put("validate_pay_reservation", r -> validatePay(with(r, "IDReserva", r.get("IDReservaGeneral")), RESERVATION_PAY));
+		actions.put("validate_pay_event", r -> validatePay(r, EVENT_PAY));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -145,6 +150,7 @@ public final class ClubServerStandIn {
 			throw new UncheckedIOException(e);
 		}
 		s.server.createContext("/services/club.php", s::handle);
+		s.server.createContext("/pasarela/", s.gateway::handle);
 		s.server.start();
 		return s;
 	}
@@ -728,6 +734,9 @@ public final class ClubServerStandIn {
 				reservation.put(key, r.get(key));
 		table("reservations").add(reservation);
 		removeTurn(r);
+		// payments: a service that asks for payment (PagoReserva) answers its value and the gateway's parameters
+		if (service.path("PagoReserva").asText().equalsIgnoreCase("S"))
+			return ok("Tu reserva quedó pendiente de pago", toPay(JSON.createObjectNode().put("IDReserva", id), service.path("ValorReserva").asText(), RESERVATION_PAY, id));
 		return ok("Tu reserva de " + service.path("Nombre").asText() + " quedó confirmada para el " + r.get("Fecha")
 				+ " a las " + r.get("Hora"), JSON.createObjectNode().put("IDReserva", id));
 	}
@@ -1172,6 +1181,79 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- payments
+	// A pay request (the pay screen's post of what PayManager holds) names the record it pays by its id key
+	// (IDReserva, IDEventoRegistro...), the member (IDSocio), the pay type (IDTipoPago: one of the record's
+	// owner's TipoPago) and, for the pay type with a code (2), CodigoPago. It is recorded on the record as
+	// its Pago. A gateway pay type (PasarelaPago "S") leaves it pending until validated: the gateway stand-in
+	// says whether the payment of its reference (the Payable's prefix + the id) was paid.
+
+	/** What a pay action pays: the store's table and id key of its record, the gateway reference's prefix, and the owner (table, key) of its pay types. */
+	private record Payable(String table, String key, String prefix, String ownerTable, String ownerKey) {
+	}
+
+	private static final Payable RESERVATION_PAY = new Payable("reservations", "IDReserva", "RS-", "reservation_services", "IDServicio");
+	private static final Payable EVENT_PAY = new Payable("event_registrations", "IDEventoRegistro", "EV-", "events", "IDEvento");
+
+	private final PaymentGatewayStandIn gateway = new PaymentGatewayStandIn();
+
+	/** The payment gateway's stand-in, served beside this server: a test approves a payment there. */
+	public PaymentGatewayStandIn gateway() {
+		return gateway;
+	}
+
+	/** The answer's data of a record to pay: the value (ValorReserva) and the gateway's post parameters. */
+	private static ObjectNode toPay(ObjectNode data, String value, Payable p, String id) {
+		String amount = value.replaceAll("[^0-9]", "");
+		data.put("ValorReserva", Double.parseDouble("0" + amount));
+		ArrayNode post = data.putArray("ParametrosPost");
+		post.addObject().put("Llave", "referencia").put("Valor", p.prefix() + id);
+		post.addObject().put("Llave", "valor").put("Valor", amount);
+		return data;
+	}
+
+	/** The member's record (IDSocio) that the request's id key names, or null. */
+	private ObjectNode payRecord(Request r, Payable p) {
+		List<ObjectNode> found = rows(p.table(), "IDClub", r.get("IDClub"), p.key(), r.get(p.key()), "IDSocio", r.get("IDSocio"));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Records the pay request on its record: pay type, its name, code and member; a gateway one stays pending. */
+	private Answer pay(Request r, Payable p) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode record = payRecord(r, p);
+		if (record == null)
+			return fail("No encontramos lo que quieres pagar");
+		JsonNode type = null;
+		for (ObjectNode owner : rows(p.ownerTable(), "IDClub", r.get("IDClub"), p.ownerKey(), record.path(p.ownerKey()).asText()))
+			for (JsonNode t : owner.path("TipoPago"))
+				if (t.path("IDTipoPago").asText().equals(r.get("IDTipoPago")))
+					type = t;
+		if (type == null)
+			return fail("Forma de pago no válida");
+		if (r.get("IDTipoPago").equals("2") && r.get("CodigoPago").isEmpty())
+			return fail("Escribe el código de pago");
+		boolean gatewayPay = type.path("PasarelaPago").asText().equalsIgnoreCase("S");
+		record.putObject("Pago").put("IDTipoPago", r.get("IDTipoPago")).put("TipoPago", type.path("Nombre").asText())
+				.put("CodigoPago", r.get("CodigoPago")).put("IDSocio", r.get("IDSocio"))
+				.put("Referencia", p.prefix() + r.get(p.key())).put("Estado", gatewayPay ? "Pendiente" : "Registrado");
+		return ok(gatewayPay ? "Continúa el pago en la pasarela" : "Tu pago quedó registrado", null);
+	}
+
+	/** The outcome of the record's payment: a gateway payment is approved only when the gateway says it was paid. */
+	private Answer validatePay(Request r, Payable p) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode record = payRecord(r, p);
+		if (record == null || !record.has("Pago"))
+			return fail("No encontramos el pago");
+		ObjectNode pay = (ObjectNode) record.get("Pago");
+		if (pay.path("Estado").asText().equals("Pendiente"))
+			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
+		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -3659,9 +3659,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                // The argument order differs from the other validate calls: the reservation id
-                // comes first, then the action string.
-                res = proxy.validatePayReservation(idReservation, serverActionValidatePayRes, context.getCurrentIdClub(),
+                res = proxy.validatePayReservation(serverActionValidatePayRes, context.getCurrentIdClub(), idReservation,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
 
@@ -3706,7 +3704,7 @@ public class ClubServiceClient {
             try {
                 token = TokenHelper.getToken(this);
 
-                res = proxy.validatePayDelivery(idContract, idCertificado, context.getCurrentIdClub(),
+                res = proxy.validatePayDelivery(idCertificado, context.getCurrentIdClub(), idContract,
                         codeQR, "30", serverDeviceValue, context.getUserType(), token);
 
                 if (res != null && !TextUtils.isEmpty(res) && mMapper != null) {
@@ -3749,7 +3747,7 @@ public class ClubServiceClient {
             try {
                 token = TokenHelper.getToken(this);
 
-                res = proxy.validatePayEvent(idEvent, serverActionValidatePayEvent, context.getCurrentIdClub(),
+                res = proxy.validatePayEvent(serverActionValidatePayEvent, context.getCurrentIdClub(), idEvent,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
                 if (res != null && !TextUtils.isEmpty(res) && mMapper != null) {
@@ -3791,7 +3789,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.validatePayHotel(idRoom, serverActionValidatePayHotel, context.getCurrentIdClub(),
+                res = proxy.validatePayHotel(serverActionValidatePayHotel, context.getCurrentIdClub(), idRoom,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
 
