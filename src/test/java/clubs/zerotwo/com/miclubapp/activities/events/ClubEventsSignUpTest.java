@@ -112,8 +112,7 @@ public class ClubEventsSignUpTest {
         send(form);
         ClubTestServer.waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
 
-        // The main screen is asked to start the payment that PayManager now holds (the payment
-        // screen itself is not in the build yet).
+        // The main screen is asked to start the payment that PayManager now holds.
         Intent next = shadowOf(form).getNextStartedActivity();
         assertEquals(ClubMainNavigationActivity.PAY_LAUNCH_ACTIVITY, next.getIntExtra(ClubMainNavigationActivity.PARAM_LAUNCH_ACTIVITY, 0));
         PayManager pay = PayManager.getInstance();

@@ -63,7 +63,7 @@ public class ClubEventsTest {
 
         // The first section, all the events, is named by the club's news configuration.
         assertEquals(Arrays.asList("Todos los eventos", "Sociales", "Deportivos"), sections(main));
-        assertEquals(Arrays.asList(GALA, GOLF, CINEMA), titles(main));
+        assertEquals(Arrays.asList(GALA, GOLF, CINEMA, "Clase de cocina italiana"), titles(main));
 
         chooseSection(main, 2);
         assertEquals(Arrays.asList(GOLF), titles(main));
@@ -86,7 +86,7 @@ public class ClubEventsTest {
         ListAdapter before = list(main).getAdapter();
         main.findViewById(R.id.removeFilter2).performClick();
         ClubTestServer.waitFor(() -> list(main).getAdapter() != before);
-        assertEquals(Arrays.asList(GALA, GOLF, CINEMA), titles(main));
+        assertEquals(Arrays.asList(GALA, GOLF, CINEMA, "Clase de cocina italiana"), titles(main));
         assertEquals(main.getString(R.string.filter_event), text(main, R.id.expandCalendar));
     }
 

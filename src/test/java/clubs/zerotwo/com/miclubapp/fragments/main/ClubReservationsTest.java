@@ -93,7 +93,7 @@ public class ClubReservationsTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             names.add(((ClubResService) grid.getAdapter().getItem(i)).name);
         assertEquals(Arrays.asList("Tenis", "Squash", "Bolos", "Golf", "Tenis de mesa", "Masajes", "Clases de natación", "Pádel",
-                "Gimnasio", "Billar"), names);
+                "Gimnasio", "Billar", "Fútbol"), names);
         assertEquals(View.VISIBLE, main.findViewById(R.id.showMyReservations).getVisibility());
 
         tapService(main, 1);
