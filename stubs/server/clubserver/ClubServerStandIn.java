@@ -131,6 +131,24 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// the club's forms: polls and votings, score polls, contact register, health survey, mobility, working tools
+		actions.put("get_user_polls", r -> forms(r, "polls", "poll_answers", "IDEncuesta", true));
+		actions.put("get_user_voting", r -> forms(r, "votings", "voting_answers", "IDVotacion", true));
+		actions.put("get_voting_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("voting_config", r), "IDClub"), "El club no tiene votaciones"));
+		actions.put("school_validate", this::secondPassword);
+		actions.put("set_poll", r -> answerForm(r, "polls", "poll_answers", "IDEncuesta", true, "Gracias por responder la encuesta"));
+		actions.put("set_voting", r -> answerForm(r, "votings", "voting_answers", "IDVotacion", true, "Tu voto quedó registrado"));
+		actions.put("get_config_score_poll", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("score_poll_config", r), "IDClub"), "El club no tiene encuestas de calificación"));
+		actions.put("get_score_poll", r -> forms(r, "score_polls", "score_poll_answers", "IDEncuesta", false));
+		actions.put("set_score_poll", r -> answerForm(r, "score_polls", "score_poll_answers", "IDEncuesta", true, "Gracias por calificar el servicio"));
+		actions.put("get_working_tools", r -> forms(r, "working_tools", null, null, false));
+		actions.put("set_working_tool", r -> answerForm(r, "working_tools", "working_tool_answers", "IDDotacion", false, "La dotación quedó registrada"));
+		actions.put("get_fields_diagnosic", r -> forms(r, "diagnosics", "diagnosic_answers", "IDDiagnostico", false));
+		actions.put("set_diagnosic", r -> answerForm(r, "diagnosics", "diagnosic_answers", "IDDiagnostico", true, "Gracias por responder el autodiagnóstico"));
+		actions.put("get_movility_fields", r -> forms(r, "movility", "movility_answers", "IDMovilidad", false));
+		actions.put("set_movility", r -> answerForm(r, "movility", "movility_answers", "IDMovilidad", true, "Gracias por responder la encuesta de movilidad"));
+		actions.put("get_contact_register_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("contact_register_config", r), "IDClub"), "El club no tiene registro de contactos"));
+		actions.put("set_contact_register", this::registerContacts);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1172,6 +1190,82 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- the club's forms
+	// A form (polls, votings, score_polls, working_tools, diagnosics, movility: its id, Nombre and its
+	// Preguntas) is answered by a member into its answers table (the form's id, IDSocio, Respuestas).
+
+	/**
+	 * The club's forms for the member: with answered, each says whether the member answered it
+	 * (Respondida); else the ones answered (where answers are kept) are not offered again.
+	 */
+	private Answer forms(Request r, String table, String answers, String key, boolean answered) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode form : without(clubRows(table, r), "IDClub")) {
+			boolean done = answers != null && !rows(answers, "IDClub", r.get("IDClub"), "IDSocio", userId(r), key, form.path(key).asText()).isEmpty();
+			if (answered)
+				out.add(form.put("Respondida", done ? "S" : "N"));
+			else if (!done)
+				out.add(form);
+		}
+		return ok("", array(out));
+	}
+
+	/** Keeps the member's answers (Respuestas, a JSON list) to the form; with once, a second answer fails. */
+	private Answer answerForm(Request r, String table, String answers, String key, boolean once, String message) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String club = r.get("IDClub"), id = r.get(key);
+		if (rows(table, "IDClub", club, key, id).isEmpty())
+			return fail("Formulario no encontrado");
+		if (once && !rows(answers, "IDClub", club, "IDSocio", userId(r), key, id).isEmpty())
+			return fail("Ya respondiste este formulario");
+		JsonNode values;
+		try {
+			values = JSON.readTree(r.get("Respuestas"));
+		} catch (IOException e) {
+			return fail("Respuestas inválidas");
+		}
+		if (values == null || !values.isArray())
+			return fail("Respuestas inválidas");
+		ObjectNode row = JSON.createObjectNode().put("IDClub", club).put("IDSocio", userId(r)).put(key, id);
+		row.set("Respuestas", values);
+		table(answers).add(row);
+		return ok(message, null);
+	}
+
+	/** The member's second password (SegundaClave) checked against Clave. */
+	private Answer secondPassword(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (user.path("SegundaClave").asText().isEmpty() || !user.path("SegundaClave").asText().equals(r.get("Clave")))
+			return fail("La segunda clave no es correcta");
+		return ok("Segunda clave correcta", null);
+	}
+
+	/** A contact register of the member: when (FechaHora), where (Lugar) and with whom (Contactos). */
+	private Answer registerContacts(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Lugar").trim().isEmpty() || r.get("FechaHora").trim().isEmpty())
+			return fail("Faltan la fecha o el lugar");
+		ObjectNode row = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", userId(r))
+				.put("IDRegistro", nextId("contact_registers", "IDRegistro", 24900)).put("FechaHora", r.get("FechaHora")).put("Lugar", r.get("Lugar"))
+				.put("Latitud", r.get("Latitud")).put("Longitud", r.get("Longitud"));
+		try {
+			row.set("Contactos", JSON.readTree(r.get("Contactos")));
+			row.set("CamposFormulario", JSON.readTree(r.get("CamposFormulario").isEmpty() ? "[]" : r.get("CamposFormulario")));
+		} catch (IOException e) {
+			return fail("Contactos inválidos");
+		}
+		if (row.path("Contactos").size() == 0)
+			return fail("Agrega al menos un contacto");
+		table("contact_registers").add(row);
+		return ok("Tu registro de contactos quedó guardado", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -2996,15 +2996,14 @@ public class ClubServiceClient {
      * only needs the status and message. Raw TypeReference means data stays as generic JSON
      * structures.
      */
-    public ClubServerResponse validatePwd(Activity mActivity, String userId, String pwd) throws IOException, TimeOutException, ServerDataException {
+    public ClubServerResponse validatePwd(Activity mActivity, String pwd, String userId) throws IOException, TimeOutException, ServerDataException {
         if (mActivity != null) {
             ClubApplication application = (ClubApplication) mActivity.getApplication();
             ClubContext clubContext = application.getContext();
             try {
                 String tokenId = TokenHelper.getToken(this);
-                // The parameter order differs from the member-action calls: the key parameter
-                // comes from the context, then the password, the user, and only then the club.
-                String result = proxy.schoolValidatePwd(serverActionSchoolValidate, clubContext.getKeyParamWSUserId(), pwd, userId,
+                // The password, then the user under the context's key parameter, and only then the club.
+                String result = proxy.schoolValidatePwd(serverActionSchoolValidate, pwd, clubContext.getKeyParamWSUserId(), userId,
                                 clubContext.getCurrentIdClub(), "30", serverDeviceValue, clubContext.getUserType(), tokenId);
 
                 if (result != null && !TextUtils.isEmpty(result) && mMapper != null) {
