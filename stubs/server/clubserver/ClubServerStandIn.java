@@ -131,6 +131,23 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// PQR (requests, complaints, claims) of members and employees: types, areas, states, the lists, creating, answering, rating
+		actions.put("pqr_type", r -> pqrCatalog(r, "pqr_types", "Socio"));
+		actions.put("pqr_type_employee", r -> pqrCatalog(r, "pqr_types", "Empleado"));
+		actions.put("club_areas", r -> pqrCatalog(r, "club_areas", "Socio"));
+		actions.put("club_areas_employee", r -> pqrCatalog(r, "club_areas", "Empleado"));
+		actions.put("get_pqr_states", r -> list(without(clubRows("pqr_states", r), "IDClub"), "El club no tiene estados de PQR"));
+		actions.put("member_pqrs", r -> pqrs(r, "own"));
+		actions.put("employee_my_pqrs", r -> pqrs(r, "own"));
+		actions.put("members_pqrs", r -> pqrs(r, "IDSocio"));
+		actions.put("employees_pqrs", r -> pqrs(r, "IDUsuario"));
+		actions.put("save_pqr", r -> savePqr(r, "Socio"));
+		actions.put("save_pqr_employee", r -> savePqr(r, "Empleado"));
+		actions.put("save_answer_pqr", r -> answerPqr(r, "own"));
+		actions.put("save_employee_answer_pqr", r -> answerPqr(r, "own"));
+		actions.put("save_member_answer_pqr", r -> answerPqr(r, "IDSocio"));
+		actions.put("save_other_employee_answer_pqr", r -> answerPqr(r, "IDUsuario"));
+		actions.put("rating_pqr", this::ratePqr);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -184,6 +201,9 @@ public final class ClubServerStandIn {
 	private Answer splash(Request r) {
 		if (!userId(r).isEmpty() && user(r) == null)
 			return fail("Usuario no encontrado");
+		// An employee's drawer: the modules its record lists (ModulosMenu), in place of the members' ones.
+		if (user(r) != null && user(r).has("ModulosMenu") && !clubRows("club", r).isEmpty())
+			return ok("", JSON.createArrayNode().add(clubRows("club", r).get(0).deepCopy().set("ModulosMenu", user(r).get("ModulosMenu").deepCopy())));
 		return list(clubRows("club", r), "Club no encontrado");
 	}
 
@@ -1172,6 +1192,115 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- PQR (requests, complaints, claims)
+
+	/** The club's PQR types or areas (table) offered to members or employees (Para). */
+	private Answer pqrCatalog(Request r, String table, String para) {
+		return list(without(rows(table, "IDClub", r.get("IDClub"), "Para", para), "IDClub", "Para", "Empleados"), "El club no tiene opciones de PQR");
+	}
+
+	private static String userName(ObjectNode user) {
+		return user.has("Socio") ? user.path("Socio").asText() : user.path("Nombre").asText();
+	}
+
+	/**
+	 * PQRs the user may see (and answer): "own" ones it made, or, for an employee, those made by
+	 * members (IDSocio) or by other employees (IDUsuario) to the areas it attends; only IDPqr when given.
+	 */
+	private List<ObjectNode> visiblePqrs(Request r, String group) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return null;
+		String key = userKey(r);
+		if (group.equals("own"))
+			return rows("pqrs", "IDClub", r.get("IDClub"), key, userId(r));
+		if (!user.path("TipoUsuario").asText().equals("Empleado"))
+			return null;
+		List<String> areas = new ArrayList<>();
+		for (ObjectNode area : clubRows("club_areas", r))
+			area.path("Empleados").forEach(e -> { if (e.asText().equals(userId(r))) areas.add(area.path("IDArea").asText()); });
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode pqr : clubRows("pqrs", r))
+			if (pqr.has(group) && areas.contains(pqr.path("IDArea").asText()) && !pqr.path(key).asText().equals(userId(r)))
+				out.add(pqr);
+		return out;
+	}
+
+	private Answer pqrs(Request r, String group) {
+		List<ObjectNode> pqrs = visiblePqrs(r, group);
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		if (!r.get("IDPqr").isEmpty()) {
+			pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+			if (pqrs.isEmpty())
+				return fail("PQR no encontrada");
+		}
+		return ok("", array(without(pqrs, "IDClub", "IDSocio", "IDUsuario", "IDArea", "IDTipoPqr")));
+	}
+
+	/** A new PQR of a member or an employee to an area, of a type; its text is its first answer. */
+	private Answer savePqr(Request r, String para) {
+		ObjectNode user = user(r);
+		if (user == null || !user.path("TipoUsuario").asText().equals(para))
+			return fail("Usuario no encontrado");
+		if (rows("club_areas", "IDClub", r.get("IDClub"), "Para", para, "IDArea", r.get("IDArea")).isEmpty())
+			return fail("Área no encontrada");
+		if (rows("pqr_types", "IDClub", r.get("IDClub"), "Para", para, "IDTipoPqr", r.get("IDTipoPqr")).isEmpty())
+			return fail("Tipo de PQR no encontrado");
+		if (r.get("Asunto").isBlank() || r.get("Comentario").isBlank())
+			return fail("Escribe el asunto y el comentario de la PQR");
+		String id = nextId("pqrs", "IDPqr", 23100);
+		ObjectNode state = clubRows("pqr_states", r).get(0);
+		ObjectNode pqr = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(userKey(r), userId(r))
+				.put("IDPqr", id).put("IDArea", r.get("IDArea")).put("IDTipoPqr", r.get("IDTipoPqr"))
+				.put("Asunto", r.get("Asunto")).put("Fecha", java.time.LocalDate.now().toString())
+				.put("IDPqrEstado", state.path("IDPqrEstado").asText()).put("Estado", state.path("Nombre").asText())
+				.put("Archivo", r.get("Archivo"));
+		pqr.putArray("Respuestas").add(JSON.createObjectNode().put("Fecha", pqr.path("Fecha").asText())
+				.put("Usuario", userName(user)).put("Comentario", r.get("Comentario")));
+		table("pqrs").add(pqr);
+		return ok("Tu PQR No." + id + " fue radicada", null);
+	}
+
+	/** An answer to a PQR the user may see (group as in visiblePqrs); an employee's may change its state. */
+	private Answer answerPqr(Request r, String group) {
+		List<ObjectNode> pqrs = visiblePqrs(r, group);
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+		if (pqrs.isEmpty())
+			return fail("PQR no encontrada");
+		if (r.get("Comentario").isBlank())
+			return fail("Escribe la respuesta");
+		ObjectNode pqr = pqrs.get(0);
+		if (!r.get("IDPqrEstado").isEmpty()) {
+			List<ObjectNode> state = rows("pqr_states", "IDClub", r.get("IDClub"), "IDPqrEstado", r.get("IDPqrEstado"));
+			if (state.isEmpty())
+				return fail("Estado no encontrado");
+			pqr.put("IDPqrEstado", r.get("IDPqrEstado")).put("Estado", state.get(0).path("Nombre").asText());
+		}
+		((ArrayNode) pqr.withArray("Respuestas")).add(JSON.createObjectNode().put("Fecha", java.time.LocalDate.now().toString())
+				.put("Usuario", userName(user(r))).put("Comentario", r.get("Comentario")));
+		return ok("Tu respuesta fue enviada", null);
+	}
+
+	/** The member rates a closed PQR (state "3") of its own, 1 to 5. */
+	private Answer ratePqr(Request r) {
+		List<ObjectNode> pqrs = visiblePqrs(r, "own");
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+		if (pqrs.isEmpty())
+			return fail("PQR no encontrada");
+		if (!pqrs.get(0).path("IDPqrEstado").asText().equals("3"))
+			return fail("Solo se califica una PQR cerrada");
+		int rating = r.get("Calificacion").matches("[1-5]") ? Integer.parseInt(r.get("Calificacion")) : 0;
+		if (rating == 0)
+			return fail("La calificación va de 1 a 5");
+		pqrs.get(0).put("Calificacion", String.valueOf(rating)).put("ComentarioCalificacion", r.get("Comentario"));
+		return ok("Gracias por calificar la atención", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -1,0 +1,52 @@
+package clubs.zerotwo.com.miclubapp.fragments.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import clubs.zerotwo.com.miclubapp.ClubTestServer;
+import clubs.zerotwo.com.miclubapp.R;
+import clubs.zerotwo.com.miclubapp.ReservationSteps;
+import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
+
+/** Steps the PQR and lost objects tests share: opening a drawer module, answering a dialog. */
+final class PqrSteps {
+
+    static final String EMPLOYEE = "carlos.perez@clubcampestre.example";
+    static final String EMPLOYEE_PASSWORD = "Empleado2024";
+
+    private PqrSteps() {
+    }
+
+    /** Logs in and taps the drawer's module of that name. */
+    static ClubMainNavigationActivity openModule(String user, String password, String module) {
+        ClubMainNavigationActivity main = ClubTestServer.logIn(user, password);
+        shadowOf(main).clickMenuItem(android.R.id.home);
+        ListView drawer = main.findViewById(R.id.drawerList);
+        int row = 1;
+        while (!module.contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
+            row++;
+        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Waits for the next dialog, checks nothing, presses its positive button and returns its message. */
+    static String accept(AlertDialog before) {
+        AlertDialog dialog = ReservationSteps.waitForDialog(before);
+        String message = shadowOf(dialog).getMessage().toString();
+        ReservationSteps.press(dialog, DialogInterface.BUTTON_POSITIVE);
+        return message;
+    }
+
+    /** Taps a button of the screen and runs the main looper. */
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
