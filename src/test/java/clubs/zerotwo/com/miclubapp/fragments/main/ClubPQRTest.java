@@ -64,8 +64,13 @@ public class ClubPQRTest {
 
     private ClubMainNavigationActivity openMemberPQRs() {
         ClubMainNavigationActivity main = openModule(MEMBER, PASSWORD, "PQR");
-        ClubTestServer.waitFor(() -> list(main).getAdapter() != null);
+        ListView list = PqrSteps.moduleView(main, R.id.listView);
+        ClubTestServer.waitFor(() -> list.getAdapter() != null);
         return main;
+    }
+
+    private static ListView memberList(ClubMainNavigationActivity main) {
+        return PqrSteps.moduleView(main, R.id.listView);
     }
 
     /** The member's create screen with a type and an area chosen, and the subject written. */
@@ -101,7 +106,7 @@ public class ClubPQRTest {
     @Test
     public void memberCreatesAPQRThatShowsInTheListAndTheStore() {
         ClubMainNavigationActivity main = openMemberPQRs();
-        assertEquals(List.of("Luz dañada en el parqueadero", "Toallas en la piscina"), rows(list(main)));
+        assertEquals(List.of("Luz dañada en el parqueadero", "Toallas en la piscina"), rows(memberList(main)));
         ClubCreatePQRActivity_ create = startPQR(main);
         ((EditText) create.findViewById(R.id.setComment)).setText("La puerta del casillero 12 no cierra.");
         tap(create, R.id.sendButton);
@@ -115,8 +120,8 @@ public class ClubPQRTest {
         // Back on the list (it reloads on resume), the new PQR shows.
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().findFragmentById(R.id.container).onResume();
-        ClubTestServer.waitFor(() -> list(main).getAdapter().getCount() == 3);
-        assertEquals("Casillero dañado", rows(list(main)).get(2));
+        ClubTestServer.waitFor(() -> memberList(main).getAdapter().getCount() == 3);
+        assertEquals("Casillero dañado", rows(memberList(main)).get(2));
     }
 
     @Test
@@ -130,7 +135,7 @@ public class ClubPQRTest {
     @Test
     public void memberAnswersAnOpenPQRAndRatesAClosedOne() {
         ClubMainNavigationActivity main = openMemberPQRs();
-        ClubPQRDetailActivity_ open = openDetail(main, list(main), 0);
+        ClubPQRDetailActivity_ open = openDetail(main, memberList(main), 0);
         View bottom = bottomCell(open);
         ((EditText) bottom.findViewById(R.id.comment)).setText("Sigue sin luz.");
         bottom.findViewById(R.id.button).performClick();
@@ -138,7 +143,7 @@ public class ClubPQRTest {
         ClubTestServer.waitFor(() -> list(open).getAdapter().getCount() == 4);
         assertEquals("Sigue sin luz.", pqr("23101").path("Respuestas").get(1).path("Comentario").asText());
 
-        ClubPQRDetailActivity_ closed = openDetail(main, list(main), 1);
+        ClubPQRDetailActivity_ closed = openDetail(main, memberList(main), 1);
         bottom = bottomCell(closed);
         ((RatingBar) bottom.findViewById(R.id.ratingBar)).setRating(4);
         bottom.findViewById(R.id.button).performClick();
@@ -149,8 +154,8 @@ public class ClubPQRTest {
 
     @Test
     public void employeeSeesTheMembersPQRsOfItsAreasAndClosesOne() {
-        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR");
-        ExpandableListView groups = main.findViewById(R.id.listView);
+        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR", "232");
+        ExpandableListView groups = PqrSteps.moduleView(main, R.id.listView);
         ClubTestServer.waitFor(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
         assertEquals(2, adapter.getChildrenCount(0));

@@ -25,7 +25,14 @@ final class PqrSteps {
 
     /** Logs in and taps the drawer's module of that name. */
     static ClubMainNavigationActivity openModule(String user, String password, String module) {
+        return openModule(user, password, module, null);
+    }
+
+    /** The same, once the user's modules (the splash asked again with the user) hold idModule. */
+    static ClubMainNavigationActivity openModule(String user, String password, String module, String idModule) {
         ClubMainNavigationActivity main = ClubTestServer.logIn(user, password);
+        if (idModule != null)
+            ClubTestServer.waitFor(() -> ((clubs.zerotwo.com.miclubapp.ClubApplication) main.getApplication()).getContext().getAppModule(idModule) != null);
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
         int row = 1;
@@ -34,6 +41,13 @@ final class PqrSteps {
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The view of the module's screen (the main screen's fragment), once it shows. */
+    static <T extends android.view.View> T moduleView(ClubMainNavigationActivity main, int id) {
+        ClubTestServer.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) != null
+                && main.getFragmentManager().findFragmentById(R.id.container).getView() != null);
+        return main.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(id);
     }
 
     /** Waits for the next dialog, checks nothing, presses its positive button and returns its message. */
