@@ -109,7 +109,7 @@ public class ClubStartTest {
         recover(recovery, "nadie@correo.example");
         assertEquals("No encontramos un socio registrado con el correo nadie@correo.example", dialogMessage());
         recover(recovery, ANA);
-        assertEquals(recovery.getString(R.string.forget_password_response) + ANA, dialogMessage());
+        assertEquals("Enviamos las instrucciones para recuperar tu clave al correo " + ANA, dialogMessage());
         assertEquals(ANA, server.table("mails").get(0).path("Para").asText());
     }
 
