@@ -131,6 +131,16 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// the member's profile, photo, security card, QR and content preferences (part 17)
+		actions.put("set_profile", this::setProfile);
+		actions.put("is_photo_user_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
+		actions.put("is_photo_employee_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
+		actions.put("save_user_photo", this::savePhoto);
+		actions.put("save_employee_photo", this::savePhoto);
+		actions.put("set_security_photo", this::setSecurityPhoto);
+		actions.put("set_qr", this::setQR);
+		actions.put("get_content_section_club", this::clubSections);
+		actions.put("set_preferences", this::setPreferences);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -145,6 +155,7 @@ public final class ClubServerStandIn {
 			throw new UncheckedIOException(e);
 		}
 		s.server.createContext("/services/club.php", s::handle);
+		s.server.createContext("/files/", s::serveFile);
 		s.server.start();
 		return s;
 	}
@@ -326,6 +337,10 @@ public final class ClubServerStandIn {
 		if (user(r) == null)
 			return fail("Usuario no encontrado");
 		String section = r.get("IDSeccion");
+		// No section asked, by a user who chose the sections of this type (content preferences, part 17): theirs only.
+		List<String> chosen = chosenSections(r, type);
+		if (section.isEmpty() && chosen != null)
+			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para).stream().filter(i -> chosen.contains(i.path(sectionKey).asText())).toList()));
 		if (section.isEmpty())
 			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para)));
 		if (rows("sections", "IDClub", r.get("IDClub"), "IDSeccion", section, "Tipo", type).isEmpty())
@@ -1174,6 +1189,188 @@ public final class ClubServerStandIn {
 		return String.valueOf(id);
 	}
 
+	// ---------------------------------------------------------------- profile, photo, security card, QR, preferences (part 17)
+
+	/** The request's profile fields (Campos: [{IDCampoEditarSocio, Valor}]) become the user's current values (ValorActual). */
+	private Answer setProfile(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		JsonNode sent;
+		try {
+			sent = JSON.readTree(r.get("Campos"));
+		} catch (IOException e) {
+			return fail("Campos inválidos");
+		}
+		Map<JsonNode, String> changes = new LinkedHashMap<>();
+		for (JsonNode value : sent) {
+			JsonNode field = null;
+			for (JsonNode f : user.path("CampoEditar"))
+				if (f.path("IDCampoEditarSocio").asText().equals(value.path("IDCampoEditarSocio").asText()))
+					field = f;
+			if (field == null)
+				return fail("Campo no encontrado: " + value.path("IDCampoEditarSocio").asText());
+			if (!"S".equals(field.path("PermiteEditar").asText()) && !field.path("ValorActual").asText().equals(value.path("Valor").asText()))
+				return fail("El campo " + field.path("Nombre").asText() + " no se puede cambiar");
+			if ("S".equals(field.path("Obligatorio").asText()) && value.path("Valor").asText().isEmpty())
+				return fail("El campo " + field.path("Nombre").asText() + " es obligatorio");
+			changes.put(field, value.path("Valor").asText());
+		}
+		changes.forEach((field, value) -> ((ObjectNode) field).put("ValorActual", value));
+		return ok("Tus datos fueron actualizados", null);
+	}
+
+	/** The user's new photo (the file part Archivo) is kept and becomes the user's Foto. */
+	private Answer savePhoto(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Archivo").isEmpty())
+			return fail("Falta la foto");
+		user.put("Foto", keepFile(r, "Archivo"));
+		return ok("Tu foto fue cambiada", null);
+	}
+
+	/** The security card's photo (the file part File) of a member of the club or of a member's family (IDSocio). */
+	private Answer setSecurityPhoto(Request r) {
+		ObjectNode holder = null;
+		for (ObjectNode m : clubRows("members", r)) {
+			if (m.path("IDSocio").asText().equals(r.get("IDSocio")))
+				holder = m;
+			for (JsonNode family : m.path("NucleoFamiliar"))
+				if (family.path("IDSocio").asText().equals(r.get("IDSocio")))
+					holder = (ObjectNode) family;
+		}
+		if (r.get("IDSocio").isEmpty() || holder == null)
+			return fail("Socio no encontrado");
+		if (r.get("File").isEmpty())
+			return fail("Falta la foto del carné");
+		holder.put("FotoSalud", keepFile(r, "File"));
+		return ok("La foto del carné de seguridad fue guardada", null);
+	}
+
+	/** A code the user read (CodigoQR) is registered with its user and time. */
+	private Answer setQR(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("CodigoQR").isEmpty())
+			return fail("Falta el código");
+		String key = userKey(r);
+		table("qr_reads").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+				.put("CodigoQR", r.get("CodigoQR")).put("Fecha", java.time.LocalDateTime.now().toString()));
+		return ok("Código registrado", null);
+	}
+
+	/** Preferences keys the app sends, by the content type (Tipo) of their sections. */
+	private static final Map<String, String> PREFERENCE_KEYS = Map.of("Noticia", "SeccionesContenido", "Evento", "SeccionesEvento",
+			"Galeria", "SeccionesGaleria", "Clasificado", "SeccionesClasificado", "Noticia2", "SeccionesContenido2", "Noticia3", "SeccionesContenido3");
+
+	/** The ids of the sections of the type the user chose; null when the user never chose (all of them). */
+	private List<String> chosenSections(Request r, String type) {
+		String key = userKey(r);
+		for (ObjectNode p : rows("section_preferences", "IDClub", r.get("IDClub"), key, r.get(key), "Tipo", type))
+			return p.path("Secciones").asText().isEmpty() ? List.of() : List.of(p.path("Secciones").asText().split(","));
+		return null;
+	}
+
+	/** Every section of the club, each marked chosen (Seleccionado S/N) by the user. */
+	private Answer clubSections(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> sections = without(clubRows("sections", r), "IDClub");
+		for (ObjectNode section : sections) {
+			List<String> chosen = chosenSections(r, section.path("Tipo").asText());
+			section.put("Seleccionado", chosen == null || chosen.contains(section.path("IDSeccion").asText()) ? "S" : "N");
+		}
+		return ok("", array(sections));
+	}
+
+	/** The sections the user chose, per type (ids separated by commas); an unknown section fails. */
+	private Answer setPreferences(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String key = userKey(r);
+		Map<String, String> chosen = new LinkedHashMap<>();
+		for (Map.Entry<String, String> type : PREFERENCE_KEYS.entrySet()) {
+			if (!r.params().containsKey(type.getValue()))
+				continue;
+			String ids = r.get(type.getValue());
+			for (String id : ids.isEmpty() ? new String[0] : ids.split(","))
+				if (rows("sections", "IDClub", r.get("IDClub"), "IDSeccion", id.trim(), "Tipo", type.getKey()).isEmpty())
+					return fail("Sección no encontrada: " + id);
+			chosen.put(type.getKey(), ids);
+		}
+		chosen.forEach((type, ids) -> {
+			table("section_preferences").removeIf(p -> p.path("IDClub").asText().equals(r.get("IDClub"))
+					&& p.path(key).asText().equals(r.get(key)) && p.path("Tipo").asText().equals(type));
+			table("section_preferences").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+					.put("Tipo", type).put("Secciones", ids));
+		});
+		return ok("Tus preferencias fueron guardadas", null);
+	}
+
+	/** Keeps the request's file part (Base64 under its name, see multipart) and answers the address it is served at. */
+	private String keepFile(Request r, String part) {
+		String id = nextId("files", "IDArchivo", 17000);
+		table("files").add(JSON.createObjectNode().put("IDArchivo", id).put("Nombre", r.get(part + ".filename")).put("Datos", r.get(part)));
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id;
+	}
+
+	/** Serves a kept file: /files/ID. */
+	private void serveFile(HttpExchange exchange) throws IOException {
+		String id = exchange.getRequestURI().getPath().substring("/files/".length());
+		List<ObjectNode> file;
+		synchronized (this) {
+			file = rows("files", "IDArchivo", id);
+		}
+		byte[] out = file.isEmpty() ? new byte[0] : java.util.Base64.getDecoder().decode(file.get(0).path("Datos").asText());
+		exchange.sendResponseHeaders(file.isEmpty() ? 404 : 200, file.isEmpty() ? -1 : out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/**
+	 * Reads a multipart form into the params: a field as its text; a file part as its bytes in Base64 under
+	 * its name, and its file name under name + ".filename".
+	 */
+	private static void multipart(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		int start = indexOf(body, boundary, 0);
+		while (start >= 0) {
+			int headers = start + boundary.length + 2;
+			int next = indexOf(body, boundary, headers);
+			int content = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
+			if (next < 0 || content < 0 || content > next)
+				break;
+			String head = new String(body, headers, content - headers, StandardCharsets.UTF_8);
+			byte[] value = java.util.Arrays.copyOfRange(body, content + 4, next - 2);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find()) {
+				if (file.find()) {
+					params.putIfAbsent(name.group(1), java.util.Base64.getEncoder().encodeToString(value));
+					params.putIfAbsent(name.group(1) + ".filename", file.group(1));
+				} else
+					params.putIfAbsent(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+			start = next;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		next:
+		for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++)
+				if (data[i + j] != pattern[j])
+					continue next;
+			return i;
+		}
+		return -1;
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The user-key param the request carries: IDSocio (members) or IDUsuario (employees). */
@@ -1275,6 +1472,9 @@ public final class ClubServerStandIn {
 			// In the query string a '+' is itself (the client's URI templates encode spaces as %20);
 			// in a form body it is a space.
 			parse(exchange.getRequestURI().getRawQuery(), true, params);
+			// A multipart form (a photo with its fields, part 17): its file parts come as Base64 text under their names.
+			if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data"))
+				multipart(exchange, params);
 			if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))
 				parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, params);
 			Answer answer = answer(new Request(params));

@@ -70,7 +70,7 @@ public class ClubMainNavigationActivityTest {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
-                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Cerrar sesión"), rows);
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Mi carné", "Leer código QR", "Mis preferencias", "Cerrar sesión"), rows);
     }
 
     @Test
@@ -94,9 +94,8 @@ public class ClubMainNavigationActivityTest {
     @Test
     public void aModuleWithoutAScreenInTheAppStaysHomeWithAMessage() {
         ClubMainNavigationActivity main = logIn();
-        shadowOf(main).clickMenuItem(android.R.id.home);
-
-        clickDrawerRow(main, 3); // "Editar perfil" (module 83)
+        main.onHomeFragmentItemSelected(58); // the polls (module 58), not in the app yet
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeView).getVisibility());
