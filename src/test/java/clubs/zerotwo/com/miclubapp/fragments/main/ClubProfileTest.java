@@ -117,7 +117,8 @@ public class ClubProfileTest {
         ClubMainNavigationActivity main = ClubTestServer.logIn(ReservationSteps.MEMBER, ReservationSteps.PASSWORD);
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
-        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.photoImage).performClick();
+        android.widget.ListAdapter before = drawer.getAdapter();
+        before.getView(0, null, drawer).findViewById(R.id.photoImage).performClick();
         Activity photo = ClubTestServer.startNext(main);
 
         File picture = picture("foto.png", null);
@@ -131,8 +132,9 @@ public class ClubProfileTest {
 
         String url = server.table("members").get(0).path("Foto").asText();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/files/17000"));
-        ClubTestServer.waitFor(() -> url.equals(((ClubApplication) main.getApplication()).getContext().getMemberInfo(null).photoUrl));
-        assertTrue(drawer.getAdapter() != null);
+        // The drawer is drawn anew with the member read again: its photo is the new one.
+        ClubTestServer.waitFor(() -> drawer.getAdapter() != before);
+        assertEquals(url, ((ClubApplication) main.getApplication()).getContext().getMemberInfo(null).photoUrl);
     }
 
     @Test
