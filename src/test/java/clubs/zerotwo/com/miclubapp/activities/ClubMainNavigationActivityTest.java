@@ -97,9 +97,8 @@ public class ClubMainNavigationActivityTest {
     @Test
     public void aModuleWithoutAScreenInTheAppStaysHomeWithAMessage() {
         ClubMainNavigationActivity main = logIn();
-        shadowOf(main).clickMenuItem(android.R.id.home);
-
-        clickDrawerRow(main, 3); // "Editar perfil" (module 83)
+        main.onHomeFragmentItemSelected(9); // a module the app has no screen for
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeView).getVisibility());
