@@ -131,6 +131,9 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// issue 25: doors, fedegolf, routes, valet parking, school permissions
+		actions.put("get_doors", this::doors);
+		actions.put("open_door", this::openDoor);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1172,6 +1175,42 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- issue 25: doors, fedegolf, routes, valet parking, school permissions
+
+	/** The club's door sections; with a Tag, the sections named so or the doors of a section whose name holds it. */
+	private Answer doors(Request r) {
+		String tag = r.get("Tag").toLowerCase();
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode section : without(clubRows("doors", r), "IDClub")) {
+			if (!tag.isEmpty() && !section.path("Nombre").asText().toLowerCase().contains(tag)) {
+				ArrayNode doors = JSON.createArrayNode();
+				section.path("Puertas").forEach(d -> {
+					if (d.path("Nombre").asText().toLowerCase().contains(tag))
+						doors.add(d);
+				});
+				if (doors.isEmpty())
+					continue;
+				section.set("Puertas", doors);
+			}
+			out.add(section);
+		}
+		return ok("", array(out));
+	}
+
+	/** Opens the club's door IDPuerta for the member: the opening is recorded. */
+	private Answer openDoor(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		for (ObjectNode section : clubRows("doors", r))
+			for (JsonNode door : section.path("Puertas"))
+				if (door.path("IDPuerta").asText().equals(r.get("IDPuerta"))) {
+					table("door_openings").add(JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+							.put("IDPuerta", r.get("IDPuerta")).put("IDSocio", r.get("IDSocio")));
+					return ok("Se abrió la puerta " + door.path("Nombre").asText(), null);
+				}
+		return fail("Puerta no encontrada");
 	}
 
 	// ---------------------------------------------------------------- helpers
