@@ -134,6 +134,14 @@ public final class ClubServerStandIn {
 		// issue 25: doors, fedegolf, routes, valet parking, school permissions
 		actions.put("get_doors", this::doors);
 		actions.put("open_door", this::openDoor);
+		actions.put("splash", this::userSplash);
+		actions.put("get_parking_config", r -> list(without(clubRows("parking_config", r), "IDClub"), "El club no tiene valet parking"));
+		actions.put("get_vehicles", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(rows("valet_vehicles", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub"))));
+		actions.put("get_req_vehicles", this::requestedVehicles);
+		actions.put("set_request_vehicle", r -> vehicleRequest(r, "Solicitado", "Recibido", "Cancelado"));
+		actions.put("cancel_request_vehicle", r -> vehicleRequest(r, "Cancelado", "Solicitado"));
+		actions.put("set_receive_vehicle", this::receiveVehicle);
+		actions.put("set_delivery_vehicle", this::deliverVehicle);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1211,6 +1219,76 @@ public final class ClubServerStandIn {
 					return ok("Se abrió la puerta " + door.path("Nombre").asText(), null);
 				}
 		return fail("Puerta no encontrada");
+	}
+
+	/** The splash of a user whose record holds drawer modules of its own (the employee's): the club's and its own. */
+	private Answer userSplash(Request r) {
+		Answer club = splash(r);
+		ObjectNode user = user(r);
+		if (club.success() && user != null && user.has("ModulosMenu"))
+			((ArrayNode) club.response().get(0).get("ModulosMenu")).addAll((ArrayNode) user.get("ModulosMenu").deepCopy());
+		return club;
+	}
+
+	/** The vehicles asked for (Estado Solicitado), those whose plate holds the filter (Placa) when one is given. */
+	private Answer requestedVehicles(Request r) {
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode v : rows("valet_vehicles", "IDClub", r.get("IDClub"), "Estado", "Solicitado"))
+			if (v.path("Placa").asText().toUpperCase().contains(r.get("Placa").toUpperCase()))
+				out.add(v);
+		return ok("", array(without(out, "IDClub")));
+	}
+
+	/**
+	 * The member asks for (or cancels) the vehicle with the plate: the member's own (Tercero N), or a
+	 * visitor's (Tercero S); it must be in one of the states given.
+	 */
+	private Answer vehicleRequest(Request r, String state, String... from) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		boolean other = "S".equals(r.get("Tercero"));
+		for (ObjectNode v : rows("valet_vehicles", "IDClub", r.get("IDClub"), "Placa", r.get("Placa").trim().toUpperCase()))
+			if (List.of(from).contains(v.path("Estado").asText())
+					&& (other ? v.path("IDSocio").asText().isEmpty() : v.path("IDSocio").asText().equals(r.get("IDSocio")))) {
+				v.put("Estado", state).put("SolicitadoPor", r.get("IDSocio"));
+				return ok("Solicitado".equals(state) ? "Tu vehículo " + v.path("Placa").asText() + " fue solicitado"
+						: "Se canceló la solicitud del vehículo " + v.path("Placa").asText(), null);
+			}
+		return fail("No hay un vehículo con la placa " + r.get("Placa") + " para esta solicitud");
+	}
+
+	/** The employee receives a member's (IDSocio) or a visitor's (Cedula, Nombre) vehicle: it is parked (Recibido). */
+	private Answer receiveVehicle(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String owner;
+		if (!r.get("IDSocio").isEmpty()) {
+			List<ObjectNode> member = rows("members", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"));
+			if (member.isEmpty())
+				return fail("Socio no encontrado");
+			owner = member.get(0).path("Socio").asText();
+		} else if (r.get("Cedula").isEmpty() || r.get("Nombre").isEmpty())
+			return fail("Faltan los datos del visitante");
+		else
+			owner = r.get("Nombre");
+		if (r.get("Placa").isEmpty() || r.get("NumeroParqueadero").isEmpty())
+			return fail("Faltan la placa o el parqueadero");
+		table("valet_vehicles").add(JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+				.put("IDValetParking", nextId("valet_vehicles", "IDValetParking", 25101)).put("IDSocio", r.get("IDSocio"))
+				.put("Socio", owner).put("Cedula", r.get("Cedula")).put("Placa", r.get("Placa").trim().toUpperCase())
+				.put("NumeroParqueadero", r.get("NumeroParqueadero")).put("Estado", "Recibido").put("IDUsuario", r.get("IDUsuario")));
+		return ok("Se recibió el vehículo " + r.get("Placa").trim().toUpperCase(), null);
+	}
+
+	/** The employee hands over the vehicle asked for (IDValetParking): it leaves (Entregado). */
+	private Answer deliverVehicle(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("valet_vehicles", "IDClub", r.get("IDClub"), "IDValetParking", r.get("IDValetParking"), "Estado", "Solicitado");
+		if (found.isEmpty())
+			return fail("El vehículo no está solicitado");
+		found.get(0).put("Estado", "Entregado").put("EntregadoPor", r.get("IDUsuario"));
+		return ok("Se entregó el vehículo " + found.get(0).path("Placa").asText(), null);
 	}
 
 	// ---------------------------------------------------------------- helpers

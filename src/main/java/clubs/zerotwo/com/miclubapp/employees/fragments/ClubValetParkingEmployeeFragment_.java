@@ -173,7 +173,6 @@ public final class ClubValetParkingEmployeeFragment_
             });
         }
         init();
-        init();
     }
 
     /**

@@ -183,8 +183,6 @@ public final class ClubValetParkingFragment_
 
             });
         }
-        // init() runs here twice in succession, after all fields and listeners are bound.
-        init();
         init();
     }
 
