@@ -142,6 +142,11 @@ public final class ClubServerStandIn {
 		actions.put("cancel_request_vehicle", r -> vehicleRequest(r, "Cancelado", "Solicitado"));
 		actions.put("set_receive_vehicle", this::receiveVehicle);
 		actions.put("set_delivery_vehicle", this::deliverVehicle);
+		actions.put("get_routes", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(clubRows("routes", r).stream()
+				.filter(route -> route.path("Nombre").asText().toLowerCase().contains(r.get("Tag").toLowerCase())).toList(), "IDClub", "Personas"))));
+		actions.put("get_routes_person", r -> user(r) == null ? fail("Usuario no encontrado")
+				: list(without(rows("routes", "IDClub", r.get("IDClub"), "IDRuta", r.get("IDRuta")), "IDClub"), "Ruta no encontrada"));
+		actions.put("set_route_person", this::routePerson);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1289,6 +1294,23 @@ public final class ClubServerStandIn {
 			return fail("El vehículo no está solicitado");
 		found.get(0).put("Estado", "Entregado").put("EntregadoPor", r.get("IDUsuario"));
 		return ok("Se entregó el vehículo " + found.get(0).path("Placa").asText(), null);
+	}
+
+	/** The member signs a person of the route (IDRuta, IDPersona, Tipo) up for it: recorded once. */
+	private Answer routePerson(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		for (ObjectNode route : rows("routes", "IDClub", r.get("IDClub"), "IDRuta", r.get("IDRuta")))
+			for (JsonNode person : route.path("Personas"))
+				if (person.path("IDPersona").asText().equals(r.get("IDPersona"))) {
+					String key = userKey(r);
+					if (!rows("route_persons", "IDRuta", r.get("IDRuta"), "IDPersona", r.get("IDPersona")).isEmpty())
+						return fail(person.path("Nombre").asText() + " ya está inscrito en la " + route.path("Nombre").asText());
+					table("route_persons").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+							.put("IDRuta", r.get("IDRuta")).put("IDPersona", r.get("IDPersona")).put("Tipo", r.get("Tipo")));
+					return ok(person.path("Nombre").asText() + " quedó inscrito en la " + route.path("Nombre").asText(), null);
+				}
+		return fail("Persona no encontrada en la ruta");
 	}
 
 	// ---------------------------------------------------------------- helpers

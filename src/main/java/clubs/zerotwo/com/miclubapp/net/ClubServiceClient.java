@@ -6096,11 +6096,11 @@ public class ClubServiceClient {
                         clubContext.getCurrentIdClub(),
                         clubContext.getKeyParamWSUserId(),
                         idUser,
-                        tagUser,
                         "30",
                         serverDeviceValue,
                         clubContext.getUserType(),
-                        token);
+                        token,
+                        tagUser);
 
                 if(serverResponse != null && !TextUtils.isEmpty(serverResponse) && mMapper != null)
                 {
@@ -6144,11 +6144,11 @@ public class ClubServiceClient {
                         clubContext.getCurrentIdClub(),
                         clubContext.getKeyParamWSUserId(),
                         idUser,
-                        tagUser,
                         "30",
                         serverDeviceValue,
                         clubContext.getUserType(),
-                        token);
+                        token,
+                        tagUser);
 
 
                 if(serverResponse != null && !TextUtils.isEmpty(serverResponse) && mMapper != null)

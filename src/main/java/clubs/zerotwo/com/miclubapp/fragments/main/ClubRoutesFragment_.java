@@ -121,7 +121,6 @@ public final class ClubRoutesFragment_
         }
         // init() runs twice, so its setup and setupAdapter() happen twice for every view creation.
         init();
-        init();
     }
 
     @Override
