@@ -147,6 +147,19 @@ public final class ClubServerStandIn {
 		actions.put("get_routes_person", r -> user(r) == null ? fail("Usuario no encontrado")
 				: list(without(rows("routes", "IDClub", r.get("IDClub"), "IDRuta", r.get("IDRuta")), "IDClub"), "Ruta no encontrada"));
 		actions.put("set_route_person", this::routePerson);
+		actions.put("get_user_fedegolf_code", r -> list(without(rows("fedegolf_players", "IDClub", r.get("IDClub"), "codJugador", r.get("Codigo").trim()), "IDClub", "IDSocio"),
+				"No encontramos un jugador con el código " + r.get("Codigo")));
+		actions.put("get_user_fedegolf_name", r -> list(without(clubRows("fedegolf_players", r).stream().filter(p -> !r.get("Tag").isBlank()
+				&& plain(p.path("nombre").asText() + " " + p.path("apellido").asText()).contains(plain(r.get("Tag").trim()))).toList(), "IDClub", "IDSocio"),
+				"No encontramos jugadores con el nombre " + r.get("Tag")));
+		actions.put("get_club_fedegolf", r -> list(without(clubRows("fedegolf_clubs", r), "IDClub", "Canchas"), "No hay clubes"));
+		actions.put("get_field_fedegolf", r -> fedegolfPart(r, "Canchas", "Marcas"));
+		actions.put("get_brand_fedegolf", r -> fedegolfPart(r, "Marcas"));
+		actions.put("get_handicap_fedegolf", this::courseHandicap);
+		actions.put("get_games_handicap", r -> fedegolfGames(r).isEmpty() ? fail("El jugador no tiene juegos")
+				: ok("", array(without(fedegolfGames(r), "IDClub", "codJugador", "Cuerpo"))));
+		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
+				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1311,6 +1324,39 @@ public final class ClubServerStandIn {
 					return ok(person.path("Nombre").asText() + " quedó inscrito en la " + route.path("Nombre").asText(), null);
 				}
 		return fail("Persona no encontrada en la ruta");
+	}
+
+	/** The fields of the Fedegolf club (IDClubFedegolf), or the tee brands of its field (IDCancha), without the parts below (drop). */
+	private Answer fedegolfPart(Request r, String part, String... drop) {
+		for (ObjectNode club : rows("fedegolf_clubs", "IDClub", r.get("IDClub"), "IDClubFedegolf", r.get("IDClubFedegolf")))
+			for (JsonNode field : club.path("Canchas"))
+				if (part.equals("Canchas") || field.path("IDCancha").asText().equals(r.get("IDCancha"))) {
+					List<ObjectNode> out = new ArrayList<>();
+					(part.equals("Canchas") ? club : field).path(part).forEach(n -> out.add((ObjectNode) n));
+					return list(without(out, drop), "No hay datos");
+				}
+		return fail("Club o cancha no encontrados");
+	}
+
+	/** The course handicap of an index (Indice) on a tee's slope (Curva): index x slope / 113, rounded. */
+	private Answer courseHandicap(Request r) {
+		try {
+			double index = Double.parseDouble(r.get("Indice").replace(',', '.'));
+			int slope = Integer.parseInt(r.get("Curva"));
+			return ok("", JSON.getNodeFactory().numberNode((int) Math.round(index * slope / 113.0)));
+		} catch (NumberFormatException e) {
+			return fail("Índice o curva no válidos");
+		}
+	}
+
+	/** The games of the player with the code (Codigo), or of the member's player (IDSocio). */
+	private List<ObjectNode> fedegolfGames(Request r) {
+		String code = r.get("Codigo");
+		if (code.isEmpty())
+			for (ObjectNode p : rows("fedegolf_players", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
+				if (!r.get("IDSocio").isEmpty())
+					code = p.path("codJugador").asText();
+		return code.isEmpty() ? List.of() : rows("fedegolf_games", "IDClub", r.get("IDClub"), "codJugador", code);
 	}
 
 	// ---------------------------------------------------------------- helpers

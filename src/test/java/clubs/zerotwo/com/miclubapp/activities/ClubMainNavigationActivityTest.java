@@ -70,7 +70,7 @@ public class ClubMainNavigationActivityTest {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
-                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Puertas", "Valet parking", "Rutas", "Cerrar sesión"), rows);
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Puertas", "Valet parking", "Rutas", "Hándicap Fedegolf", "Cerrar sesión"), rows);
     }
 
     @Test

@@ -117,7 +117,6 @@ public final class ClubHandicapFragment_ extends ClubHandicapFragment implements
         // init() is called twice here, so anything it does, such as starting requests or adding
         // listeners, happens twice for each view creation.
         init();
-        init();
     }
 
     @Override
