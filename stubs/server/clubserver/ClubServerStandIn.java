@@ -193,6 +193,34 @@ public final class ClubServerStandIn {
 		actions.put("set_qr", this::setQR);
 		actions.put("get_content_section_club", this::clubSections);
 		actions.put("set_preferences", this::setPreferences);
+		// issue 25: doors, fedegolf, routes, valet parking, school permissions
+		actions.put("get_doors", this::doors);
+		actions.put("open_door", this::openDoor);
+		actions.put("get_parking_config", r -> list(without(clubRows("parking_config", r), "IDClub"), "El club no tiene valet parking"));
+		actions.put("get_vehicles", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(rows("valet_vehicles", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub"))));
+		actions.put("get_req_vehicles", this::requestedVehicles);
+		actions.put("set_request_vehicle", r -> vehicleRequest(r, "Solicitado", "Recibido", "Cancelado"));
+		actions.put("cancel_request_vehicle", r -> vehicleRequest(r, "Cancelado", "Solicitado"));
+		actions.put("set_receive_vehicle", this::receiveVehicle);
+		actions.put("set_delivery_vehicle", this::deliverVehicle);
+		actions.put("get_routes", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(clubRows("routes", r).stream()
+				.filter(route -> route.path("Nombre").asText().toLowerCase().contains(r.get("Tag").toLowerCase())).toList(), "IDClub", "Personas"))));
+		actions.put("get_routes_person", r -> user(r) == null ? fail("Usuario no encontrado")
+				: list(without(rows("routes", "IDClub", r.get("IDClub"), "IDRuta", r.get("IDRuta")), "IDClub"), "Ruta no encontrada"));
+		actions.put("set_route_person", this::routePerson);
+		actions.put("get_user_fedegolf_code", r -> list(without(rows("fedegolf_players", "IDClub", r.get("IDClub"), "codJugador", r.get("Codigo").trim()), "IDClub", "IDSocio"),
+				"No encontramos un jugador con el código " + r.get("Codigo")));
+		actions.put("get_user_fedegolf_name", r -> list(without(clubRows("fedegolf_players", r).stream().filter(p -> !r.get("Tag").isBlank()
+				&& plain(p.path("nombre").asText() + " " + p.path("apellido").asText()).contains(plain(r.get("Tag").trim()))).toList(), "IDClub", "IDSocio"),
+				"No encontramos jugadores con el nombre " + r.get("Tag")));
+		actions.put("get_club_fedegolf", r -> list(without(clubRows("fedegolf_clubs", r), "IDClub", "Canchas"), "No hay clubes"));
+		actions.put("get_field_fedegolf", r -> fedegolfPart(r, "Canchas", "Marcas"));
+		actions.put("get_brand_fedegolf", r -> fedegolfPart(r, "Marcas"));
+		actions.put("get_handicap_fedegolf", this::courseHandicap);
+		actions.put("get_games_handicap", r -> fedegolfGames(r).isEmpty() ? fail("El jugador no tiene juegos")
+				: ok("", array(without(fedegolfGames(r), "IDClub", "codJugador", "Cuerpo"))));
+		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
+				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1782,6 +1810,153 @@ public final class ClubServerStandIn {
 			return i;
 		}
 		return -1;
+	}
+
+	// ---------------------------------------------------------------- issue 25: doors, fedegolf, routes, valet parking, school permissions
+
+	/** The club's door sections; with a Tag, the sections named so or the doors of a section whose name holds it. */
+	private Answer doors(Request r) {
+		String tag = r.get("Tag").toLowerCase();
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode section : without(clubRows("doors", r), "IDClub")) {
+			if (!tag.isEmpty() && !section.path("Nombre").asText().toLowerCase().contains(tag)) {
+				ArrayNode doors = JSON.createArrayNode();
+				section.path("Puertas").forEach(d -> {
+					if (d.path("Nombre").asText().toLowerCase().contains(tag))
+						doors.add(d);
+				});
+				if (doors.isEmpty())
+					continue;
+				section.set("Puertas", doors);
+			}
+			out.add(section);
+		}
+		return ok("", array(out));
+	}
+
+	/** Opens the club's door IDPuerta for the member: the opening is recorded. */
+	private Answer openDoor(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		for (ObjectNode section : clubRows("doors", r))
+			for (JsonNode door : section.path("Puertas"))
+				if (door.path("IDPuerta").asText().equals(r.get("IDPuerta"))) {
+					table("door_openings").add(JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+							.put("IDPuerta", r.get("IDPuerta")).put("IDSocio", r.get("IDSocio")));
+					return ok("Se abrió la puerta " + door.path("Nombre").asText(), null);
+				}
+		return fail("Puerta no encontrada");
+	}
+
+	/** The vehicles asked for (Estado Solicitado), those whose plate holds the filter (Placa) when one is given. */
+	private Answer requestedVehicles(Request r) {
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode v : rows("valet_vehicles", "IDClub", r.get("IDClub"), "Estado", "Solicitado"))
+			if (v.path("Placa").asText().toUpperCase().contains(r.get("Placa").toUpperCase()))
+				out.add(v);
+		return ok("", array(without(out, "IDClub")));
+	}
+
+	/**
+	 * The member asks for (or cancels) the vehicle with the plate: the member's own (Tercero N), or a
+	 * visitor's (Tercero S); it must be in one of the states given.
+	 */
+	private Answer vehicleRequest(Request r, String state, String... from) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		boolean other = "S".equals(r.get("Tercero"));
+		for (ObjectNode v : rows("valet_vehicles", "IDClub", r.get("IDClub"), "Placa", r.get("Placa").trim().toUpperCase()))
+			if (List.of(from).contains(v.path("Estado").asText())
+					&& (other ? v.path("IDSocio").asText().isEmpty() : v.path("IDSocio").asText().equals(r.get("IDSocio")))) {
+				v.put("Estado", state).put("SolicitadoPor", r.get("IDSocio"));
+				return ok("Solicitado".equals(state) ? "Tu vehículo " + v.path("Placa").asText() + " fue solicitado"
+						: "Se canceló la solicitud del vehículo " + v.path("Placa").asText(), null);
+			}
+		return fail("No hay un vehículo con la placa " + r.get("Placa") + " para esta solicitud");
+	}
+
+	/** The employee receives a member's (IDSocio) or a visitor's (Cedula, Nombre) vehicle: it is parked (Recibido). */
+	private Answer receiveVehicle(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String owner;
+		if (!r.get("IDSocio").isEmpty()) {
+			List<ObjectNode> member = rows("members", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"));
+			if (member.isEmpty())
+				return fail("Socio no encontrado");
+			owner = member.get(0).path("Socio").asText();
+		} else if (r.get("Cedula").isEmpty() || r.get("Nombre").isEmpty())
+			return fail("Faltan los datos del visitante");
+		else
+			owner = r.get("Nombre");
+		if (r.get("Placa").isEmpty() || r.get("NumeroParqueadero").isEmpty())
+			return fail("Faltan la placa o el parqueadero");
+		table("valet_vehicles").add(JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+				.put("IDValetParking", nextId("valet_vehicles", "IDValetParking", 25101)).put("IDSocio", r.get("IDSocio"))
+				.put("Socio", owner).put("Cedula", r.get("Cedula")).put("Placa", r.get("Placa").trim().toUpperCase())
+				.put("NumeroParqueadero", r.get("NumeroParqueadero")).put("Estado", "Recibido").put("IDUsuario", r.get("IDUsuario")));
+		return ok("Se recibió el vehículo " + r.get("Placa").trim().toUpperCase(), null);
+	}
+
+	/** The employee hands over the vehicle asked for (IDValetParking): it leaves (Entregado). */
+	private Answer deliverVehicle(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("valet_vehicles", "IDClub", r.get("IDClub"), "IDValetParking", r.get("IDValetParking"), "Estado", "Solicitado");
+		if (found.isEmpty())
+			return fail("El vehículo no está solicitado");
+		found.get(0).put("Estado", "Entregado").put("EntregadoPor", r.get("IDUsuario"));
+		return ok("Se entregó el vehículo " + found.get(0).path("Placa").asText(), null);
+	}
+
+	/** The member signs a person of the route (IDRuta, IDPersona, Tipo) up for it: recorded once. */
+	private Answer routePerson(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		for (ObjectNode route : rows("routes", "IDClub", r.get("IDClub"), "IDRuta", r.get("IDRuta")))
+			for (JsonNode person : route.path("Personas"))
+				if (person.path("IDPersona").asText().equals(r.get("IDPersona"))) {
+					String key = userKey(r);
+					if (!rows("route_persons", "IDRuta", r.get("IDRuta"), "IDPersona", r.get("IDPersona")).isEmpty())
+						return fail(person.path("Nombre").asText() + " ya está inscrito en la " + route.path("Nombre").asText());
+					table("route_persons").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+							.put("IDRuta", r.get("IDRuta")).put("IDPersona", r.get("IDPersona")).put("Tipo", r.get("Tipo")));
+					return ok(person.path("Nombre").asText() + " quedó inscrito en la " + route.path("Nombre").asText(), null);
+				}
+		return fail("Persona no encontrada en la ruta");
+	}
+
+	/** The fields of the Fedegolf club (IDClubFedegolf), or the tee brands of its field (IDCancha), without the parts below (drop). */
+	private Answer fedegolfPart(Request r, String part, String... drop) {
+		for (ObjectNode club : rows("fedegolf_clubs", "IDClub", r.get("IDClub"), "IDClubFedegolf", r.get("IDClubFedegolf")))
+			for (JsonNode field : club.path("Canchas"))
+				if (part.equals("Canchas") || field.path("IDCancha").asText().equals(r.get("IDCancha"))) {
+					List<ObjectNode> out = new ArrayList<>();
+					(part.equals("Canchas") ? club : field).path(part).forEach(n -> out.add((ObjectNode) n));
+					return list(without(out, drop), "No hay datos");
+				}
+		return fail("Club o cancha no encontrados");
+	}
+
+	/** The course handicap of an index (Indice) on a tee's slope (Curva): index x slope / 113, rounded. */
+	private Answer courseHandicap(Request r) {
+		try {
+			double index = Double.parseDouble(r.get("Indice").replace(',', '.'));
+			int slope = Integer.parseInt(r.get("Curva"));
+			return ok("", JSON.getNodeFactory().numberNode((int) Math.round(index * slope / 113.0)));
+		} catch (NumberFormatException e) {
+			return fail("Índice o curva no válidos");
+		}
+	}
+
+	/** The games of the player with the code (Codigo), or of the member's player (IDSocio). */
+	private List<ObjectNode> fedegolfGames(Request r) {
+		String code = r.get("Codigo");
+		if (code.isEmpty())
+			for (ObjectNode p : rows("fedegolf_players", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
+				if (!r.get("IDSocio").isEmpty())
+					code = p.path("codJugador").asText();
+		return code.isEmpty() ? List.of() : rows("fedegolf_games", "IDClub", r.get("IDClub"), "codJugador", code);
 	}
 
 	// ---------------------------------------------------------------- helpers

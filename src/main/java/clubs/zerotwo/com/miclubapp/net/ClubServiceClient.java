@@ -6093,11 +6093,11 @@ public class ClubServiceClient {
                         clubContext.getCurrentIdClub(),
                         clubContext.getKeyParamWSUserId(),
                         idUser,
-                        tagUser,
                         "30",
                         serverDeviceValue,
                         clubContext.getUserType(),
-                        token);
+                        token,
+                        tagUser);
 
                 if(serverResponse != null && !TextUtils.isEmpty(serverResponse) && mMapper != null)
                 {
@@ -6141,11 +6141,11 @@ public class ClubServiceClient {
                         clubContext.getCurrentIdClub(),
                         clubContext.getKeyParamWSUserId(),
                         idUser,
-                        tagUser,
                         "30",
                         serverDeviceValue,
                         clubContext.getUserType(),
-                        token);
+                        token,
+                        tagUser);
 
 
                 if(serverResponse != null && !TextUtils.isEmpty(serverResponse) && mMapper != null)
