@@ -183,6 +183,14 @@ public final class ClubServerStandIn {
 		actions.put("save_member_answer_pqr", r -> answerPqr(r, "IDSocio"));
 		actions.put("save_other_employee_answer_pqr", r -> answerPqr(r, "IDUsuario"));
 		actions.put("rating_pqr", this::ratePqr);
+		// lost objects (part 23): the config, categories, the lists, reporting one, asking for it, handing it over
+		actions.put("get_missingobj_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("missing_config", r), "IDClub", "EstadoEntregado"), "El club no tiene objetos perdidos"));
+		actions.put("get_missingobj_category", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("missing_categories", r), "IDClub"), "El club no tiene categorías de objetos perdidos"));
+		actions.put("get_missingobjs", this::missingObjects);
+		actions.put("get_user_missingobjs", this::userMissingObjects);
+		actions.put("set_missingobj", this::reportMissingObject);
+		actions.put("set_request_missingobj", this::requestMissingObject);
+		actions.put("set_delivery_missingobj", this::deliverMissingObject);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1327,6 +1335,8 @@ public final class ClubServerStandIn {
 		table("faq_member_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
 				.put("Pregunta", r.get("Pregunta")).put("Correo", r.get("Correo")));
 		return ok("Recibimos tu pregunta; te responderemos a " + r.get("Correo"), null);
+	}
+
 	// ---------------------------------------------------------------- payments
 	// A pay request (the pay screen's post of what PayManager holds) names the record it pays by its id key
 	// (IDReserva, IDEventoRegistro...), the member (IDSocio), the pay type (IDTipoPago: one of the record's
@@ -1398,6 +1408,8 @@ public final class ClubServerStandIn {
 		if (pay.path("Estado").asText().equals("Pendiente"))
 			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
 		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
 	// ---------------------------------------------------------------- the club's forms
 	// A form (polls, votings, score_polls, working_tools, diagnosics, movility: its id, Nombre and its
 	// Preguntas) is answered by a member into its answers table (the form's id, IDSocio, Respuestas).
@@ -1472,6 +1484,8 @@ public final class ClubServerStandIn {
 			return fail("Agrega al menos un contacto");
 		table("contact_registers").add(row);
 		return ok("Tu registro de contactos quedó guardado", null);
+	}
+
 	// ---------------------------------------------------------------- PQR (requests, complaints, claims)
 
 	/** The club's PQR types or areas (table) offered to members or employees (Para). */
@@ -1581,6 +1595,171 @@ public final class ClubServerStandIn {
 		return ok("Gracias por calificar la atención", null);
 	}
 
+	// ---------------------------------------------------------------- lost objects (part 23)
+	// A lost object (missing_objects: IDObjetoPerdido, IDCategoria, Nombre, Descripcion, FechaInicio, its state
+	// IDEstadoObjetosPerdidos and EstadoObjetosPerdidos, Fotos [{Foto}], who reported it ReportadoPor, the members
+	// who asked for it RequeridoPor [{IDSocio, Nombre}]) is handed over once (Entrega): its state becomes the
+	// club's missing_config EstadoEntregado.
+
+	/** The objects of a category (IDCategoria), with the text (Tag) in their name or description, or the one IDObjetoPerdido. */
+	private Answer missingObjects(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode o : clubRows("missing_objects", r))
+			if ((r.get("IDCategoria").isEmpty() || o.path("IDCategoria").asText().equals(r.get("IDCategoria")))
+					&& (r.get("IDObjetoPerdido").isEmpty() || o.path("IDObjetoPerdido").asText().equals(r.get("IDObjetoPerdido")))
+					&& plain(o.path("Nombre").asText() + " " + o.path("Descripcion").asText()).contains(plain(r.get("Tag"))))
+				found.add(o);
+		return list(without(found, "IDClub", "ReportadoPor"), "No encontramos objetos perdidos");
+	}
+
+	/** The objects the user reported or asked for. */
+	private Answer userMissingObjects(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode o : clubRows("missing_objects", r)) {
+			boolean asked = o.path("ReportadoPor").asText().equals(userId(r));
+			for (JsonNode a : o.path("RequeridoPor"))
+				asked |= a.path("IDSocio").asText().equals(userId(r));
+			if (asked)
+				found.add(o);
+		}
+		return list(without(found, "IDClub", "ReportadoPor"), "Aún no tienes reportes de objetos perdidos");
+	}
+
+	private ObjectNode missingObject(Request r) {
+		List<ObjectNode> o = rows("missing_objects", "IDClub", r.get("IDClub"), "IDObjetoPerdido", r.get("IDObjetoPerdido"));
+		return o.isEmpty() ? null : o.get(0);
+	}
+
+	/** A photo's file part (Base64, see multipart) as the address that carries it. */
+	private static ObjectNode missingPhoto(String base64) {
+		return JSON.createObjectNode().put("Foto", "data:image/jpeg;base64," + base64);
+	}
+
+	/** A lost object reported by a member or published by an employee: category, name, description, date, a state of the config, photos Foto1..Foto5. */
+	private Answer reportMissingObject(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (rows("missing_categories", "IDClub", r.get("IDClub"), "IDCategoriaObjetosPerdidos", r.get("IDCategoriaObjetosPerdidos")).isEmpty())
+			return fail("Categoría no encontrada");
+		if (r.get("Nombre").isBlank() || r.get("Descripcion").isBlank() || r.get("FechaInicio").isBlank())
+			return fail("Escribe el nombre, la descripción y la fecha del objeto");
+		JsonNode state = null;
+		for (ObjectNode config : clubRows("missing_config", r))
+			for (JsonNode s : config.path("EstadoObjetosPerdidos"))
+				if (s.path("IDEstadoObjetosPerdidos").asText().equals(r.get("IDEstadoObjetosPerdidos")))
+					state = s;
+		if (state == null)
+			return fail("Estado no encontrado");
+		String id = nextId("missing_objects", "IDObjetoPerdido", 23300);
+		ObjectNode o = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDObjetoPerdido", id)
+				.put("IDCategoria", r.get("IDCategoriaObjetosPerdidos")).put("Nombre", r.get("Nombre")).put("Descripcion", r.get("Descripcion"))
+				.put("FechaInicio", r.get("FechaInicio")).put("IDEstadoObjetosPerdidos", state.path("IDEstadoObjetosPerdidos").asText())
+				.put("EstadoObjetosPerdidos", state.path("Nombre").asText()).put("ReportadoPor", userId(r));
+		ArrayNode photos = o.putArray("Fotos");
+		for (int i = 1; i <= 5; i++)
+			if (!r.get("Foto" + i).isEmpty())
+				photos.add(missingPhoto(r.get("Foto" + i)));
+		o.putArray("RequeridoPor");
+		table("missing_objects").add(o);
+		return ok("Tu reporte No." + id + " quedó registrado", null);
+	}
+
+	/** A member asks for an object not handed over yet, once. */
+	private Answer requestMissingObject(Request r) {
+		ObjectNode member = user(r);
+		if (member == null || !member.path("TipoUsuario").asText().equals("Socio"))
+			return fail("Socio no encontrado");
+		ObjectNode o = missingObject(r);
+		if (o == null)
+			return fail("Objeto no encontrado");
+		if (o.has("Entrega"))
+			return fail("El objeto ya fue entregado");
+		for (JsonNode a : o.path("RequeridoPor"))
+			if (a.path("IDSocio").asText().equals(userId(r)))
+				return fail("Ya solicitaste este objeto");
+		((ArrayNode) o.withArray("RequeridoPor")).add(JSON.createObjectNode().put("IDSocio", userId(r)).put("Nombre", userName(member)));
+		return ok("Tu solicitud de entrega fue enviada", null);
+	}
+
+	/** An employee (IDUsuario) hands an object over to a member (IDSocio), or to another person with a document and two photos. */
+	private Answer deliverMissingObject(Request r) {
+		ObjectNode employee = user(with(r, "IDSocio", ""));
+		if (employee == null || !employee.path("TipoUsuario").asText().equals("Empleado"))
+			return fail("Empleado no encontrado");
+		ObjectNode o = missingObject(r);
+		if (o == null)
+			return fail("Objeto no encontrado");
+		if (o.has("Entrega"))
+			return fail("El objeto ya fue entregado");
+		ObjectNode config = clubRows("missing_config", r).get(0);
+		ObjectNode delivery = JSON.createObjectNode().put("IDUsuario", r.get("IDUsuario")).put("Fecha", java.time.LocalDate.now().toString());
+		if (!r.get("IDSocio").isEmpty()) {
+			List<ObjectNode> member = rows("members", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"));
+			if (member.isEmpty())
+				return fail("Socio no encontrado");
+			delivery.put("IDSocio", r.get("IDSocio")).put("Nombre", userName(member.get(0)));
+		} else {
+			boolean known = false;
+			for (JsonNode type : config.path("TipoDocumento"))
+				known |= type.path("IDTipoDocumento").asText().equals(r.get("IDTipoDocumentoParticular"));
+			if (!known)
+				return fail("Tipo de documento no encontrado");
+			if (r.get("Nombre").isBlank() || r.get("DocumentoParticular").isBlank() || r.get("Foto1").isEmpty() || r.get("Foto2").isEmpty())
+				return fail("Faltan el nombre, el documento o las fotos de quien recibe");
+			for (String key : List.of("Nombre", "IDTipoDocumentoParticular", "DocumentoParticular", "Observaciones"))
+				delivery.put(key, r.get(key));
+			delivery.putArray("Fotos").add(missingPhoto(r.get("Foto1"))).add(missingPhoto(r.get("Foto2")));
+		}
+		o.put("IDEstadoObjetosPerdidos", config.path("EstadoEntregado").path("IDEstadoObjetosPerdidos").asText())
+				.put("EstadoObjetosPerdidos", config.path("EstadoEntregado").path("Nombre").asText()).set("Entrega", delivery);
+		return ok("El objeto fue entregado a " + delivery.path("Nombre").asText(), null);
+	}
+
+	/**
+	 * Reads a multipart form into the params: a field as its text; a file part as its bytes in Base64 under
+	 * its name, and its file name under name + ".filename".
+	 */
+	private static void multipart(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		int start = indexOf(body, boundary, 0);
+		while (start >= 0) {
+			int headers = start + boundary.length + 2;
+			int next = indexOf(body, boundary, headers);
+			int content = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
+			if (next < 0 || content < 0 || content > next)
+				break;
+			String head = new String(body, headers, content - headers, StandardCharsets.UTF_8);
+			byte[] value = java.util.Arrays.copyOfRange(body, content + 4, next - 2);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find()) {
+				if (file.find()) {
+					params.putIfAbsent(name.group(1), java.util.Base64.getEncoder().encodeToString(value));
+					params.putIfAbsent(name.group(1) + ".filename", file.group(1));
+				} else
+					params.putIfAbsent(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+			start = next;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		next:
+		for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++)
+				if (data[i + j] != pattern[j])
+					continue next;
+			return i;
+		}
+		return -1;
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The user-key param the request carries: IDSocio (members) or IDUsuario (employees). */
@@ -1682,6 +1861,9 @@ public final class ClubServerStandIn {
 			// In the query string a '+' is itself (the client's URI templates encode spaces as %20);
 			// in a form body it is a space.
 			parse(exchange.getRequestURI().getRawQuery(), true, params);
+			// A multipart form (a photo with its fields, part 17): its file parts come as Base64 text under their names.
+			if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data"))
+				multipart(exchange, params);
 			if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))
 				parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, params);
 			Answer answer = answer(new Request(params));

@@ -136,8 +136,8 @@ public class ClubMissingObjActivity extends ClubesActivity  {
 
         try {
 
-            missingObjs = service.getMissingObj(this, "",
-                    idCategory,filter,member.idMember);
+            missingObjs = service.getMissingObj(this, idCategory,
+                    filter,"",member.idMember);
 
             // A null or empty result shows a not-found message and returns before setListAdapter,
             // so the progress indicator is not hidden and the old list stays on screen.
