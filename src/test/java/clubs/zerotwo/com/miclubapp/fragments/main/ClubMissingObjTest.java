@@ -218,8 +218,9 @@ public class ClubMissingObjTest {
         pickPhoto(delivery, R.id.photo1, R.id.image1, picture(delivery, "frente.png"));
         pickPhoto(delivery, R.id.photo2, R.id.image2, picture(delivery, "objeto.png"));
         tap(delivery, R.id.register);
-        accept(null);
-        assertEquals("El objeto fue entregado a Pedro Salazar", accept(ShadowAlertDialog.getLatestAlertDialog()));
+        AlertDialog confirm = ReservationSteps.waitForDialog(null);
+        ReservationSteps.press(confirm, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("El objeto fue entregado a Pedro Salazar", accept(confirm));
 
         ObjectNode glasses = object("23301");
         assertEquals("Entregado", glasses.path("EstadoObjetosPerdidos").asText());
