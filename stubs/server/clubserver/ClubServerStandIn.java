@@ -136,6 +136,19 @@ public final class ClubServerStandIn {
 		actions.put("setPayEvent", r -> pay(r, EVENT_PAY));
 		actions.put("validate_pay_reservation", r -> validatePay(with(r, "IDReserva", r.get("IDReservaGeneral")), RESERVATION_PAY));
 		actions.put("validate_pay_event", r -> validatePay(r, EVENT_PAY));
+		// hotel: its configuration, the free rooms of the dates by tower, the member's hotel guests, the reservation, its companions, cancel and payment
+		actions.put("get_hotel_config", r -> list(without(clubRows("hotel_config", r), "IDClub"), "El club no tiene hotel"));
+		actions.put("get_dates_validation", this::hotelRooms);
+		actions.put("get_hotel_guest", r -> userRows("hotel_guests", r));
+		actions.put("set_hotel_guest", r -> hotelGuest(r, null));
+		actions.put("edit_hotel_guest", r -> hotelGuest(r, r.get("IDReservaHotelInvitado")));
+		actions.put("set_hotel_reservation", this::hotelReserve);
+		actions.put("get_hotel_reservation", this::hotelReservations);
+		actions.put("remove_hotel_reservation", this::hotelCancel);
+		actions.put("save_guest_hotel_reservation", this::hotelAddCompanion);
+		actions.put("remove_hotel_guest", this::hotelRemoveCompanion);
+		actions.put("set_pay_hotel", r -> pay(r, HOTEL_PAY));
+		actions.put("validate_pay_hotel", r -> validatePay(r, HOTEL_PAY));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1254,6 +1267,216 @@ public final class ClubServerStandIn {
 		if (pay.path("Estado").asText().equals("Pendiente"))
 			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
 		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
+	// ---------------------------------------------------------------- hotel
+	// The club's hotel: towers (hotel_towers) with rooms (hotel_rooms), seasons (hotel_seasons: dates, the
+	// minutes a reservation's turn lasts, the night's value, whether it is paid on reserving), the members'
+	// hotel guests (hotel_guests) and reservations (hotel_reservations). A room reserved on some nights is not
+	// free on any of them; a cancel removes the reservation, so the room is free again.
+
+	private static final Payable HOTEL_PAY = new Payable("hotel_reservations", "IDReserva", "HT-", "hotel_config", "IDClub");
+
+	/** The season whose dates hold the entry date (FechaInicio), or null. */
+	private ObjectNode hotelSeason(Request r) {
+		for (ObjectNode season : clubRows("hotel_seasons", r))
+			if (season.path("Desde").asText().compareTo(r.get("FechaInicio")) <= 0 && season.path("Hasta").asText().compareTo(r.get("FechaInicio")) >= 0)
+				return season;
+		return null;
+	}
+
+	/** Whether a reservation of the room holds one of the nights from FechaInicio to the night before FechaFin. */
+	private boolean roomTaken(Request r, String idRoom) {
+		for (ObjectNode res : rows("hotel_reservations", "IDClub", r.get("IDClub"), "IDHabitacion", idRoom))
+			if (res.path("FechaInicio").asText().compareTo(r.get("FechaFin")) < 0 && res.path("FechaFin").asText().compareTo(r.get("FechaInicio")) > 0)
+				return true;
+		return false;
+	}
+
+	/** A refusal of the request's dates, or null when they make a stay. */
+	private Answer badStay(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (!r.get("FechaInicio").matches("\\d{4}-\\d{2}-\\d{2}") || r.get("FechaFin").compareTo(r.get("FechaInicio")) <= 0)
+			return fail("La fecha de salida debe ser posterior a la de llegada");
+		return hotelSeason(r) == null ? fail("El hotel no recibe reservas para esas fechas") : null;
+	}
+
+	/** The season of the dates with its towers and their free rooms (towers with none left out). */
+	private Answer hotelRooms(Request r) {
+		Answer refused = badStay(r);
+		if (refused != null)
+			return refused;
+		ObjectNode season = hotelSeason(r).deepCopy();
+		season.remove(List.of("IDClub", "Desde", "Hasta"));
+		ArrayNode towers = season.putArray("Torres");
+		for (ObjectNode tower : clubRows("hotel_towers", r)) {
+			ArrayNode free = JSON.createArrayNode();
+			for (ObjectNode room : rows("hotel_rooms", "IDClub", r.get("IDClub"), "IDTorre", tower.path("IDTorre").asText()))
+				if (!roomTaken(r, room.path("IDHabitacion").asText()))
+					free.add(room.deepCopy().without(List.of("IDClub")));
+			if (!free.isEmpty())
+				towers.addObject().put("IDTorre", tower.path("IDTorre").asText()).put("NombreTorre", tower.path("NombreTorre").asText()).set("HabitacionTorre", free);
+		}
+		if (towers.isEmpty())
+			return fail("No hay habitaciones libres del " + r.get("FechaInicio") + " al " + r.get("FechaFin"));
+		return ok("Habitaciones libres del " + r.get("FechaInicio") + " al " + r.get("FechaFin"), JSON.createArrayNode().add(season));
+	}
+
+	/** A new hotel guest of the member, or the change of one (its id); the answer carries the guest. */
+	private Answer hotelGuest(Request r, String id) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode guest;
+		if (id == null) {
+			guest = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+					.put("IDInvitadoHotel", nextId("hotel_guests", "IDInvitadoHotel", 20300)).put("TipoInvitado", "Externo");
+			table("hotel_guests").add(guest);
+		} else {
+			List<ObjectNode> found = rows("hotel_guests", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitadoHotel", id);
+			if (found.isEmpty())
+				return fail("Invitado no encontrado");
+			guest = found.get(0);
+		}
+		for (String key : List.of("Documento", "Nombre", "Apellido", "Email", "MenorEdad"))
+			guest.put(key, r.get(key));
+		for (ObjectNode res : rows("hotel_reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
+			for (JsonNode companion : res.path("DatosInvitado"))
+				if (companion.path("IDInvitadoHotel").asText().equals(guest.path("IDInvitadoHotel").asText()))
+					((ObjectNode) companion).setAll(without(List.of(guest), "IDClub", "IDSocio").get(0));
+		return ok(id == null ? "El invitado quedó registrado" : "El invitado quedó actualizado", array(without(List.of(guest), "IDClub", "IDSocio")));
+	}
+
+	/** The companion of AcompananteSocio's entry: a member ({IDSocio}) or one of the member's hotel guests ({IDInvitado}), or null. */
+	private ObjectNode hotelCompanion(Request r, JsonNode entry) {
+		if (!entry.path("IDSocio").asText().isEmpty()) {
+			List<ObjectNode> member = rows("members", "IDClub", r.get("IDClub"), "IDSocio", entry.path("IDSocio").asText());
+			return member.isEmpty() ? null : JSON.createObjectNode().put("IDSocioInvitado", entry.path("IDSocio").asText())
+					.put("TipoInvitado", "Socio").put("Nombre", member.get(0).path("Socio").asText());
+		}
+		List<ObjectNode> guest = rows("hotel_guests", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitadoHotel", entry.path("IDInvitado").asText());
+		return guest.isEmpty() ? null : without(guest, "IDClub", "IDSocio").get(0);
+	}
+
+	/** Adds AcompananteSocio's companions to the reservation, up to the room's capacity (with its additional person). */
+	private Answer addCompanions(Request r, ObjectNode res) {
+		ArrayNode companions = res.withArray("DatosInvitado");
+		try {
+			for (JsonNode entry : JSON.readTree(r.get("AcompananteSocio").isEmpty() ? "[]" : r.get("AcompananteSocio"))) {
+				ObjectNode companion = hotelCompanion(r, entry);
+				if (companion == null)
+					return fail("Acompañante no encontrado");
+				companions.add(companion);
+			}
+		} catch (IOException e) {
+			return fail("Acompañantes inválidos");
+		}
+		int capacity = res.path("CapacidadHabitacion").asInt() + (res.path("Adicional").asText().equals("S") ? 1 : 0);
+		if (companions.size() + 1 > capacity)
+			return fail("La habitación admite como máximo " + capacity + " personas");
+		ArrayNode names = res.putArray("Acompanantes");
+		companions.forEach(c -> names.add((c.path("Nombre").asText() + " " + c.path("Apellido").asText()).trim()));
+		return null;
+	}
+
+	/** The reservation of a free room on the dates, with its head, companions and options; the answer carries its value and whether it is paid now. */
+	private Answer hotelReserve(Request r) {
+		Answer refused = badStay(r);
+		if (refused != null)
+			return refused;
+		List<ObjectNode> room = rows("hotel_rooms", "IDClub", r.get("IDClub"), "IDHabitacion", r.get("IDHabitacion"));
+		if (room.isEmpty())
+			return fail("Habitación no encontrada");
+		if (roomTaken(r, r.get("IDHabitacion")))
+			return fail("La habitación ya no está libre en esas fechas");
+		ObjectNode season = hotelSeason(r);
+		if (r.get("Adicional").equals("S") && !room.get(0).path("AdicionalHabitacion").asText().equals("S"))
+			return fail("La habitación no admite una persona adicional");
+		String head = user(r).path("Socio").asText();
+		if (r.get("CabezaReserva").equals("Invitado")) {
+			ObjectNode guest = hotelCompanion(r, JSON.createObjectNode().put("IDInvitado", r.get("IDInvitadoHotel")));
+			if (guest == null)
+				return fail("Invitado no encontrado");
+			head = guest.path("Nombre").asText() + " " + guest.path("Apellido").asText();
+		} else if (!r.get("IDBeneficiario").equals(r.get("IDSocio"))) {
+			return fail("Socio no encontrado");
+		}
+		long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.get("FechaInicio")), java.time.LocalDate.parse(r.get("FechaFin")));
+		boolean paid = season.path("PagoReserva").asText().equals("S");
+		String id = nextId("hotel_reservations", "IDReserva", 20500);
+		ObjectNode res = JSON.createObjectNode().put("IDReserva", id).put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+				.put("IDHabitacion", r.get("IDHabitacion")).put("IDTipoHabitacion", room.get(0).path("IDTorre").asText())
+				.put("NombreHabitacion", room.get(0).path("NombreHabitacion").asText()).put("NumeroHabitacion", room.get(0).path("NumeroHabitacion").asText())
+				.put("CapacidadHabitacion", room.get(0).path("CapacidadHabitacion").asText()).put("AdicionalHabitacion", room.get(0).path("AdicionalHabitacion").asText())
+				.put("IDTemporadaAlta", season.path("IDTemporadaAlta").asText()).put("Temporada", season.path("Temporada").asText())
+				.put("CabezaReserva", head).put("RealizadaPor", user(r).path("Socio").asText())
+				.put("Estado", paid ? "Pendiente de pago" : "Confirmada").put("FechaInicio", r.get("FechaInicio")).put("FechaFin", r.get("FechaFin"))
+				.put("Ninera", r.get("Ninera")).put("Corral", r.get("Corral")).put("Adicional", r.get("Adicional"))
+				.put("Valor", String.valueOf(nights * season.path("ValorNoche").asLong())).put("Observaciones", r.get("Observaciones"));
+		res.putArray("DatosInvitado");
+		Answer bad = addCompanions(r, res);
+		if (bad != null)
+			return bad;
+		table("hotel_reservations").add(res);
+		ObjectNode answer = JSON.createObjectNode().put("IDReserva", id).put("BotonPago", paid ? "S" : "N").put("Valor", nights * season.path("ValorNoche").asLong());
+		if (paid)
+			answer.put("TextoValorMinimo", "Se paga al reservar").set("ParametrosPost", toPay(JSON.createObjectNode(), res.path("Valor").asText(), HOTEL_PAY, id).get("ParametrosPost"));
+		return ok(paid ? "Tu reserva quedó pendiente de pago" : "Tu reserva quedó confirmada", JSON.createArrayNode().add(answer));
+	}
+
+	/** The member's reservation the request names (IDReserva), or null. */
+	private ObjectNode hotelReservation(Request r) {
+		List<ObjectNode> found = rows("hotel_reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDReserva", r.get("IDReserva"));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** The member's hotel reservations, or the one of IDReserva when given. */
+	private Answer hotelReservations(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = r.get("IDReserva").isEmpty() ? rows("hotel_reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"))
+				: rows("hotel_reservations", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDReserva", r.get("IDReserva"));
+		return ok("", array(without(found, "IDClub", "Pago")));
+	}
+
+	private Answer hotelCancel(Request r) {
+		ObjectNode res = hotelReservation(r);
+		if (user(r) == null || res == null)
+			return fail("Reserva no encontrada");
+		table("hotel_reservations").remove(res);
+		return ok("Tu reserva de hotel fue cancelada", null);
+	}
+
+	private Answer hotelAddCompanion(Request r) {
+		ObjectNode res = hotelReservation(r);
+		if (user(r) == null || res == null)
+			return fail("Reserva no encontrada");
+		ObjectNode before = res.deepCopy();
+		Answer bad = addCompanions(r, res);
+		if (bad != null) {
+			res.setAll(before);
+			return bad;
+		}
+		return ok("El acompañante quedó en la reserva", null);
+	}
+
+	/** Takes the companion (IDReservaHotelInvitado: a guest; IDSocioInvitado: a member) off the reservation. */
+	private Answer hotelRemoveCompanion(Request r) {
+		ObjectNode res = hotelReservation(with(r, "IDSocio", userId(r)));
+		if (user(r) == null || res == null)
+			return fail("Reserva no encontrada");
+		Iterator<JsonNode> companions = res.withArray("DatosInvitado").elements();
+		while (companions.hasNext()) {
+			JsonNode c = companions.next();
+			if (c.path("TipoInvitado").asText().equals(r.get("TipoInvitado")) && (c.path("TipoInvitado").asText().equals("Socio")
+					? c.path("IDSocioInvitado").asText().equals(r.get("IDSocioInvitado")) : c.path("IDInvitadoHotel").asText().equals(r.get("IDReservaHotelInvitado")))) {
+				companions.remove();
+				ArrayNode names = res.putArray("Acompanantes");
+				res.withArray("DatosInvitado").forEach(g -> names.add((g.path("Nombre").asText() + " " + g.path("Apellido").asText()).trim()));
+				return ok("El acompañante salió de la reserva", null);
+			}
+		}
+		return fail("Acompañante no encontrado");
 	}
 
 	// ---------------------------------------------------------------- helpers

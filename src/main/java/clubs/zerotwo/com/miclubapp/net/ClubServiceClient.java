@@ -3225,7 +3225,7 @@ public class ClubServiceClient {
             try {
                 String tokenId = TokenHelper.getToken(this);
                 String responseJson = proxy.getDateInitEndMemberAction(serverActionRoomsHotel, clubContext.getCurrentIdClub(),
-                        sinceDay, untilDay, userId,
+                        userId, sinceDay, untilDay,
                         "30", serverDeviceValue, clubContext.getUserType(), tokenId);
 
                 if (responseJson != null && !TextUtils.isEmpty(responseJson) && mMapper != null) {
@@ -3289,7 +3289,7 @@ public class ClubServiceClient {
      * Posts a hotel reservation form. The caller's map is modified in place: club id, app version,
      * device, user type and token are appended to it.
      */
-    public ClubServerResponse sendPostHotelResAction(Context mContext, final MultiValueMap<String, String> receivedData) throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
+    public ClubServerResponse sendPostHotelResAction(Context mContext, final MultiValueMap<String, ? super String> receivedData) throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
         try {
             String tokenId = TokenHelper.getToken(this);
             // This takes the application from a Context, not an Activity, so there is no null

@@ -6,10 +6,10 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.List;
 
 /**
- * Rooms available for the asked dates, grouped by tower.
+ * Rooms available for the asked dates, grouped by tower, with the season they are offered in.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ClubHotelResponse {
+public class ClubHotelResponse extends ClubHotelConfParams {
     @JsonProperty("Torres")
     public List<ClubTower> towers;
 
