@@ -1273,7 +1273,8 @@ public final class ClubServerStandIn {
 	// The club's hotel: towers (hotel_towers) with rooms (hotel_rooms), seasons (hotel_seasons: dates, the
 	// minutes a reservation's turn lasts, the night's value, whether it is paid on reserving), the members'
 	// hotel guests (hotel_guests) and reservations (hotel_reservations). A room reserved on some nights is not
-	// free on any of them; a cancel removes the reservation, so the room is free again.
+	// free on any of them; a cancel removes the reservation, so the room is free again. The additional person
+	// (Adicional "S") counts only in a room that admits one.
 
 	private static final Payable HOTEL_PAY = new Payable("hotel_reservations", "IDReserva", "HT-", "hotel_config", "IDClub");
 
@@ -1390,8 +1391,6 @@ public final class ClubServerStandIn {
 		if (roomTaken(r, r.get("IDHabitacion")))
 			return fail("La habitación ya no está libre en esas fechas");
 		ObjectNode season = hotelSeason(r);
-		if (r.get("Adicional").equals("S") && !room.get(0).path("AdicionalHabitacion").asText().equals("S"))
-			return fail("La habitación no admite una persona adicional");
 		String head = user(r).path("Socio").asText();
 		if (r.get("CabezaReserva").equals("Invitado")) {
 			ObjectNode guest = hotelCompanion(r, JSON.createObjectNode().put("IDInvitado", r.get("IDInvitadoHotel")));
@@ -1411,7 +1410,7 @@ public final class ClubServerStandIn {
 				.put("IDTemporadaAlta", season.path("IDTemporadaAlta").asText()).put("Temporada", season.path("Temporada").asText())
 				.put("CabezaReserva", head).put("RealizadaPor", user(r).path("Socio").asText())
 				.put("Estado", paid ? "Pendiente de pago" : "Confirmada").put("FechaInicio", r.get("FechaInicio")).put("FechaFin", r.get("FechaFin"))
-				.put("Ninera", r.get("Ninera")).put("Corral", r.get("Corral")).put("Adicional", r.get("Adicional"))
+				.put("Ninera", r.get("Ninera")).put("Corral", r.get("Corral")).put("Adicional", r.get("Adicional").equals("S") && room.get(0).path("AdicionalHabitacion").asText().equals("S") ? "S" : "N")
 				.put("Valor", String.valueOf(nights * season.path("ValorNoche").asLong())).put("Observaciones", r.get("Observaciones"));
 		res.putArray("DatosInvitado");
 		Answer bad = addCompanions(r, res);

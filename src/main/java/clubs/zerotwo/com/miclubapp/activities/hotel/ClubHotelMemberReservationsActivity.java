@@ -60,7 +60,9 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
     parentClubLayout = parentLayout;
     mProgressView = mServiceProgressView;
     setupClubInfo(true, null);
-    mReservations = new ArrayList<>();
+    // The load started in onCreate may have answered already: its list is kept.
+    if (mReservations == null)
+      mReservations = new ArrayList<>();
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

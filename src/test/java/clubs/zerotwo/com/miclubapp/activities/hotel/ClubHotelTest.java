@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +40,7 @@ import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.ReservationSteps;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
+import clubs.zerotwo.com.miclubapp.activities.ClubSplashActivity_;
 import clubs.zerotwo.com.miclubapp.activities.pay.ClubStartPayActivity_;
 import clubserver.ClubServerStandIn;
 
@@ -75,7 +77,9 @@ public class ClubHotelTest {
         assertTrue(text(detail, R.id.hotelText), text(detail, R.id.hotelText).startsWith("Temporada Baja: del 2024-06-10 al 2024-06-12\nValor: $400000.0"));
         detail.findViewById(R.id.acceptButton).performClick();
         // The hotel opens on the reservation's detail.
-        ClubHotelMemberResDetailActivity_ mine = ClubTestServer.startNext(ClubTestServer.startNext(ClubTestServer.startNext(detail)));
+        ClubMainNavigationActivity hotelOnIt = ClubTestServer.startNext(detail);
+        ClubHotelMemberReservationsActivity_ onIt = ClubTestServer.startNext(hotelOnIt);
+        ClubHotelMemberResDetailActivity_ mine = ClubTestServer.startNext(onIt);
         ClubTestServer.waitFor(() -> ((ViewGroup) mine.findViewById(R.id.parentGuest)).getChildCount() == 2);
         assertTrue(text(mine, R.id.hotelText), text(mine, R.id.hotelText).contains("Del 2024-06-10 al 2024-06-12"));
 
@@ -141,7 +145,13 @@ public class ClubHotelTest {
 
     /** Logs the member in and opens "Hotel" in the drawer. */
     private static ClubMainNavigationActivity openHotel() {
-        ClubMainNavigationActivity main = ClubTestServer.logIn(ReservationSteps.MEMBER, ReservationSteps.PASSWORD);
+        // A member still logged in goes from the splash straight to the main screen.
+        Activity next = ClubTestServer.startNext(Robolectric.buildActivity(ClubSplashActivity_.class).setup().get());
+        if (!(next instanceof ClubMainNavigationActivity)) {
+            ClubTestServer.submitLogin(next, ReservationSteps.MEMBER, ReservationSteps.PASSWORD, true);
+            next = ClubTestServer.startNext(next);
+        }
+        ClubMainNavigationActivity main = (ClubMainNavigationActivity) next;
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
         int row = 1;
