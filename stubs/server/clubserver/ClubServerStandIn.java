@@ -193,6 +193,16 @@ public final class ClubServerStandIn {
 		actions.put("set_qr", this::setQR);
 		actions.put("get_content_section_club", this::clubSections);
 		actions.put("set_preferences", this::setPreferences);
+		// mail (member and desk), the staff's document access and the employee's schedule (part 27)
+		actions.put("get_mail_config", r -> list(without(clubRows("mail_config", r), "IDClub"), "El club no tiene correspondencia"));
+		actions.put("get_user_mails_types", r -> list(without(clubRows("mail_types", r), "IDClub"), "El club no tiene tipos de correspondencia"));
+		actions.put("get_user_mails", this::mails);
+		actions.put("set_mail", this::receiveMail);
+		actions.put("set_mail_user", this::deliverMail);
+		actions.put("verify_document_guest", this::verifyDocument);
+		actions.put("set_entry_guest", r -> guestEntry(r, true));
+		actions.put("set_exit_guest", r -> guestEntry(r, false));
+		actions.put("schedule", this::schedule);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1782,6 +1792,145 @@ public final class ClubServerStandIn {
 			return i;
 		}
 		return -1;
+	}
+
+	// ---------------------------------------------------------------- mail, document access, schedule (part 27)
+	// Mail (correspondence: IDEstado "1" received and waiting, "2" delivered) by member, by house (Predio) or
+	// member name (the desk's Tag), or all of the club's for an employee; the guests' invitations the staff
+	// checks by document (document_guests, with their entry log Historial); the employee's elements and hours
+	// (employee_schedule) with the reservations of the day.
+
+	/** The mail asked for, grouped by type: a Tag (house or member name), a member's (IDSocio) or, for an employee, the club's. */
+	private Answer mails(Request r) {
+		List<ObjectNode> mail;
+		String member = "";
+		if (r.params().containsKey("Tag")) {
+			String tag = plain(r.get("Tag"));
+			mail = new ArrayList<>();
+			for (ObjectNode m : clubRows("correspondence", r))
+				if (!tag.isEmpty() && (plain(m.path("Predio").asText()).equals(tag) || plain(memberName(m.path("IDSocio").asText())).contains(tag)))
+					mail.add(m);
+			if (mail.isEmpty())
+				return fail("No hay correspondencia para " + r.get("Tag"));
+			member = mail.get(0).path("IDSocio").asText();
+		} else {
+			ObjectNode user = user(r);
+			if (user == null)
+				return fail("Usuario no encontrado");
+			boolean employee = "Empleado".equals(user.path("TipoUsuario").asText());
+			member = employee ? "" : user.path("IDSocio").asText();
+			mail = employee ? clubRows("correspondence", r) : rows("correspondence", "IDClub", r.get("IDClub"), "IDSocio", member);
+		}
+		ArrayNode byType = JSON.createArrayNode();
+		for (ObjectNode type : clubRows("mail_types", r)) {
+			ArrayNode detail = JSON.createArrayNode();
+			for (ObjectNode m : mail)
+				if (m.path("IDTipoCorrespondencia").asText().equals(type.path("IDTipoCorrespondencia").asText()))
+					detail.add(JSON.createObjectNode().put("IDCorrespondencia", m.path("IDCorrespondencia").asText()).put("Nombre", type.path("Nombre").asText())
+							.put("Destinatario", m.path("Destinatario").asText()).put("IDEstado", m.path("IDEstado").asText())
+							.put("Fecha", m.path("FechaRecepcion").asText()).put("FechaRecepcion", m.path("FechaRecepcion").asText())
+							.put("FechaEntrega", m.path("FechaEntrega").asText()).put("EntregadoA", m.path("EntregadoA").asText()).put("Foto", m.path("Foto").asText()));
+			if (!detail.isEmpty())
+				byType.add(without(List.of(type), "IDClub").get(0).set("Detalle", detail));
+		}
+		ObjectNode answer = JSON.createObjectNode().put("IDSocio", member);
+		answer.set("Correspondencia", byType);
+		return ok("", JSON.createArrayNode().add(answer));
+	}
+
+	private String memberName(String idMember) {
+		for (ObjectNode m : rows("members", "IDSocio", idMember))
+			return m.path("Socio").asText();
+		return "";
+	}
+
+	/** The desk (an employee) registers mail it received for a member (IDSocio) or, with EntregarATodos "S", for every member. */
+	private Answer receiveMail(Request r) {
+		if (r.get("IDUsuario").isEmpty() || rows("members", "IDClub", r.get("IDClub"), "IDUsuario", r.get("IDUsuario"), "TipoUsuario", "Empleado").isEmpty())
+			return fail("Solo el personal del club registra correspondencia");
+		List<ObjectNode> type = rows("mail_types", "IDClub", r.get("IDClub"), "IDTipoCorrespondencia", r.get("IDTipoCorrrespondencia"));
+		if (type.isEmpty())
+			return fail("Tipo de correspondencia no encontrado");
+		if (r.get("FechaRecepcion").isEmpty() || r.get("HoraRecepcion").isEmpty())
+			return fail("Faltan la fecha y la hora de recepción");
+		List<ObjectNode> members = "S".equals(r.get("EntregarATodos")) ? rows("members", "IDClub", r.get("IDClub"), "TipoUsuario", "Socio")
+				: rows("members", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "TipoUsuario", "Socio");
+		if (members.isEmpty() || r.get("IDSocio").isEmpty() && !"S".equals(r.get("EntregarATodos")))
+			return fail("Socio no encontrado");
+		String photo = r.get("Archivo").isEmpty() ? "" : keepFile(r, "Archivo");
+		for (ObjectNode m : members)
+			table("correspondence").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDCorrespondencia", nextId("correspondence", "IDCorrespondencia", 27100))
+					.put("IDSocio", m.path("IDSocio").asText()).put("Predio", r.params().containsKey("Vivienda") ? r.get("Vivienda") : m.path("Predio").asText())
+					.put("IDTipoCorrespondencia", r.get("IDTipoCorrrespondencia"))
+					.put("Destinatario", r.params().containsKey("Destinatario") ? r.get("Destinatario") : m.path("Socio").asText())
+					.put("IDEstado", "1").put("FechaRecepcion", r.get("FechaRecepcion") + " " + r.get("HoraRecepcion")).put("FechaEntrega", "")
+					.put("EntregadoA", "").put("Observaciones", r.get("Observaciones")).put("Foto", photo).put("IDUsuario", r.get("IDUsuario")));
+		return ok("La correspondencia quedó registrada", null);
+	}
+
+	/** The desk delivers a piece of mail waiting for delivery (of the member IDSocio, when sent): it becomes delivered. */
+	private Answer deliverMail(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> mail = rows("correspondence", "IDClub", r.get("IDClub"), "IDCorrespondencia", r.get("IDCorrespondencia"));
+		if (mail.isEmpty() || !r.get("IDSocio").isEmpty() && !mail.get(0).path("IDSocio").asText().equals(r.get("IDSocio")))
+			return fail("Correspondencia no encontrada");
+		if (!"1".equals(mail.get(0).path("IDEstado").asText()))
+			return fail("La correspondencia ya fue entregada");
+		if (r.get("EntregadoA").isEmpty() || r.get("FechaEntrega").isEmpty() || r.get("HoraEntrega").isEmpty())
+			return fail("Faltan los datos de la entrega");
+		mail.get(0).put("IDEstado", "2").put("EntregadoA", r.get("EntregadoA")).put("FechaEntrega", r.get("FechaEntrega") + " " + r.get("HoraEntrega"));
+		return ok("La correspondencia quedó entregada", null);
+	}
+
+	/** The invitation of the guest whose document (Documento) the staff checks, with the member who invited and its log. */
+	private Answer verifyDocument(Request r) {
+		List<ObjectNode> guest = rows("document_guests", "IDClub", r.get("IDClub"), "NumeroDocumento", r.get("Documento").trim());
+		if (guest.isEmpty())
+			return fail("No hay una invitación para el documento " + r.get("Documento"));
+		return ok("", JSON.createObjectNode().set("Invitado", without(guest, "IDClub", "IDSocio").get(0)));
+	}
+
+	/** Registers the guest's entry (inside = true) or exit in its log; an entry of a guest inside, or an exit of one outside, fails. */
+	private Answer guestEntry(Request r, boolean inside) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> guest = rows("document_guests", "IDClub", r.get("IDClub"), "IDInvitacion", r.get("IDInvitacion"));
+		if (guest.isEmpty())
+			return fail("Invitación no encontrada");
+		ArrayNode log = guest.get(0).withArray("Historial");
+		boolean isInside = !log.isEmpty() && "S".equals(log.get(log.size() - 1).path("Entrada").asText());
+		if (isInside == inside)
+			return fail(inside ? "El invitado ya está dentro del club" : "El invitado no está dentro del club");
+		String now = java.time.LocalDateTime.now(java.time.ZoneOffset.ofHours(-5)).withNano(0).toString().replace('T', ' ');
+		log.add(JSON.createObjectNode().put("Entrada", inside ? "S" : "N").put("FechaIngreso", inside ? now : "").put("FechaSalida", inside ? "" : now));
+		return ok(inside ? "Entrada registrada" : "Salida registrada", null);
+	}
+
+	/** The employee's elements on the day (Fecha, today when none), each hour with the reservations made there. */
+	private Answer schedule(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String date = r.get("Fecha").isEmpty() || "null".equals(r.get("Fecha")) ? java.time.LocalDate.now(java.time.ZoneOffset.ofHours(-5)).toString() : r.get("Fecha");
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode element : rows("employee_schedule", "IDClub", r.get("IDClub"), "IDUsuario", r.get("IDUsuario"))) {
+			String[] at = {"IDClub", r.get("IDClub"), "IDServicio", element.path("IDServicio").asText(), "IDElemento", element.path("IDElemento").asText()};
+			ArrayNode hours = JSON.createArrayNode();
+			for (JsonNode hour : element.path("Horas")) {
+				List<ObjectNode> reserved = rows("reservations", at[0], at[1], at[2], at[3], at[4], at[5], "Fecha", date, "Hora", hour.asText());
+				ObjectNode slot = hours.addObject().put("Hora", hour.asText()).put("Disponible", reserved.isEmpty() ? "S" : "N")
+						.put("MostrarBotonCumplida", reserved.isEmpty() ? "N" : "S").put("PermiteReservarUsuario", "N");
+				ArrayNode registered = slot.putArray("Inscritos");
+				for (ObjectNode x : reserved)
+					registered.addObject().put("IDSocio", x.path("IDSocio").asText()).put("Nombre", x.path("Socio").asText()).put("IDReserva", x.path("IDReserva").asText());
+				if (!reserved.isEmpty())
+					slot.put("IDReserva", reserved.get(0).path("IDReserva").asText()).put("IDSocio", reserved.get(0).path("IDSocio").asText())
+							.put("Socio", reserved.get(0).path("Socio").asText());
+			}
+			String name = rows("reservation_elements", at).stream().map(e -> e.path("Nombre").asText()).findFirst().orElse(element.path("IDElemento").asText());
+			out.addObject().put("NombreElemento", name).putArray("Disponibilidad").add(hours);
+		}
+		return out.isEmpty() ? fail("No tienes agenda en el club") : ok("", out);
 	}
 
 	// ---------------------------------------------------------------- helpers

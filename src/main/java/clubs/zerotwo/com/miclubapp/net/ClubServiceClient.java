@@ -4208,7 +4208,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getGuestDocument(serverActionVerifyDocument, idGuest, context.getCurrentIdClub(),
+                res = proxy.getGuestDocument(serverActionVerifyDocument, context.getCurrentIdClub(), idGuest,
                         "30", serverDeviceValue, context.getUserType(), token);
 
 
@@ -4430,9 +4430,9 @@ public class ClubServiceClient {
                 // same key and value, so change it everywhere at once.
                 String json = proxy.getServerEmployeeMemberActionIdReservation(serverActionMemberReservations,
                         mContext.getCurrentIdClub(),
-                        clubMemberId, reservationIdss,
+                        clubMemberId, employeeId, reservationIdss,
                         "30",
-                        serverDeviceValue, employeeId, mContext.getUserType(), token);
+                        serverDeviceValue, mContext.getUserType(), token);
                 // A body that is the JSON literal "null" passes these checks, but readValue then
                 // yields null. The status read throws a NullPointerException, which the generic
                 // catch turns into TimeOutException.
