@@ -183,6 +183,24 @@ public final class ClubServerStandIn {
 		actions.put("save_member_answer_pqr", r -> answerPqr(r, "IDSocio"));
 		actions.put("save_other_employee_answer_pqr", r -> answerPqr(r, "IDUsuario"));
 		actions.put("rating_pqr", this::ratePqr);
+		// deliveries (modules 33 and 98: the second's actions end in 2) and billing (issue 21)
+		for (String[] m : new String[][] { { "", "33" }, { "2", "98" } }) {
+			String module = m[1];
+			actions.put("getconfiguraciondomicilio" + m[0], r -> user(r) == null ? fail("Usuario no encontrado")
+					: list(without(rows("delivery_config", "IDClub", r.get("IDClub"), "IDModulo", module), "IDClub"), "El módulo no tiene domicilios"));
+			actions.put("getproductocategoria" + m[0], r -> list(without(rows("delivery_categories", "IDClub", r.get("IDClub"), "IDModulo", module), "IDClub", "IDModulo"), "No hay productos"));
+			actions.put("getfechasdomicilio" + m[0], r -> deliveryDates(r, module));
+			actions.put("gethorasentrega" + m[0], r -> list(without(rows("delivery_hours", "IDClub", r.get("IDClub"), "IDModulo", module, "Fecha", r.get("Fecha")), "IDClub", "IDModulo"),
+					"No hay horas de entrega para esa fecha"));
+			actions.put("setdomicilio" + m[0], r -> order(r, module));
+			actions.put("getdomiciliosocio" + m[0], r -> memberOrders(r, module));
+			actions.put("eliminarpedido" + m[0], r -> deleteOrder(r, module));
+			actions.put("settipopagodomicilio" + m[0], r -> pay(r, DELIVERY_PAY));
+			actions.put("validapagodomicilio" + m[0], r -> validatePay(r, DELIVERY_PAY));
+		}
+		actions.put("get_billings", this::bills);
+		actions.put("get_billing_detail", this::billDetail);
+		actions.put("set_pay_billing_code", this::payBillWithCode);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1327,6 +1345,8 @@ public final class ClubServerStandIn {
 		table("faq_member_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
 				.put("Pregunta", r.get("Pregunta")).put("Correo", r.get("Correo")));
 		return ok("Recibimos tu pregunta; te responderemos a " + r.get("Correo"), null);
+	}
+
 	// ---------------------------------------------------------------- payments
 	// A pay request (the pay screen's post of what PayManager holds) names the record it pays by its id key
 	// (IDReserva, IDEventoRegistro...), the member (IDSocio), the pay type (IDTipoPago: one of the record's
@@ -1398,6 +1418,8 @@ public final class ClubServerStandIn {
 		if (pay.path("Estado").asText().equals("Pendiente"))
 			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
 		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
 	// ---------------------------------------------------------------- the club's forms
 	// A form (polls, votings, score_polls, working_tools, diagnosics, movility: its id, Nombre and its
 	// Preguntas) is answered by a member into its answers table (the form's id, IDSocio, Respuestas).
@@ -1472,6 +1494,8 @@ public final class ClubServerStandIn {
 			return fail("Agrega al menos un contacto");
 		table("contact_registers").add(row);
 		return ok("Tu registro de contactos quedó guardado", null);
+	}
+
 	// ---------------------------------------------------------------- PQR (requests, complaints, claims)
 
 	/** The club's PQR types or areas (table) offered to members or employees (Para). */
@@ -1579,6 +1603,160 @@ public final class ClubServerStandIn {
 			return fail("La calificación va de 1 a 5");
 		pqrs.get(0).put("Calificacion", String.valueOf(rating)).put("ComentarioCalificacion", r.get("Comentario"));
 		return ok("Gracias por calificar la atención", null);
+	}
+
+	// ---------------------------------------------------------------- deliveries and billing (issue 21)
+	// A deliveries module (IDModulo) has its config (delivery_config: required fields, delivery charge, pay
+	// forms, PagoReserva and its pay types), its categories with their products (delivery_categories) and
+	// its delivery dates and hours (delivery_hours). An order (deliveries) keeps the member, its module (the
+	// owner of its pay types) and its lines priced from the seed; an order to pay is paid on the pay screen.
+	// A bill (bills) is the member's; it is paid with a code (the web bill) or at the gateway (its IDPago).
+
+	private static final Payable DELIVERY_PAY = new Payable("deliveries", "IDDomicilio", "DO-", "delivery_config", "IDModulo");
+
+	/** The module's delivery dates: the dates of its delivery hours. */
+	private Answer deliveryDates(Request r, String module) {
+		List<String> dates = new ArrayList<>();
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode hour : rows("delivery_hours", "IDClub", r.get("IDClub"), "IDModulo", module))
+			if (!dates.contains(hour.path("Fecha").asText())) {
+				dates.add(hour.path("Fecha").asText());
+				out.add(JSON.createObjectNode().put("Fecha", hour.path("Fecha").asText()));
+			}
+		return list(out, "No hay fechas de entrega");
+	}
+
+	/** A member's order (DetallePedido: a JSON list of IDProducto, Cantidad, Comentario), with the fields its module requires. */
+	private Answer order(Request r, String module) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String club = r.get("IDClub");
+		List<ObjectNode> configs = rows("delivery_config", "IDClub", club, "IDModulo", module);
+		if (configs.isEmpty())
+			return fail("El módulo no tiene domicilios");
+		ObjectNode config = configs.get(0);
+		if (r.get("HoraEntrega").isBlank())
+			return fail("Falta la hora de entrega");
+		if (config.path("ObligatorioCelular").asText().equals("S") && r.get("Celular").isBlank())
+			return fail("Falta el celular");
+		if (config.path("ObligatorioDireccion").asText().equals("S") && r.get("Direccion").isBlank())
+			return fail("Falta la dirección");
+		boolean knownPayForm = !config.path("SolicitaFormaPagoDomicilio").asText().equals("S");
+		for (JsonNode form : config.path("FormaPago"))
+			knownPayForm |= form.path("FormaPago").asText().equals(r.get("FormaPago"));
+		if (!knownPayForm)
+			return fail("Forma de pago no válida");
+		JsonNode lines;
+		try {
+			lines = JSON.readTree(r.get("DetallePedido"));
+		} catch (IOException e) {
+			return fail("Pedido inválido");
+		}
+		if (lines == null || !lines.isArray() || lines.size() == 0)
+			return fail("El pedido no tiene productos");
+		String id = nextId("deliveries", "IDDomicilio", 21500);
+		ArrayNode products = JSON.createArrayNode();
+		long subtotal = 0;
+		for (JsonNode line : lines) {
+			JsonNode product = null;
+			for (ObjectNode category : rows("delivery_categories", "IDClub", club, "IDModulo", module))
+				for (JsonNode p : category.path("Productos"))
+					if (p.path("IDProducto").asText().equals(line.path("IDProducto").asText()))
+						product = p;
+			int count = line.path("Cantidad").asInt();
+			if (product == null || count <= 0)
+				return fail("Producto o cantidad no válidos");
+			long total = Math.round(product.path("Precio").asDouble() * count);
+			subtotal += total;
+			products.addObject().put("IDDomicilio", id).put("Producto", product.path("Nombre").asText()).put("Cantidad", String.valueOf(count))
+					.put("Total", String.valueOf(total)).put("Comentario", line.path("Comentario").asText());
+		}
+		long charge = config.path("CobroDomicilio").asText().equals("S") && subtotal < config.path("CobroDomicilioMenorA").asDouble()
+				? Math.round(config.path("ValorDomicilio").asDouble()) : 0;
+		boolean toPay = config.path("PagoReserva").asText().equals("S");
+		ObjectNode order = JSON.createObjectNode().put("IDClub", club).put("IDModulo", module).put("IDSocio", r.get("IDSocio")).put("IDDomicilio", id)
+				.put("Numero", id).put("Estado", toPay ? "Pendiente de pago" : "Recibido").put("Total", String.valueOf(subtotal + charge))
+				.put("ValorDomicilio", String.valueOf(charge)).put("ComentariosSocio", r.get("ComentariosSocio")).put("ComentariosClub", "")
+				.put("Fecha", java.time.LocalDate.now().toString()).put("HoraEntrega", r.get("HoraEntrega")).put("Celular", r.get("Celular"))
+				.put("Direccion", r.get("Direccion")).put("FormaPago", r.get("FormaPago"));
+		order.set("Productos", products);
+		table("deliveries").add(order);
+		ObjectNode data = JSON.createObjectNode().put("IDDomicilio", id);
+		return toPay ? ok("Tu pedido quedó pendiente de pago", toPay(data, String.valueOf(subtotal + charge), DELIVERY_PAY, id)) : ok("Recibimos tu pedido", data);
+	}
+
+	/** The member's orders of the module; a paid one says so. */
+	private Answer memberOrders(Request r, String module) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> out = without(rows("deliveries", "IDClub", r.get("IDClub"), "IDModulo", module, "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio");
+		for (ObjectNode order : out)
+			if (order.path("Pago").path("Estado").asText().matches("Registrado|Aprobado"))
+				order.put("Estado", "Pagado");
+		return list(out, "No tienes pedidos");
+	}
+
+	private Answer deleteOrder(Request r, String module) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("deliveries", "IDClub", r.get("IDClub"), "IDModulo", module, "IDDomicilio", r.get("IDDomicilio"), "IDSocio", r.get("IDSocio"));
+		if (found.isEmpty())
+			return fail("Pedido no encontrado");
+		table("deliveries").remove(found.get(0));
+		return ok("Tu pedido fue eliminado", null);
+	}
+
+	/** The bill as the member reads it: a paid one (here or at the gateway) says so and offers no payment; its gateway page carries its IDPago. */
+	private ObjectNode bill(ObjectNode bill) {
+		if (!bill.path("IDPago").asText().isEmpty() && gateway.paid(bill.path("IDPago").asText()))
+			bill.put("Estado", "Pagada");
+		ObjectNode out = bill.deepCopy().without(List.of("IDClub", "IDSocio", "Categoria", "CodigoPago"));
+		if (bill.path("Estado").asText().equals("Pagada"))
+			out.put("MostrarBotonPago", "N").put("Cuerpo", bill.path("Cuerpo").asText() + "<p>Estado: Pagada</p>");
+		if (bill.path("UrlPago").asText().startsWith("/"))
+			out.put("UrlPago", "http://127.0.0.1:" + server.getAddress().getPort() + bill.path("UrlPago").asText() + "?referencia=" + bill.path("IDPago").asText());
+		return out;
+	}
+
+	/** The member's bills between FechaInicio and FechaFin (when given), by category (Categoria). */
+	private Answer bills(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String from = r.get("FechaInicio"), to = r.get("FechaFin");
+		Map<String, ArrayNode> byCategory = new LinkedHashMap<>();
+		for (ObjectNode bill : rows("bills", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"))) {
+			String date = bill.path("Fecha").asText();
+			if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0))
+				byCategory.computeIfAbsent(bill.path("Categoria").asText(), k -> JSON.createArrayNode()).add(bill(bill));
+		}
+		List<ObjectNode> config = clubRows("billing_config", r);
+		ObjectNode data = JSON.createObjectNode().put("MostrarBuscador", config.isEmpty() ? "N" : config.get(0).path("MostrarBuscador").asText());
+		ArrayNode categories = data.putArray("Categorias");
+		byCategory.forEach((name, list) -> categories.addObject().put("Nombre", name).set("Facturas", list));
+		return ok("", JSON.createArrayNode().add(data));
+	}
+
+	private Answer billDetail(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("bills", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDFactura", r.get("IDFactura"), "NumeroFactura", r.get("NumeroFactura"));
+		return found.isEmpty() ? fail("Factura no encontrada") : ok("", JSON.createArrayNode().add(bill(found.get(0))));
+	}
+
+	/** A bill paid with the code (Codigo) of its payment, required when the bill says so (CodigoObligatorio). */
+	private Answer payBillWithCode(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("bills", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDFactura", r.get("IDFactura"));
+		if (found.isEmpty())
+			return fail("Factura no encontrada");
+		ObjectNode bill = found.get(0);
+		if (bill.path("Estado").asText().equals("Pagada"))
+			return fail("La factura ya está pagada");
+		if (bill.path("CodigoObligatorio").asText().equals("S") && r.get("Codigo").isBlank())
+			return fail(bill.path("TextoCodigo").asText());
+		bill.put("Estado", "Pagada").put("CodigoPago", r.get("Codigo"));
+		return ok("Registramos el pago de tu factura " + bill.path("NumeroFactura").asText(), null);
 	}
 
 	// ---------------------------------------------------------------- helpers

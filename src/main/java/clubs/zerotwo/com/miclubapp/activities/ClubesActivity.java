@@ -416,6 +416,19 @@ public class ClubesActivity extends Activity {
         launcher.startActivityForResult(intent, requestCode);
     }
 
+    /** As above, with the list screen's title (its "PARAM_TITLE"). */
+    protected void showIntentList(Activity activity, String[] values, String idForResult, int requestCode, String title) {
+        Activity launcher = activity != null ? activity : this;
+        Intent intent = new Intent().setClassName(launcher, LIST_SCREEN);
+        intent.putExtra("VALUES_PARAM", values);
+        intent.putExtra("PARAM_SHOW_TITLE", true);
+        intent.putExtra("PARAM_TITLE", title);
+        if (!TextUtils.isEmpty(idForResult)) {
+            intent.putExtra("PARAM_ID_FOR_RESULT", idForResult);
+        }
+        launcher.startActivityForResult(intent, requestCode);
+    }
+
     // ------------------------------------------------------------------ dates
 
     /** Date in the server format, e.g. (2024, 0, 5) gives "2024-01-05"; month is 0 to 11. */

@@ -1567,7 +1567,7 @@ public class ClubServiceClient {
      * Mutates the caller's map by appending the common fields. Reusing the same map for a second
      * call appends the fields again, because MultiValueMap.add keeps earlier values.
      */
-    public ClubServerResponse sendPostPayEventAction(Context contextParam, MultiValueMap<String, String> params)
+    public ClubServerResponse sendPostPayEventAction(Context contextParam, MultiValueMap<String, ? super String> params)
             throws IOException, JsonProcessingException, TimeOutException, ServerDataException {
         try {
             String tokenID = TokenHelper.getToken(this);
@@ -3146,7 +3146,7 @@ public class ClubServiceClient {
             try {
 
                 String tokenId = TokenHelper.getToken(this);
-                String result = proxy.deleteDelivery(userId, idMemberActor, idDeliveryStory, clubContext.getCurrentIdClub(),
+                String result = proxy.deleteDelivery(userId, idDeliveryStory, idMemberActor, clubContext.getCurrentIdClub(),
                         "30", serverDeviceValue, clubContext.getUserType(), tokenId);
 
                 if (result != null && !TextUtils.isEmpty(result) && mMapper != null) {

@@ -102,7 +102,7 @@ public final class ClubBillingConfirmActivity_ extends ClubBillingConfirmActivit
         setValue = ((EditText) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setValue));
         body = ((WebView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.body));
         mServiceProgressView = ((ProgressBar) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView));
-        View view_sendButton = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.sendButton);
+        View view_sendButton = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.butSendBill);
         if (radioTotal!= null) {
             radioTotal.setOnClickListener(new View.OnClickListener() {
 

@@ -224,8 +224,8 @@ public class ClubWebViewFragment extends ClubBaseFragment {
 
         comments.setText(commentsWeb);
         inputParent.setVisibility(bShowCodeInput ? View.VISIBLE : View.GONE);
-        webViewControls.setVisibility(webViewData.showNavigationController() ? View.VISIBLE : View.GONE);
-        header.setVisibility(webViewData.showHeader() == false ? View.GONE : View.VISIBLE);
+        webViewControls.setVisibility(webViewData != null && webViewData.showNavigationController() ? View.VISIBLE : View.GONE);
+        header.setVisibility(webViewData != null && webViewData.showHeader() == false ? View.GONE : View.VISIBLE);
 
         // Set hardware acceleration to on for web view
         body.setLayerType(View.LAYER_TYPE_HARDWARE, null);
