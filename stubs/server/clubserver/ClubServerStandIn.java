@@ -1307,6 +1307,8 @@ public final class ClubServerStandIn {
 		table("faq_member_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
 				.put("Pregunta", r.get("Pregunta")).put("Correo", r.get("Correo")));
 		return ok("Recibimos tu pregunta; te responderemos a " + r.get("Correo"), null);
+	}
+
 	// ---------------------------------------------------------------- payments
 	// A pay request (the pay screen's post of what PayManager holds) names the record it pays by its id key
 	// (IDReserva, IDEventoRegistro...), the member (IDSocio), the pay type (IDTipoPago: one of the record's
@@ -1378,6 +1380,8 @@ public final class ClubServerStandIn {
 		if (pay.path("Estado").asText().equals("Pendiente"))
 			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
 		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
 	// ---------------------------------------------------------------- the club's forms
 	// A form (polls, votings, score_polls, working_tools, diagnosics, movility: its id, Nombre and its
 	// Preguntas) is answered by a member into its answers table (the form's id, IDSocio, Respuestas).
