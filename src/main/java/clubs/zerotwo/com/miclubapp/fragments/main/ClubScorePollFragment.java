@@ -250,7 +250,7 @@ public class ClubScorePollFragment extends ClubBaseFragment {
                 if (sl != null) {
                     // The stored id is cleared before navigating, so the pending poll opens only
                     // once.
-                    mContext.setCurrentIdPoll("");
+                    mContext.setCurrentIdScorePoll("");
                     goToPoll(sl);
                 }
             }
