@@ -131,6 +131,26 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// guests and access (issue 26): the invitations' list, the access forms, contractors and pre-exit
+		actions.put("get_dyn_guest_field", r -> ok("", array(without(clubRows("guest_fields", r), "IDClub"))));
+		actions.put("get_dyn_contractor_field", r -> ok("", array(without(clubRows("contractor_fields", r), "IDClub"))));
+		actions.put("access_parameters", r -> list(without(clubRows("access_parameters", r), "IDClub"), "El club no tiene formularios de acceso"));
+		actions.put("get_guests_member", r -> memberRows(r, "guest_invitations", ""));
+		actions.put("cancel_guest_invitation", r -> removeMemberRow(r, "guest_invitations", "IDInvitacion", "La invitación"));
+		actions.put("set_guest_accesss", r -> saveGuestAccess(r, null));
+		actions.put("update_guest_accesss", r -> saveGuestAccess(r, r.get("IDInvitacion")));
+		actions.put("access_guest_member", r -> memberRows(r, "guest_accesses", r.get("Tag")));
+		actions.put("access_previous_guest_member", r -> memberRows(r, "guest_accesses", r.get("Tag")));
+		actions.put("cancel_guest_accesss", r -> removeMemberRow(r, "guest_accesses", "IDInvitacion", "El acceso"));
+		actions.put("set_contractor_accesss", r -> saveContractorAccess(r, null));
+		actions.put("update_contractor_accesss", r -> saveContractorAccess(r, r.get("IDInvitacion")));
+		actions.put("access_contractor_member", r -> memberRows(r, "contractor_accesses", r.get("Tag")));
+		actions.put("access_previous_contractor_member", r -> memberRows(r, "contractor_accesses", r.get("Tag")));
+		actions.put("cancel_contractor_accesss", r -> removeMemberRow(with(r, "IDInvitacion", r.get("IDAutorizacion")), "contractor_accesses", "IDInvitacion", "La autorización"));
+		actions.put("search_guest_tag", this::searchAccessGuest);
+		actions.put("set_pre_exit_guest", this::preExit);
+		actions.put("set_pre_exit", r -> preExit(with(r, "TipoInvitacion", "Invitado")));
+		actions.put("set_pre_contract_exit", r -> preExit(with(r, "TipoInvitacion", "Contratista")));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1172,6 +1192,173 @@ public final class ClubServerStandIn {
 		for (ObjectNode row : table(table))
 			id = Math.max(id, row.path(key).asInt() + 1);
 		return String.valueOf(id);
+	}
+
+	// ---------------------------------------------------------------- guests and access (issue 26)
+	// The member's accesses (guest_accesses: IDInvitacion, the dates, the guest with its document type
+	// and its group GrupoFamiliar) and contractors' authorizations (contractor_accesses, the same ids),
+	// each with its log (Historial: Entrada "S" at FechaIngreso, "N" at FechaSalida) that the pre-exit
+	// reads and adds to.
+
+	/** The member's rows of a table, those whose Nombre, Apellido or NumeroDocumento hold tag when given. */
+	private Answer memberRows(Request r, String table, String tag) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode row : rows(table, "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
+			if ((row.path("Nombre").asText() + " " + row.path("Apellido").asText() + " " + row.path("NumeroDocumento").asText())
+					.toLowerCase().contains(tag.trim().toLowerCase()))
+				found.add(row);
+		return ok("", array(without(found, "IDClub", "IDSocio")));
+	}
+
+	private Answer removeMemberRow(Request r, String table, String key, String what) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows(table, "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), key, r.get(key));
+		if (found.isEmpty())
+			return fail(what + " " + r.get(key) + " no existe");
+		table(table).removeIf(found::contains);
+		return ok(what + " de " + found.get(0).path("Nombre").asText() + " quedó cancelada", null);
+	}
+
+	/** Entry and exit dates (yyyy-MM-dd) in order, or the message saying what is wrong. */
+	private static String wrongDates(String entry, String exit) {
+		try {
+			if (java.time.LocalDate.parse(exit.trim()).isBefore(java.time.LocalDate.parse(entry.trim())))
+				return "La fecha de salida " + exit + " es anterior a la de ingreso " + entry;
+			return null;
+		} catch (java.time.format.DateTimeParseException e) {
+			return "Fechas de ingreso y salida inválidas";
+		}
+	}
+
+	/** The club's document type of the id, as the list the app reads. */
+	private ArrayNode documentType(Request r, String id) {
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode params : clubRows("access_parameters", r))
+			for (JsonNode type : params.path("TipoDocumento"))
+				if (type.path("IDTipoDocumento").asText().equals(id))
+					out.add(type.deepCopy());
+		return out;
+	}
+
+	/** A guest of DatosInvitado as stored: its document type resolved, its group members likewise. */
+	private ObjectNode accessGuest(Request r, JsonNode data) {
+		ObjectNode guest = JSON.createObjectNode();
+		for (String key : List.of("Nombre", "Apellido", "NumeroDocumento", "Email", "Placa", "TipoInvitado", "MenorEdad", "CabezaGrupo", "SeguridadSocial"))
+			guest.put(key, data.path(key).asText());
+		guest.set("TipoDocumento", documentType(r, data.path("TipoDocumento").asText()));
+		ArrayNode group = guest.putArray("GrupoFamiliar");
+		data.path("GrupoFamiliar").forEach(member -> group.add(accessGuest(r, member)));
+		return guest;
+	}
+
+	/** The first guest of the list (and its group) missing a name or, not being a minor, a document. */
+	private static String incompleteGuest(JsonNode guests) {
+		for (JsonNode g : guests) {
+			if (g.path("Nombre").asText().trim().isEmpty()
+					|| (!"S".equals(g.path("MenorEdad").asText()) && g.path("NumeroDocumento").asText().trim().isEmpty()))
+				return "Falta el nombre o el documento de un invitado";
+			String inGroup = incompleteGuest(g.path("GrupoFamiliar"));
+			if (inGroup != null)
+				return inGroup;
+		}
+		return null;
+	}
+
+	/** Registers an access per guest of DatosInvitado (update: the access idInvitation takes the first). */
+	private Answer saveGuestAccess(Request r, String idInvitation) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String wrong = wrongDates(r.get("FechaIngreso"), r.get("FechaSalida"));
+		JsonNode guests;
+		try {
+			guests = JSON.readTree(r.get("DatosInvitado"));
+		} catch (IOException e) {
+			return fail("Datos de invitados inválidos");
+		}
+		if (wrong == null && (!guests.isArray() || guests.isEmpty()))
+			wrong = "No hay invitados";
+		if (wrong == null)
+			wrong = incompleteGuest(guests);
+		if (wrong != null)
+			return fail(wrong);
+		List<ObjectNode> existing = idInvitation == null ? List.of()
+				: rows("guest_accesses", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitacion", idInvitation);
+		if (idInvitation != null && existing.isEmpty())
+			return fail("El acceso " + idInvitation + " no existe");
+		for (JsonNode data : guests) {
+			ObjectNode access = idInvitation != null ? existing.get(0) : JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+					.put("IDSocio", r.get("IDSocio")).put("IDInvitacion", nextId("guest_accesses", "IDInvitacion", 26001)).put("PermitePresalida", "S");
+			access.setAll(accessGuest(r, data));
+			access.put("FechaIngreso", r.get("FechaIngreso")).put("FechaSalida", r.get("FechaSalida")).put("ValoresFormulario", r.get("ValoresFormulario"));
+			if (idInvitation != null)
+				return ok("El acceso de " + access.path("Nombre").asText() + " quedó actualizado", null);
+			access.putArray("Historial").addObject().put("Entrada", "S").put("FechaIngreso", r.get("FechaIngreso"));
+			table("guest_accesses").add(access);
+		}
+		return ok("Acceso registrado del " + r.get("FechaIngreso") + " al " + r.get("FechaSalida"), null);
+	}
+
+	/** Registers a contractor's authorization (update: changes the authorization IDInvitacion). */
+	private Answer saveContractorAccess(Request r, String idInvitation) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String wrong = wrongDates(r.get("FechaIngreso"), r.get("FechaSalida"));
+		if (wrong == null && (r.get("Nombre").trim().isEmpty() || r.get("NumeroDocumento").trim().isEmpty()))
+			wrong = "Falta el nombre o el documento del contratista";
+		if (wrong != null)
+			return fail(wrong);
+		List<ObjectNode> existing = idInvitation == null ? List.of()
+				: rows("contractor_accesses", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitacion", idInvitation);
+		if (idInvitation != null && existing.isEmpty())
+			return fail("La autorización " + idInvitation + " no existe");
+		ObjectNode access = idInvitation != null ? existing.get(0) : JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+				.put("IDSocio", r.get("IDSocio")).put("IDInvitacion", nextId("contractor_accesses", "IDInvitacion", 26501)).put("PermitePresalida", "S");
+		for (String key : List.of("Nombre", "Apellido", "NumeroDocumento", "Email", "Placa", "TipoAutorizacion", "FechaIngreso", "FechaSalida", "Observaciones", "ValoresFormulario"))
+			access.put(key, r.get(key));
+		access.set("TipoDocumento", documentType(r, r.get("TipoDocumento")));
+		if (idInvitation != null)
+			return ok("La autorización de " + access.path("Nombre").asText() + " quedó actualizada", null);
+		access.putArray("Historial").addObject().put("Entrada", "S").put("FechaIngreso", r.get("FechaIngreso"));
+		table("contractor_accesses").add(access);
+		return ok("Autorización de " + access.path("Nombre").asText() + " registrada del " + r.get("FechaIngreso") + " al " + r.get("FechaSalida"), null);
+	}
+
+	/** The member's guest or contractor whose document is Tag, with its log, for the pre-exit. */
+	private Answer searchAccessGuest(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		for (String type : List.of("Invitado", "Contratista"))
+			for (ObjectNode a : rows(type.equals("Invitado") ? "guest_accesses" : "contractor_accesses", "IDClub", r.get("IDClub"),
+					"IDSocio", r.get("IDSocio"), "NumeroDocumento", r.get("Tag").trim())) {
+				ObjectNode guest = JSON.createObjectNode().put("IDInvitacion", a.path("IDInvitacion").asText()).put("TipoInvitacion", type)
+						.put("NombreInvitado", (a.path("Nombre").asText() + " " + a.path("Apellido").asText()).trim())
+						.put("TipoDocumento", a.path("TipoDocumento").path(0).path("Nombre").asText()).put("NumeroDocumento", a.path("NumeroDocumento").asText())
+						.put("TipoSocio", "Socio").put("NombreSocio", user(r).path("Nombre").asText())
+						.put("FechaIngreso", a.path("FechaIngreso").asText()).put("FechaSalida", a.path("FechaSalida").asText())
+						.put("Observaciones", a.path("Observaciones").asText());
+				guest.set("Historial", a.path("Historial").deepCopy());
+				return ok("", JSON.createObjectNode().set("Invitado", guest));
+			}
+		return fail("No hay un invitado con el documento " + r.get("Tag"));
+	}
+
+	/** Registers the exit of the member's guest or contractor IDInvitacion (TipoInvitacion) in its log. */
+	private Answer preExit(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows(r.get("TipoInvitacion").equals("Contratista") ? "contractor_accesses" : "guest_accesses",
+				"IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitacion", r.get("IDInvitacion"));
+		if (found.isEmpty())
+			return fail("El registro " + r.get("IDInvitacion") + " no existe");
+		ObjectNode access = found.get(0);
+		if (!"S".equals(access.path("PermitePresalida").asText()))
+			return fail("La presalida de " + access.path("Nombre").asText() + " ya está registrada");
+		String now = java.time.LocalDateTime.now().withSecond(0).withNano(0).toString().replace('T', ' ');
+		access.put("PermitePresalida", "N").withArray("Historial").addObject().put("Entrada", "N").put("FechaSalida", now);
+		return ok("Presalida de " + access.path("Nombre").asText() + " registrada", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

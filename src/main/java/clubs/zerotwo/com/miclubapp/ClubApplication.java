@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class ClubApplication extends Application implements Configuration.Provider {
 
     private ClubContext mContext;
+    private final clubs.zerotwo.com.miclubapp.wrappers.access.ClubAccessContext mAccessContext = new clubs.zerotwo.com.miclubapp.wrappers.access.ClubAccessContext();
 
     @Override
     public void onCreate() {
@@ -26,6 +27,11 @@ public class ClubApplication extends Application implements Configuration.Provid
 
     public ClubContext getContext() {
         return mContext;
+    }
+
+    /** The access the access screens register (its dates and guests). */
+    public clubs.zerotwo.com.miclubapp.wrappers.access.ClubAccessContext getAccessContext() {
+        return mAccessContext;
     }
 
     @Override

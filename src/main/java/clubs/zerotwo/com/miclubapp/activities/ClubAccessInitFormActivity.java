@@ -143,6 +143,10 @@ public class ClubAccessInitFormActivity extends ClubAccessActivity {
     public void getFields() {
         showProgressDialog(true);
         try {
+            // The access forms' options (document and guest types) shared with the other access screens.
+            if (mAccessContext != null) {
+                mAccessContext.mAccessParameters = service.getAccessParameters(this);
+            }
             if (typeForm == ARG_INDIVIDUAL_GUEST || typeForm == ARG_GROUP_GUEST) {
                 fields = service.getGuestDynamicFields(this);
             }
