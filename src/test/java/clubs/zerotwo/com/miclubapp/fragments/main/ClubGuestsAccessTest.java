@@ -149,6 +149,27 @@ public class ClubGuestsAccessTest {
     }
 
     @Test
+    public void aRegisteredGuestsPreExitGoesToItsLogOnce() {
+        server.table("club").get(0).put("PermitePreSalida", "S");
+        Activity form = accessForm("Autorizar invitado");
+        fillAccessForm(form, "Laura", "Mejía", "1020304050");
+        form.findViewById(R.id.sendGuestButton).performClick();
+        accept(null, null, DialogInterface.BUTTON_NEGATIVE);
+        accept(null, "Acceso registrado del " + ENTRY + " al " + EXIT);
+
+        form.findViewById(R.id.showMyGuest).performClick();
+        Activity registers = ClubTestServer.startNext(form);
+        ListView list = ReservationSteps.list(registers);
+        ClubTestServer.waitFor(() -> list.getAdapter() != null);
+        Object before = list.getAdapter();
+        cell(list, 1).findViewById(R.id.button2).performClick();
+        accept(null, "Presalida de Laura registrada");
+        ClubTestServer.waitFor(() -> list.getAdapter() != before);
+        assertEquals("Presalida deshabilitada", ((TextView) cell(list, 1).findViewById(R.id.button2)).getText().toString());
+        assertEquals("N", server.table("guest_accesses").get(0).path("Historial").path(1).path("Entrada").asText());
+    }
+
+    @Test
     public void twoContractorsAreAuthorizedShowInTheRegistersAndOneIsCancelled() {
         ClubMainNavigationActivity main = open("Contratistas");
         ClubTestServer.waitFor(() -> ((LinearLayout) main.findViewById(R.id.parentFields)).getChildCount() == 1);
