@@ -140,17 +140,21 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_accesss", r -> saveGuestAccess(r, null));
 		actions.put("update_guest_accesss", r -> saveGuestAccess(r, r.get("IDInvitacion")));
 		actions.put("access_guest_member", r -> memberRows(r, "guest_accesses", r.get("Tag")));
-		actions.put("access_previous_guest_member", r -> memberRows(r, "guest_accesses", r.get("Tag")));
+		actions.put("access_previous_guest_member", r -> memberRows(with(r, "Anterior", "S"), "guest_accesses", r.get("Tag")));
 		actions.put("cancel_guest_accesss", r -> removeMemberRow(r, "guest_accesses", "IDInvitacion", "El acceso"));
 		actions.put("set_contractor_accesss", r -> saveContractorAccess(r, null));
 		actions.put("update_contractor_accesss", r -> saveContractorAccess(r, r.get("IDInvitacion")));
 		actions.put("access_contractor_member", r -> memberRows(r, "contractor_accesses", r.get("Tag")));
-		actions.put("access_previous_contractor_member", r -> memberRows(r, "contractor_accesses", r.get("Tag")));
+		actions.put("access_previous_contractor_member", r -> memberRows(with(r, "Anterior", "S"), "contractor_accesses", r.get("Tag")));
 		actions.put("cancel_contractor_accesss", r -> removeMemberRow(with(r, "IDInvitacion", r.get("IDAutorizacion")), "contractor_accesses", "IDInvitacion", "La autorización"));
 		actions.put("search_guest_tag", this::searchAccessGuest);
 		actions.put("set_pre_exit_guest", this::preExit);
 		actions.put("set_pre_exit", r -> preExit(with(r, "TipoInvitacion", "Invitado")));
 		actions.put("set_pre_contract_exit", r -> preExit(with(r, "TipoInvitacion", "Contratista")));
+		actions.put("access_remove_previous_guest_member", r -> leavePrevious(r, "guest_accesses", r.get("IDInvitacion")));
+		actions.put("remove_previous_contractor_member", r -> leavePrevious(r, "contractor_accesses", r.get("IDAutorizacion")));
+		actions.put("get_guest_v2_history", r -> accessVisits(r, "guest_accesses", r.get("IDInvitacion")));
+		actions.put("get_contractor_history", r -> accessVisits(r, "contractor_accesses", r.get("IDAutorizacion")));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1200,14 +1204,17 @@ public final class ClubServerStandIn {
 	// each with its log (Historial: Entrada "S" at FechaIngreso, "N" at FechaSalida) that the pre-exit
 	// reads and adds to.
 
-	/** The member's rows of a table, those whose Nombre, Apellido or NumeroDocumento hold tag when given. */
+	/**
+	 * The member's rows of a table, those whose Nombre, Apellido or NumeroDocumento hold tag when given;
+	 * asked for the previous ones (Anterior "S"), not those taken off them.
+	 */
 	private Answer memberRows(Request r, String table, String tag) {
 		if (user(r) == null)
 			return fail("Usuario no encontrado");
 		List<ObjectNode> found = new ArrayList<>();
 		for (ObjectNode row : rows(table, "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")))
 			if ((row.path("Nombre").asText() + " " + row.path("Apellido").asText() + " " + row.path("NumeroDocumento").asText())
-					.toLowerCase().contains(tag.trim().toLowerCase()))
+					.toLowerCase().contains(tag.trim().toLowerCase()) && !(r.get("Anterior").equals("S") && row.path("Anterior").asText().equals("N")))
 				found.add(row);
 		return ok("", array(without(found, "IDClub", "IDSocio")));
 	}
@@ -1343,6 +1350,34 @@ public final class ClubServerStandIn {
 				return ok("", JSON.createObjectNode().set("Invitado", guest));
 			}
 		return fail("No hay un invitado con el documento " + r.get("Tag"));
+	}
+
+	/** Takes the member's access id off the previous guests or contractors; the access itself stays. */
+	private Answer leavePrevious(Request r, String table, String id) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows(table, "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitacion", id);
+		if (found.isEmpty())
+			return fail("El registro " + id + " no existe");
+		found.get(0).put("Anterior", "N");
+		return ok(found.get(0).path("Nombre").asText() + " ya no está entre tus anteriores", null);
+	}
+
+	/** The visits of the member's access id: its log's entries, each with the exit that followed it. */
+	private Answer accessVisits(Request r, String table, String id) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows(table, "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDInvitacion", id);
+		if (found.isEmpty())
+			return fail("El registro " + id + " no existe");
+		ArrayNode visits = JSON.createArrayNode();
+		for (JsonNode log : found.get(0).path("Historial")) {
+			if (log.path("Entrada").asText().equals("S"))
+				visits.addObject().put("Nombre", found.get(0).path("Nombre").asText()).put("FechaIngreso", log.path("FechaIngreso").asText()).put("FechaSalida", "");
+			else if (!visits.isEmpty())
+				((ObjectNode) visits.get(visits.size() - 1)).put("FechaSalida", log.path("FechaSalida").asText());
+		}
+		return ok("", visits);
 	}
 
 	/** Registers the exit of the member's guest or contractor IDInvitacion (TipoInvitacion) in its log. */

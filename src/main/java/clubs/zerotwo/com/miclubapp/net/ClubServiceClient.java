@@ -4098,7 +4098,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getHistoryGuestv2(guestIdNumber, serverActionHistoryGuestV2, idUser, context.getCurrentIdClub(),
+                res = proxy.getHistoryGuestv2(serverActionHistoryGuestV2, context.getCurrentIdClub(), guestIdNumber, idUser,
                         "30", serverDeviceValue, context.getUserType(), token);
 
 
@@ -4154,8 +4154,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getHistoryContractors(idCar, serverActionHistoryContractors, idUser,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getHistoryContractors(serverActionHistoryContractors, context.getCurrentIdClub(), idCar,
+                        idUser, "30",
                         serverDeviceValue, context.getUserType(), token);
 
 

@@ -191,6 +191,33 @@ public class ClubGuestsAccessTest {
         assertEquals("Camila", server.table("contractor_accesses").get(0).path("Nombre").asText());
     }
 
+    @Test
+    public void aPreviousContractorIsAuthorizedAgainAndItsVisitsShow() {
+        ClubMainNavigationActivity main = open("Contratistas");
+        ClubTestServer.waitFor(() -> ((LinearLayout) main.findViewById(R.id.parentFields)).getChildCount() == 1);
+        contractor(main, "Andrés", "Pineda", "71222333", "Obra");
+
+        main.findViewById(R.id.showMyPreviousGuest).performClick();
+        Activity previous = ClubTestServer.startNext(main);
+        ListView list = ReservationSteps.list(previous);
+        ClubTestServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(Arrays.asList("Andrés"), ReservationSteps.rows(list));
+        cell(list, 0).findViewById(R.id.checkbox).performClick();
+        date(previous, R.id.setEntryDate, 3);
+        date(previous, R.id.setExitDate, 5);
+        previous.findViewById(R.id.bSend).performClick();
+        accept(null, null);
+        String entry = LocalDate.now().plusDays(3).toString(), exit = LocalDate.now().plusDays(5).toString();
+        accept(null, "Autorización de Andrés registrada del " + entry + " al " + exit);
+        assertEquals(2, server.table("contractor_accesses").size());
+        assertEquals(exit, server.table("contractor_accesses").get(1).path("FechaSalida").asText());
+
+        cell(list, 0).findViewById(R.id.button1).performClick();
+        Activity visits = ClubTestServer.startNext(previous);
+        ClubTestServer.waitFor(() -> ReservationSteps.list(visits).getAdapter() != null);
+        assertEquals(1, ReservationSteps.list(visits).getAdapter().getCount());
+    }
+
     // ------------------------------------------------------------------ steps
 
     private ClubMainNavigationActivity open(String module) {
@@ -206,6 +233,17 @@ public class ClubGuestsAccessTest {
             }
         }
         throw new AssertionError("no module " + module);
+    }
+
+    /** Picks the date days from today in the screen's date picker. */
+    private static void date(Activity screen, int id, int days) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now().plusDays(days);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<ObjectNode> invitations() {
