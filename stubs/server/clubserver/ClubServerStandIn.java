@@ -1395,6 +1395,7 @@ public final class ClubServerStandIn {
 		access.put("PermitePresalida", "N").withArray("Historial").addObject().put("Entrada", "N").put("FechaSalida", now);
 		return ok("Presalida de " + access.path("Nombre").asText() + " registrada", null);
 	}
+	// (end of guests and access, issue 26)
 
 	// ---------------------------------------------------------------- helpers
 

@@ -222,6 +222,12 @@ public class ClubGuestsAccessTest {
 
     private ClubMainNavigationActivity open(String module) {
         ClubMainNavigationActivity main = ClubTestServer.logIn(ReservationSteps.MEMBER, ReservationSteps.PASSWORD);
+        drawer(main, module);
+        return main;
+    }
+
+    /** Opens the drawer's module on the main screen. */
+    private static void drawer(ClubMainNavigationActivity main, String module) {
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
         for (int i = 1; i < drawer.getAdapter().getCount(); i++) {
@@ -229,7 +235,7 @@ public class ClubGuestsAccessTest {
             if (module.equals(((TextView) row.findViewById(R.id.text)).getText().toString())) {
                 drawer.performItemClick(row, i, i);
                 shadowOf(Looper.getMainLooper()).idle();
-                return main;
+                return;
             }
         }
         throw new AssertionError("no module " + module);
