@@ -134,7 +134,6 @@ public final class ClubServerStandIn {
 		// issue 25: doors, fedegolf, routes, valet parking, school permissions
 		actions.put("get_doors", this::doors);
 		actions.put("open_door", this::openDoor);
-		actions.put("splash", this::userSplash);
 		actions.put("get_parking_config", r -> list(without(clubRows("parking_config", r), "IDClub"), "El club no tiene valet parking"));
 		actions.put("get_vehicles", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(rows("valet_vehicles", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub"))));
 		actions.put("get_req_vehicles", this::requestedVehicles);
@@ -160,6 +159,15 @@ public final class ClubServerStandIn {
 				: ok("", array(without(fedegolfGames(r), "IDClub", "codJugador", "Cuerpo"))));
 		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
 				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
+		actions.put("students_member", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createObjectNode()
+				.set("Estudiantes", array(without(rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")))));
+		actions.put("school_validate", this::schoolSecondPassword);
+		actions.put("get_auth", r -> user(r) == null ? fail("Usuario no encontrado")
+				: ok("", array(without(rows("school_auths", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Archivo"))));
+		actions.put("set_school_auth", r -> schoolAuth(r, false));
+		actions.put("edit_school_auth", r -> schoolAuth(r, true));
+		actions.put("cancel_school_auth", r -> table("school_auths").removeIf(a -> a.path("IDSocio").asText().equals(r.get("IDSocio"))
+				&& a.path("IDAutorizacionSalida").asText().equals(r.get("IDAutorizacionSalida"))) ? ok("La autorización fue eliminada", null) : fail("Autorización no encontrada"));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -213,6 +221,9 @@ public final class ClubServerStandIn {
 	private Answer splash(Request r) {
 		if (!userId(r).isEmpty() && user(r) == null)
 			return fail("Usuario no encontrado");
+		// An employee's drawer: the modules its record lists (ModulosMenu), in place of the members' ones.
+		if (user(r) != null && user(r).has("ModulosMenu") && !clubRows("club", r).isEmpty())
+			return ok("", JSON.createArrayNode().add(clubRows("club", r).get(0).deepCopy().set("ModulosMenu", user(r).get("ModulosMenu").deepCopy())));
 		return list(clubRows("club", r), "Club no encontrado");
 	}
 
@@ -1239,15 +1250,6 @@ public final class ClubServerStandIn {
 		return fail("Puerta no encontrada");
 	}
 
-	/** The splash of a user whose record holds drawer modules of its own (the employee's): the club's and its own. */
-	private Answer userSplash(Request r) {
-		Answer club = splash(r);
-		ObjectNode user = user(r);
-		if (club.success() && user != null && user.has("ModulosMenu"))
-			((ArrayNode) club.response().get(0).get("ModulosMenu")).addAll((ArrayNode) user.get("ModulosMenu").deepCopy());
-		return club;
-	}
-
 	/** The vehicles asked for (Estado Solicitado), those whose plate holds the filter (Placa) when one is given. */
 	private Answer requestedVehicles(Request r) {
 		List<ObjectNode> out = new ArrayList<>();
@@ -1357,6 +1359,58 @@ public final class ClubServerStandIn {
 				if (!r.get("IDSocio").isEmpty())
 					code = p.path("codJugador").asText();
 		return code.isEmpty() ? List.of() : rows("fedegolf_games", "IDClub", r.get("IDClub"), "codJugador", code);
+	}
+
+	/** The member's second password (SegundaClave) checked against Clave. */
+	private Answer schoolSecondPassword(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (user.path("SegundaClave").asText().isEmpty() || !user.path("SegundaClave").asText().equals(r.get("Clave")))
+			return fail("La segunda clave no es correcta");
+		return ok("Segunda clave correcta", null);
+	}
+
+	/**
+	 * A student's exit permission: who picks the student up (DatosAutorizado: [{Nombre, Documento}]), from
+	 * FechaInicio to FechaFin on the days Dias ([{Dia: 1..5}]), with the photo (File); a new one for the
+	 * member's student (IDEstudiante), or the change of the member's IDAutorizacionSalida.
+	 */
+	private Answer schoolAuth(Request r, boolean edit) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> student = rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDEstudiante", r.get("IDEstudiante"));
+		if (student.isEmpty())
+			return fail("Estudiante no encontrado");
+		ObjectNode auth;
+		if (edit) {
+			List<ObjectNode> found = rows("school_auths", "IDSocio", r.get("IDSocio"), "IDAutorizacionSalida", r.get("IDAutorizacionSalida"));
+			if (found.isEmpty())
+				return fail("Autorización no encontrada");
+			auth = found.get(0);
+		} else {
+			if (r.get("File").isEmpty())
+				return fail("Falta la foto de quien recoge al estudiante");
+			auth = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+					.put("IDAutorizacionSalida", nextId("school_auths", "IDAutorizacionSalida", 25411)).put("IDEstudiante", r.get("IDEstudiante"))
+					.put("NombreEstudiante", student.get(0).path("Nombre").asText()).put("Foto", "");
+		}
+		try {
+			JsonNode person = JSON.readTree(r.get("DatosAutorizado")).path(0);
+			ArrayNode days = JSON.createArrayNode();
+			JSON.readTree(r.get("Dias")).forEach(d -> days.add(d.path("Dia").asText()));
+			if (person.path("Nombre").asText().isBlank() || days.isEmpty() || r.get("FechaInicio").isEmpty() || r.get("FechaFin").isEmpty())
+				return fail("Faltan datos de la autorización");
+			auth.put("Nombre", person.path("Nombre").asText()).put("Documento", person.path("Documento").asText())
+					.put("FechaInicio", r.get("FechaInicio")).put("FechaFin", r.get("FechaFin")).set("Dias", days);
+		} catch (IOException e) {
+			return fail("Datos de la autorización no válidos");
+		}
+		if (!r.get("File").isEmpty())
+			auth.put("Archivo", r.get("File"));
+		if (!edit)
+			table("school_auths").add(auth);
+		return ok(edit ? "La autorización fue actualizada" : "La autorización quedó registrada", null);
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -92,7 +92,6 @@ public final class ClubPermissionsFragment_
             });
         }
         init();
-        init();
     }
 
     @Override
