@@ -131,6 +131,68 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// local reminders, directory and FAQ (issue 18)
+		actions.put("get_local_notifications", r -> user(r) == null ? fail("Usuario no encontrado")
+				: ok("", array(without(rows("local_notifications", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Respondida"))));
+		actions.put("get_flags_action", this::reminderFlags);
+		actions.put("contacts", this::contacts);
+		actions.put("contact_comments", this::contactComments);
+		actions.put("rating_contact", this::rateContact);
+		actions.put("get_faq_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("faq_config", r), "IDClub"), "El club no tiene preguntas frecuentes"));
+		actions.put("get_faq_categories", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("faq_categories", r), "IDClub"), "El club no tiene preguntas frecuentes"));
+		actions.put("get_faq_questions_categories", this::faqQuestions);
+		actions.put("set_faq_rating", this::rateFaq);
+		actions.put("set_faq_question", this::askFaq);
+		// payments: the pay requests of what asks for payment, and the validation of a gateway payment
+		actions.put("set_pay_reservation", r -> pay(r, RESERVATION_PAY));
+		actions.put("setPayEvent", r -> pay(r, EVENT_PAY));
+		actions.put("validate_pay_reservation", r -> validatePay(with(r, "IDReserva", r.get("IDReservaGeneral")), RESERVATION_PAY));
+		actions.put("validate_pay_event", r -> validatePay(r, EVENT_PAY));
+		// the club's forms: polls and votings, score polls, contact register, health survey, mobility, working tools
+		actions.put("get_user_polls", r -> forms(r, "polls", "poll_answers", "IDEncuesta", true));
+		actions.put("get_user_voting", r -> forms(r, "votings", "voting_answers", "IDVotacion", true));
+		actions.put("get_voting_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("voting_config", r), "IDClub"), "El club no tiene votaciones"));
+		actions.put("school_validate", this::secondPassword);
+		actions.put("set_poll", r -> answerForm(r, "polls", "poll_answers", "IDEncuesta", true, "Gracias por responder la encuesta"));
+		actions.put("set_voting", r -> answerForm(r, "votings", "voting_answers", "IDVotacion", true, "Tu voto quedó registrado"));
+		actions.put("get_config_score_poll", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("score_poll_config", r), "IDClub"), "El club no tiene encuestas de calificación"));
+		actions.put("get_score_poll", r -> forms(r, "score_polls", "score_poll_answers", "IDEncuesta", false));
+		actions.put("set_score_poll", r -> answerForm(r, "score_polls", "score_poll_answers", "IDEncuesta", true, "Gracias por calificar el servicio"));
+		actions.put("get_working_tools", r -> forms(r, "working_tools", null, null, false));
+		actions.put("set_working_tool", r -> answerForm(r, "working_tools", "working_tool_answers", "IDDotacion", false, "La dotación quedó registrada"));
+		actions.put("get_fields_diagnosic", r -> forms(r, "diagnosics", "diagnosic_answers", "IDDiagnostico", false));
+		actions.put("set_diagnosic", r -> answerForm(r, "diagnosics", "diagnosic_answers", "IDDiagnostico", true, "Gracias por responder el autodiagnóstico"));
+		actions.put("get_movility_fields", r -> forms(r, "movility", "movility_answers", "IDMovilidad", false));
+		actions.put("set_movility", r -> answerForm(r, "movility", "movility_answers", "IDMovilidad", true, "Gracias por responder la encuesta de movilidad"));
+		actions.put("get_contact_register_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("contact_register_config", r), "IDClub"), "El club no tiene registro de contactos"));
+		actions.put("set_contact_register", this::registerContacts);
+		// PQR (requests, complaints, claims) of members and employees: types, areas, states, the lists, creating, answering, rating
+		actions.put("pqr_type", r -> pqrCatalog(r, "pqr_types", "Socio"));
+		actions.put("pqr_type_employee", r -> pqrCatalog(r, "pqr_types", "Empleado"));
+		actions.put("club_areas", r -> pqrCatalog(r, "club_areas", "Socio"));
+		actions.put("club_areas_employee", r -> pqrCatalog(r, "club_areas", "Empleado"));
+		actions.put("get_pqr_states", r -> list(without(clubRows("pqr_states", r), "IDClub"), "El club no tiene estados de PQR"));
+		actions.put("member_pqrs", r -> pqrs(r, "own"));
+		actions.put("employee_my_pqrs", r -> pqrs(r, "own"));
+		actions.put("members_pqrs", r -> pqrs(r, "IDSocio"));
+		actions.put("employees_pqrs", r -> pqrs(r, "IDUsuario"));
+		actions.put("save_pqr", r -> savePqr(r, "Socio"));
+		actions.put("save_pqr_employee", r -> savePqr(r, "Empleado"));
+		actions.put("save_answer_pqr", r -> answerPqr(r, "own"));
+		actions.put("save_employee_answer_pqr", r -> answerPqr(r, "own"));
+		actions.put("save_member_answer_pqr", r -> answerPqr(r, "IDSocio"));
+		actions.put("save_other_employee_answer_pqr", r -> answerPqr(r, "IDUsuario"));
+		actions.put("rating_pqr", this::ratePqr);
+		// the member's profile, photo, security card, QR and content preferences (part 17)
+		actions.put("set_profile", this::setProfile);
+		actions.put("is_photo_user_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
+		actions.put("is_photo_employee_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
+		actions.put("save_user_photo", this::savePhoto);
+		actions.put("save_employee_photo", this::savePhoto);
+		actions.put("set_security_photo", this::setSecurityPhoto);
+		actions.put("set_qr", this::setQR);
+		actions.put("get_content_section_club", this::clubSections);
+		actions.put("set_preferences", this::setPreferences);
 		// issue 25: doors, fedegolf, routes, valet parking, school permissions
 		actions.put("get_doors", this::doors);
 		actions.put("open_door", this::openDoor);
@@ -161,7 +223,6 @@ public final class ClubServerStandIn {
 				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
 		actions.put("students_member", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createObjectNode()
 				.set("Estudiantes", array(without(rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")))));
-		actions.put("school_validate", this::schoolSecondPassword);
 		actions.put("get_auth", r -> user(r) == null ? fail("Usuario no encontrado")
 				: ok("", array(without(rows("school_auths", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Archivo"))));
 		actions.put("set_school_auth", r -> schoolAuth(r, false));
@@ -182,6 +243,8 @@ public final class ClubServerStandIn {
 			throw new UncheckedIOException(e);
 		}
 		s.server.createContext("/services/club.php", s::handle);
+		s.server.createContext("/pasarela/", s.gateway::handle);
+		s.server.createContext("/files/", s::serveFile);
 		s.server.start();
 		return s;
 	}
@@ -366,6 +429,10 @@ public final class ClubServerStandIn {
 		if (user(r) == null)
 			return fail("Usuario no encontrado");
 		String section = r.get("IDSeccion");
+		// No section asked, by a user who chose the sections of this type (content preferences, part 17): theirs only.
+		List<String> chosen = chosenSections(r, type);
+		if (section.isEmpty() && chosen != null)
+			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para).stream().filter(i -> chosen.contains(i.path(sectionKey).asText())).toList()));
 		if (section.isEmpty())
 			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para)));
 		if (rows("sections", "IDClub", r.get("IDClub"), "IDSeccion", section, "Tipo", type).isEmpty())
@@ -768,6 +835,9 @@ public final class ClubServerStandIn {
 				reservation.put(key, r.get(key));
 		table("reservations").add(reservation);
 		removeTurn(r);
+		// payments: a service that asks for payment (PagoReserva) answers its value and the gateway's parameters
+		if (service.path("PagoReserva").asText().equalsIgnoreCase("S"))
+			return ok("Tu reserva quedó pendiente de pago", toPay(JSON.createObjectNode().put("IDReserva", id), service.path("ValorReserva").asText(), RESERVATION_PAY, id));
 		return ok("Tu reserva de " + service.path("Nombre").asText() + " quedó confirmada para el " + r.get("Fecha")
 				+ " a las " + r.get("Hora"), JSON.createObjectNode().put("IDReserva", id));
 	}
@@ -1214,6 +1284,542 @@ public final class ClubServerStandIn {
 		return String.valueOf(id);
 	}
 
+	// ---------------------------------------------------------------- local reminders, directory and FAQ (issue 18)
+	// Reminders (local_notifications: the member's, with Respondida "S" once answered today), the club's
+	// directory (contacts, with their contact_comments: Nombre, Fecha, Calificacion, Comentario), and the
+	// FAQ (faq_config, faq_categories, faq_questions of a category; faq_ratings and faq_member_questions sent).
+
+	/** The flags of the reminders IDNotificacion ("[id,id]"): Respondida of each; an unknown one fails. */
+	private Answer reminderFlags(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode flags = JSON.createArrayNode();
+		for (String id : r.get("IDNotificacion").replaceAll("[\\[\\]\\s]", "").split(",")) {
+			if (id.isEmpty())
+				continue;
+			List<ObjectNode> found = rows("local_notifications", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDNotificacion", id);
+			if (found.isEmpty())
+				return fail("Recordatorio no encontrado: " + id);
+			flags.addObject().put("IDNotificacion", id).put("Respondida", found.get(0).path("Respondida").asText("N"));
+		}
+		ObjectNode answer = JSON.createObjectNode();
+		answer.set("Notificaciones", flags);
+		return ok("", answer);
+	}
+
+	/** The club's contacts whose name or description holds Tag (all without one); none fails. */
+	private Answer contacts(Request r) {
+		String tag = plain(r.get("Tag"));
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode c : clubRows("contacts", r))
+			if (plain(c.path("Nombre").asText() + " " + c.path("Descripcion").asText()).contains(tag))
+				found.add(c);
+		return list(without(found, "IDClub"), "No encontramos contactos con «" + r.get("Tag") + "»");
+	}
+
+	/** The comments of contact IDDirectorio (none is an empty list); an unknown contact fails. */
+	private Answer contactComments(Request r) {
+		if (rows("contacts", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio")).isEmpty())
+			return fail("Contacto no encontrado");
+		return ok("", array(without(rows("contact_comments", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio")), "IDClub", "IDDirectorio", "IDSocio")));
+	}
+
+	/** The member's rating (Calificacion 1 to 5) and Comentario of contact IDDirectorio, kept as its comment of today. */
+	private Answer rateContact(Request r) {
+		ObjectNode member = user(r);
+		if (member == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> contact = rows("contacts", "IDClub", r.get("IDClub"), "IDDirectorio", r.get("IDDirectorio"));
+		if (contact.isEmpty() || !contact.get(0).path("PermiteCalificacion").asText().equals("S"))
+			return fail("Contacto no encontrado o sin calificación");
+		if (!r.get("Calificacion").matches("[1-5]"))
+			return fail("Elige una calificación de 1 a 5");
+		table("contact_comments").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDDirectorio", r.get("IDDirectorio"))
+				.put("IDSocio", r.get("IDSocio")).put("Nombre", member.path("Socio").asText()).put("Fecha", java.time.LocalDate.now().toString())
+				.put("Calificacion", r.get("Calificacion")).put("Comentario", r.get("Comentario")));
+		return ok("Gracias por calificar a " + contact.get(0).path("Nombre").asText(), null);
+	}
+
+	/** The questions of category IDCategoria, or with Tag in the question or answer when a Tag is given; none fails. */
+	private Answer faqQuestions(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String tag = plain(r.get("Tag"));
+		List<ObjectNode> found = new ArrayList<>();
+		for (ObjectNode q : clubRows("faq_questions", r))
+			if (tag.isEmpty() ? q.path("IDCategoria").asText().equals(r.get("IDCategoria"))
+					: plain(q.path("Pregunta").asText() + " " + q.path("Respuesta").asText()).contains(tag))
+				found.add(q);
+		return list(without(found, "IDClub", "IDCategoria"), tag.isEmpty() ? "La categoría no tiene preguntas"
+				: "No encontramos preguntas con «" + r.get("Tag") + "»");
+	}
+
+	/** Whether question IDPregunta was useful to the member (ResultoUtil S or N); the member's last answer counts. */
+	private Answer rateFaq(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (rows("faq_questions", "IDClub", r.get("IDClub"), "IDPregunta", r.get("IDPregunta")).isEmpty())
+			return fail("Pregunta no encontrada");
+		if (!r.get("ResultoUtil").matches("[SN]"))
+			return fail("Respuesta inválida");
+		String[] key = {"IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDPregunta", r.get("IDPregunta")};
+		table("faq_ratings").removeAll(rows("faq_ratings", key));
+		table("faq_ratings").add(JSON.createObjectNode().put("IDClub", key[1]).put("IDSocio", key[3]).put("IDPregunta", key[5])
+				.put("ResultoUtil", r.get("ResultoUtil")));
+		return ok("Gracias por tu opinión", null);
+	}
+
+	/** A member's new question (Pregunta) with the mail (Correo) to answer it to. */
+	private Answer askFaq(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Pregunta").isBlank() || r.get("Correo").isBlank())
+			return fail("Faltan la pregunta o el correo");
+		table("faq_member_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+				.put("Pregunta", r.get("Pregunta")).put("Correo", r.get("Correo")));
+		return ok("Recibimos tu pregunta; te responderemos a " + r.get("Correo"), null);
+	}
+
+	// ---------------------------------------------------------------- payments
+	// A pay request (the pay screen's post of what PayManager holds) names the record it pays by its id key
+	// (IDReserva, IDEventoRegistro...), the member (IDSocio), the pay type (IDTipoPago: one of the record's
+	// owner's TipoPago) and, for the pay type with a code (2), CodigoPago. It is recorded on the record as
+	// its Pago. A gateway pay type (PasarelaPago "S") leaves it pending until validated: the gateway stand-in
+	// says whether the payment of its reference (the Payable's prefix + the id) was paid.
+
+	/** What a pay action pays: the store's table and id key of its record, the gateway reference's prefix, and the owner (table, key) of its pay types. */
+	private record Payable(String table, String key, String prefix, String ownerTable, String ownerKey) {
+	}
+
+	private static final Payable RESERVATION_PAY = new Payable("reservations", "IDReserva", "RS-", "reservation_services", "IDServicio");
+	private static final Payable EVENT_PAY = new Payable("event_registrations", "IDEventoRegistro", "EV-", "events", "IDEvento");
+
+	private final PaymentGatewayStandIn gateway = new PaymentGatewayStandIn();
+
+	/** The payment gateway's stand-in, served beside this server: a test approves a payment there. */
+	public PaymentGatewayStandIn gateway() {
+		return gateway;
+	}
+
+	/** The answer's data of a record to pay: the value (ValorReserva) and the gateway's post parameters. */
+	private static ObjectNode toPay(ObjectNode data, String value, Payable p, String id) {
+		String amount = value.replaceAll("[^0-9]", "");
+		data.put("ValorReserva", Double.parseDouble("0" + amount));
+		ArrayNode post = data.putArray("ParametrosPost");
+		post.addObject().put("Llave", "referencia").put("Valor", p.prefix() + id);
+		post.addObject().put("Llave", "valor").put("Valor", amount);
+		return data;
+	}
+
+	/** The member's record (IDSocio) that the request's id key names, or null. */
+	private ObjectNode payRecord(Request r, Payable p) {
+		List<ObjectNode> found = rows(p.table(), "IDClub", r.get("IDClub"), p.key(), r.get(p.key()), "IDSocio", r.get("IDSocio"));
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** Records the pay request on its record: pay type, its name, code and member; a gateway one stays pending. */
+	private Answer pay(Request r, Payable p) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode record = payRecord(r, p);
+		if (record == null)
+			return fail("No encontramos lo que quieres pagar");
+		JsonNode type = null;
+		for (ObjectNode owner : rows(p.ownerTable(), "IDClub", r.get("IDClub"), p.ownerKey(), record.path(p.ownerKey()).asText()))
+			for (JsonNode t : owner.path("TipoPago"))
+				if (t.path("IDTipoPago").asText().equals(r.get("IDTipoPago")))
+					type = t;
+		if (type == null)
+			return fail("Forma de pago no válida");
+		if (r.get("IDTipoPago").equals("2") && r.get("CodigoPago").isEmpty())
+			return fail("Escribe el código de pago");
+		boolean gatewayPay = type.path("PasarelaPago").asText().equalsIgnoreCase("S");
+		record.putObject("Pago").put("IDTipoPago", r.get("IDTipoPago")).put("TipoPago", type.path("Nombre").asText())
+				.put("CodigoPago", r.get("CodigoPago")).put("IDSocio", r.get("IDSocio"))
+				.put("Referencia", p.prefix() + r.get(p.key())).put("Estado", gatewayPay ? "Pendiente" : "Registrado");
+		return ok(gatewayPay ? "Continúa el pago en la pasarela" : "Tu pago quedó registrado", null);
+	}
+
+	/** The outcome of the record's payment: a gateway payment is approved only when the gateway says it was paid. */
+	private Answer validatePay(Request r, Payable p) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ObjectNode record = payRecord(r, p);
+		if (record == null || !record.has("Pago"))
+			return fail("No encontramos el pago");
+		ObjectNode pay = (ObjectNode) record.get("Pago");
+		if (pay.path("Estado").asText().equals("Pendiente"))
+			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
+		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
+	// ---------------------------------------------------------------- the club's forms
+	// A form (polls, votings, score_polls, working_tools, diagnosics, movility: its id, Nombre and its
+	// Preguntas) is answered by a member into its answers table (the form's id, IDSocio, Respuestas).
+
+	/**
+	 * The club's forms for the member: with answered, each says whether the member answered it
+	 * (Respondida); else the ones answered (where answers are kept) are not offered again.
+	 */
+	private Answer forms(Request r, String table, String answers, String key, boolean answered) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode form : without(clubRows(table, r), "IDClub")) {
+			boolean done = answers != null && !rows(answers, "IDClub", r.get("IDClub"), "IDSocio", userId(r), key, form.path(key).asText()).isEmpty();
+			if (answered)
+				out.add(form.put("Respondida", done ? "S" : "N"));
+			else if (!done)
+				out.add(form);
+		}
+		return ok("", array(out));
+	}
+
+	/** Keeps the member's answers (Respuestas, a JSON list) to the form; with once, a second answer fails. */
+	private Answer answerForm(Request r, String table, String answers, String key, boolean once, String message) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String club = r.get("IDClub"), id = r.get(key);
+		if (rows(table, "IDClub", club, key, id).isEmpty())
+			return fail("Formulario no encontrado");
+		if (once && !rows(answers, "IDClub", club, "IDSocio", userId(r), key, id).isEmpty())
+			return fail("Ya respondiste este formulario");
+		JsonNode values;
+		try {
+			values = JSON.readTree(r.get("Respuestas"));
+		} catch (IOException e) {
+			return fail("Respuestas inválidas");
+		}
+		if (values == null || !values.isArray())
+			return fail("Respuestas inválidas");
+		ObjectNode row = JSON.createObjectNode().put("IDClub", club).put("IDSocio", userId(r)).put(key, id);
+		row.set("Respuestas", values);
+		table(answers).add(row);
+		return ok(message, null);
+	}
+
+	/** The member's second password (SegundaClave) checked against Clave. */
+	private Answer secondPassword(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (user.path("SegundaClave").asText().isEmpty() || !user.path("SegundaClave").asText().equals(r.get("Clave")))
+			return fail("La segunda clave no es correcta");
+		return ok("Segunda clave correcta", null);
+	}
+
+	/** A contact register of the member: when (FechaHora), where (Lugar) and with whom (Contactos). */
+	private Answer registerContacts(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Lugar").trim().isEmpty() || r.get("FechaHora").trim().isEmpty())
+			return fail("Faltan la fecha o el lugar");
+		ObjectNode row = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", userId(r))
+				.put("IDRegistro", nextId("contact_registers", "IDRegistro", 24900)).put("FechaHora", r.get("FechaHora")).put("Lugar", r.get("Lugar"))
+				.put("Latitud", r.get("Latitud")).put("Longitud", r.get("Longitud"));
+		try {
+			row.set("Contactos", JSON.readTree(r.get("Contactos")));
+			row.set("CamposFormulario", JSON.readTree(r.get("CamposFormulario").isEmpty() ? "[]" : r.get("CamposFormulario")));
+		} catch (IOException e) {
+			return fail("Contactos inválidos");
+		}
+		if (row.path("Contactos").size() == 0)
+			return fail("Agrega al menos un contacto");
+		table("contact_registers").add(row);
+		return ok("Tu registro de contactos quedó guardado", null);
+	}
+
+	// ---------------------------------------------------------------- PQR (requests, complaints, claims)
+
+	/** The club's PQR types or areas (table) offered to members or employees (Para). */
+	private Answer pqrCatalog(Request r, String table, String para) {
+		return list(without(rows(table, "IDClub", r.get("IDClub"), "Para", para), "IDClub", "Para", "Empleados"), "El club no tiene opciones de PQR");
+	}
+
+	private static String userName(ObjectNode user) {
+		return user.has("Socio") ? user.path("Socio").asText() : user.path("Nombre").asText();
+	}
+
+	/**
+	 * PQRs the user may see (and answer): "own" ones it made, or, for an employee, those made by
+	 * members (IDSocio) or by other employees (IDUsuario) to the areas it attends; only IDPqr when given.
+	 */
+	private List<ObjectNode> visiblePqrs(Request r, String group) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return null;
+		String key = userKey(r);
+		if (group.equals("own"))
+			return rows("pqrs", "IDClub", r.get("IDClub"), key, userId(r));
+		if (!user.path("TipoUsuario").asText().equals("Empleado"))
+			return null;
+		List<String> areas = new ArrayList<>();
+		for (ObjectNode area : clubRows("club_areas", r))
+			area.path("Empleados").forEach(e -> { if (e.asText().equals(userId(r))) areas.add(area.path("IDArea").asText()); });
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode pqr : clubRows("pqrs", r))
+			if (pqr.has(group) && areas.contains(pqr.path("IDArea").asText()) && !pqr.path(key).asText().equals(userId(r)))
+				out.add(pqr);
+		return out;
+	}
+
+	private Answer pqrs(Request r, String group) {
+		List<ObjectNode> pqrs = visiblePqrs(r, group);
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		if (!r.get("IDPqr").isEmpty()) {
+			pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+			if (pqrs.isEmpty())
+				return fail("PQR no encontrada");
+		}
+		return ok("", array(without(pqrs, "IDClub", "IDSocio", "IDUsuario", "IDArea", "IDTipoPqr")));
+	}
+
+	/** A new PQR of a member or an employee to an area, of a type; its text is its first answer. */
+	private Answer savePqr(Request r, String para) {
+		ObjectNode user = user(r);
+		if (user == null || !user.path("TipoUsuario").asText().equals(para))
+			return fail("Usuario no encontrado");
+		if (rows("club_areas", "IDClub", r.get("IDClub"), "Para", para, "IDArea", r.get("IDArea")).isEmpty())
+			return fail("Área no encontrada");
+		if (rows("pqr_types", "IDClub", r.get("IDClub"), "Para", para, "IDTipoPqr", r.get("IDTipoPqr")).isEmpty())
+			return fail("Tipo de PQR no encontrado");
+		if (r.get("Asunto").isBlank() || r.get("Comentario").isBlank())
+			return fail("Escribe el asunto y el comentario de la PQR");
+		String id = nextId("pqrs", "IDPqr", 23100);
+		ObjectNode state = clubRows("pqr_states", r).get(0);
+		ObjectNode pqr = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(userKey(r), userId(r))
+				.put("IDPqr", id).put("IDArea", r.get("IDArea")).put("IDTipoPqr", r.get("IDTipoPqr"))
+				.put("Asunto", r.get("Asunto")).put("Fecha", java.time.LocalDate.now().toString())
+				.put("IDPqrEstado", state.path("IDPqrEstado").asText()).put("Estado", state.path("Nombre").asText())
+				.put("Archivo", r.get("Archivo"));
+		pqr.putArray("Respuestas").add(JSON.createObjectNode().put("Fecha", pqr.path("Fecha").asText())
+				.put("Usuario", userName(user)).put("Comentario", r.get("Comentario")));
+		table("pqrs").add(pqr);
+		return ok("Tu PQR No." + id + " fue radicada", null);
+	}
+
+	/** An answer to a PQR the user may see (group as in visiblePqrs); an employee's may change its state. */
+	private Answer answerPqr(Request r, String group) {
+		List<ObjectNode> pqrs = visiblePqrs(r, group);
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+		if (pqrs.isEmpty())
+			return fail("PQR no encontrada");
+		if (r.get("Comentario").isBlank())
+			return fail("Escribe la respuesta");
+		ObjectNode pqr = pqrs.get(0);
+		if (!r.get("IDPqrEstado").isEmpty()) {
+			List<ObjectNode> state = rows("pqr_states", "IDClub", r.get("IDClub"), "IDPqrEstado", r.get("IDPqrEstado"));
+			if (state.isEmpty())
+				return fail("Estado no encontrado");
+			pqr.put("IDPqrEstado", r.get("IDPqrEstado")).put("Estado", state.get(0).path("Nombre").asText());
+		}
+		((ArrayNode) pqr.withArray("Respuestas")).add(JSON.createObjectNode().put("Fecha", java.time.LocalDate.now().toString())
+				.put("Usuario", userName(user(r))).put("Comentario", r.get("Comentario")));
+		return ok("Tu respuesta fue enviada", null);
+	}
+
+	/** The member rates a closed PQR (state "3") of its own, 1 to 5. */
+	private Answer ratePqr(Request r) {
+		List<ObjectNode> pqrs = visiblePqrs(r, "own");
+		if (pqrs == null)
+			return fail("Usuario no encontrado");
+		pqrs.removeIf(p -> !p.path("IDPqr").asText().equals(r.get("IDPqr")));
+		if (pqrs.isEmpty())
+			return fail("PQR no encontrada");
+		if (!pqrs.get(0).path("IDPqrEstado").asText().equals("3"))
+			return fail("Solo se califica una PQR cerrada");
+		int rating = r.get("Calificacion").matches("[1-5]") ? Integer.parseInt(r.get("Calificacion")) : 0;
+		if (rating == 0)
+			return fail("La calificación va de 1 a 5");
+		pqrs.get(0).put("Calificacion", String.valueOf(rating)).put("ComentarioCalificacion", r.get("Comentario"));
+		return ok("Gracias por calificar la atención", null);
+	}
+
+	// ---------------------------------------------------------------- profile, photo, security card, QR, preferences (part 17)
+
+	/** The request's profile fields (Campos: [{IDCampoEditarSocio, Valor}]) become the user's current values (ValorActual). */
+	private Answer setProfile(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		JsonNode sent;
+		try {
+			sent = JSON.readTree(r.get("Campos"));
+		} catch (IOException e) {
+			return fail("Campos inválidos");
+		}
+		Map<JsonNode, String> changes = new LinkedHashMap<>();
+		for (JsonNode value : sent) {
+			JsonNode field = null;
+			for (JsonNode f : user.path("CampoEditar"))
+				if (f.path("IDCampoEditarSocio").asText().equals(value.path("IDCampoEditarSocio").asText()))
+					field = f;
+			if (field == null)
+				return fail("Campo no encontrado: " + value.path("IDCampoEditarSocio").asText());
+			if (!"S".equals(field.path("PermiteEditar").asText()) && !field.path("ValorActual").asText().equals(value.path("Valor").asText()))
+				return fail("El campo " + field.path("Nombre").asText() + " no se puede cambiar");
+			if ("S".equals(field.path("Obligatorio").asText()) && value.path("Valor").asText().isEmpty())
+				return fail("El campo " + field.path("Nombre").asText() + " es obligatorio");
+			changes.put(field, value.path("Valor").asText());
+		}
+		changes.forEach((field, value) -> ((ObjectNode) field).put("ValorActual", value));
+		return ok("Tus datos fueron actualizados", null);
+	}
+
+	/** The user's new photo (the file part Archivo) is kept and becomes the user's Foto. */
+	private Answer savePhoto(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (r.get("Archivo").isEmpty())
+			return fail("Falta la foto");
+		user.put("Foto", keepFile(r, "Archivo"));
+		return ok("Tu foto fue cambiada", null);
+	}
+
+	/** The security card's photo (the file part File) of a member of the club or of a member's family (IDSocio). */
+	private Answer setSecurityPhoto(Request r) {
+		ObjectNode holder = null;
+		for (ObjectNode m : clubRows("members", r)) {
+			if (m.path("IDSocio").asText().equals(r.get("IDSocio")))
+				holder = m;
+			for (JsonNode family : m.path("NucleoFamiliar"))
+				if (family.path("IDSocio").asText().equals(r.get("IDSocio")))
+					holder = (ObjectNode) family;
+		}
+		if (r.get("IDSocio").isEmpty() || holder == null)
+			return fail("Socio no encontrado");
+		if (r.get("File").isEmpty())
+			return fail("Falta la foto del carné");
+		holder.put("FotoSalud", keepFile(r, "File"));
+		return ok("La foto del carné de seguridad fue guardada", null);
+	}
+
+	/** A code the user read (CodigoQR) is registered with its user and time. */
+	private Answer setQR(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("CodigoQR").isEmpty())
+			return fail("Falta el código");
+		String key = userKey(r);
+		table("qr_reads").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+				.put("CodigoQR", r.get("CodigoQR")).put("Fecha", java.time.LocalDateTime.now().toString()));
+		return ok("Código registrado", null);
+	}
+
+	/** Preferences keys the app sends, by the content type (Tipo) of their sections. */
+	private static final Map<String, String> PREFERENCE_KEYS = Map.of("Noticia", "SeccionesContenido", "Evento", "SeccionesEvento",
+			"Galeria", "SeccionesGaleria", "Clasificado", "SeccionesClasificado", "Noticia2", "SeccionesContenido2", "Noticia3", "SeccionesContenido3");
+
+	/** The ids of the sections of the type the user chose; null when the user never chose (all of them). */
+	private List<String> chosenSections(Request r, String type) {
+		String key = userKey(r);
+		for (ObjectNode p : rows("section_preferences", "IDClub", r.get("IDClub"), key, r.get(key), "Tipo", type))
+			return p.path("Secciones").asText().isEmpty() ? List.of() : List.of(p.path("Secciones").asText().split(","));
+		return null;
+	}
+
+	/** Every section of the club, each marked chosen (Seleccionado S/N) by the user. */
+	private Answer clubSections(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> sections = without(clubRows("sections", r), "IDClub");
+		for (ObjectNode section : sections) {
+			List<String> chosen = chosenSections(r, section.path("Tipo").asText());
+			section.put("Seleccionado", chosen == null || chosen.contains(section.path("IDSeccion").asText()) ? "S" : "N");
+		}
+		return ok("", array(sections));
+	}
+
+	/** The sections the user chose, per type (ids separated by commas); an unknown section fails. */
+	private Answer setPreferences(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String key = userKey(r);
+		Map<String, String> chosen = new LinkedHashMap<>();
+		for (Map.Entry<String, String> type : PREFERENCE_KEYS.entrySet()) {
+			if (!r.params().containsKey(type.getValue()))
+				continue;
+			String ids = r.get(type.getValue());
+			for (String id : ids.isEmpty() ? new String[0] : ids.split(","))
+				if (rows("sections", "IDClub", r.get("IDClub"), "IDSeccion", id.trim(), "Tipo", type.getKey()).isEmpty())
+					return fail("Sección no encontrada: " + id);
+			chosen.put(type.getKey(), ids);
+		}
+		chosen.forEach((type, ids) -> {
+			table("section_preferences").removeIf(p -> p.path("IDClub").asText().equals(r.get("IDClub"))
+					&& p.path(key).asText().equals(r.get(key)) && p.path("Tipo").asText().equals(type));
+			table("section_preferences").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put(key, r.get(key))
+					.put("Tipo", type).put("Secciones", ids));
+		});
+		return ok("Tus preferencias fueron guardadas", null);
+	}
+
+	/** Keeps the request's file part (Base64 under its name, see multipart) and answers the address it is served at. */
+	private String keepFile(Request r, String part) {
+		String id = nextId("files", "IDArchivo", 17000);
+		table("files").add(JSON.createObjectNode().put("IDArchivo", id).put("Nombre", r.get(part + ".filename")).put("Datos", r.get(part)));
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/files/" + id;
+	}
+
+	/** Serves a kept file: /files/ID. */
+	private void serveFile(HttpExchange exchange) throws IOException {
+		String id = exchange.getRequestURI().getPath().substring("/files/".length());
+		List<ObjectNode> file;
+		synchronized (this) {
+			file = rows("files", "IDArchivo", id);
+		}
+		byte[] out = file.isEmpty() ? new byte[0] : java.util.Base64.getDecoder().decode(file.get(0).path("Datos").asText());
+		exchange.sendResponseHeaders(file.isEmpty() ? 404 : 200, file.isEmpty() ? -1 : out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	/**
+	 * Reads a multipart form into the params: a field as its text; a file part as its bytes in Base64 under
+	 * its name, and its file name under name + ".filename".
+	 */
+	private static void multipart(HttpExchange exchange, Map<String, String> params) throws IOException {
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] boundary = ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+		byte[] body = exchange.getRequestBody().readAllBytes();
+		int start = indexOf(body, boundary, 0);
+		while (start >= 0) {
+			int headers = start + boundary.length + 2;
+			int next = indexOf(body, boundary, headers);
+			int content = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headers);
+			if (next < 0 || content < 0 || content > next)
+				break;
+			String head = new String(body, headers, content - headers, StandardCharsets.UTF_8);
+			byte[] value = java.util.Arrays.copyOfRange(body, content + 4, next - 2);
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find()) {
+				if (file.find()) {
+					params.putIfAbsent(name.group(1), java.util.Base64.getEncoder().encodeToString(value));
+					params.putIfAbsent(name.group(1) + ".filename", file.group(1));
+				} else
+					params.putIfAbsent(name.group(1), new String(value, StandardCharsets.UTF_8));
+			}
+			start = next;
+		}
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		next:
+		for (int i = Math.max(from, 0); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++)
+				if (data[i + j] != pattern[j])
+					continue next;
+			return i;
+		}
+		return -1;
+	}
+
 	// ---------------------------------------------------------------- issue 25: doors, fedegolf, routes, valet parking, school permissions
 
 	/** The club's door sections; with a Tag, the sections named so or the doors of a section whose name holds it. */
@@ -1361,16 +1967,6 @@ public final class ClubServerStandIn {
 		return code.isEmpty() ? List.of() : rows("fedegolf_games", "IDClub", r.get("IDClub"), "codJugador", code);
 	}
 
-	/** The member's second password (SegundaClave) checked against Clave. */
-	private Answer schoolSecondPassword(Request r) {
-		ObjectNode user = user(r);
-		if (user == null)
-			return fail("Usuario no encontrado");
-		if (user.path("SegundaClave").asText().isEmpty() || !user.path("SegundaClave").asText().equals(r.get("Clave")))
-			return fail("La segunda clave no es correcta");
-		return ok("Segunda clave correcta", null);
-	}
-
 	/**
 	 * A student's exit permission: who picks the student up (DatosAutorizado: [{Nombre, Documento}]), from
 	 * FechaInicio to FechaFin on the days Dias ([{Dia: 1..5}]), with the photo (File); a new one for the
@@ -1514,6 +2110,9 @@ public final class ClubServerStandIn {
 			// In the query string a '+' is itself (the client's URI templates encode spaces as %20);
 			// in a form body it is a space.
 			parse(exchange.getRequestURI().getRawQuery(), true, params);
+			// A multipart form (a photo with its fields, part 17): its file parts come as Base64 text under their names.
+			if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data"))
+				multipart(exchange, params);
 			if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))
 				parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, params);
 			Answer answer = answer(new Request(params));

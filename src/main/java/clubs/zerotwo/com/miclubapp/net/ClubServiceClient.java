@@ -2996,15 +2996,14 @@ public class ClubServiceClient {
      * only needs the status and message. Raw TypeReference means data stays as generic JSON
      * structures.
      */
-    public ClubServerResponse validatePwd(Activity mActivity, String userId, String pwd) throws IOException, TimeOutException, ServerDataException {
+    public ClubServerResponse validatePwd(Activity mActivity, String pwd, String userId) throws IOException, TimeOutException, ServerDataException {
         if (mActivity != null) {
             ClubApplication application = (ClubApplication) mActivity.getApplication();
             ClubContext clubContext = application.getContext();
             try {
                 String tokenId = TokenHelper.getToken(this);
-                // The parameter order differs from the member-action calls: the key parameter
-                // comes from the context, then the password, the user, and only then the club.
-                String result = proxy.schoolValidatePwd(serverActionSchoolValidate, clubContext.getKeyParamWSUserId(), pwd, userId,
+                // The password, then the user under the context's key parameter, and only then the club.
+                String result = proxy.schoolValidatePwd(serverActionSchoolValidate, pwd, clubContext.getKeyParamWSUserId(), userId,
                                 clubContext.getCurrentIdClub(), "30", serverDeviceValue, clubContext.getUserType(), tokenId);
 
                 if (result != null && !TextUtils.isEmpty(result) && mMapper != null) {
@@ -3659,9 +3658,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                // The argument order differs from the other validate calls: the reservation id
-                // comes first, then the action string.
-                res = proxy.validatePayReservation(idReservation, serverActionValidatePayRes, context.getCurrentIdClub(),
+                res = proxy.validatePayReservation(serverActionValidatePayRes, context.getCurrentIdClub(), idReservation,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
 
@@ -3706,7 +3703,7 @@ public class ClubServiceClient {
             try {
                 token = TokenHelper.getToken(this);
 
-                res = proxy.validatePayDelivery(idContract, idCertificado, context.getCurrentIdClub(),
+                res = proxy.validatePayDelivery(idCertificado, context.getCurrentIdClub(), idContract,
                         codeQR, "30", serverDeviceValue, context.getUserType(), token);
 
                 if (res != null && !TextUtils.isEmpty(res) && mMapper != null) {
@@ -3749,7 +3746,7 @@ public class ClubServiceClient {
             try {
                 token = TokenHelper.getToken(this);
 
-                res = proxy.validatePayEvent(idEvent, serverActionValidatePayEvent, context.getCurrentIdClub(),
+                res = proxy.validatePayEvent(serverActionValidatePayEvent, context.getCurrentIdClub(), idEvent,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
                 if (res != null && !TextUtils.isEmpty(res) && mMapper != null) {
@@ -3791,7 +3788,7 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.validatePayHotel(idRoom, serverActionValidatePayHotel, context.getCurrentIdClub(),
+                res = proxy.validatePayHotel(serverActionValidatePayHotel, context.getCurrentIdClub(), idRoom,
                         idCertificado, "30", serverDeviceValue, context.getUserType(), token);
 
 
@@ -3837,8 +3834,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getContactComments(userId, serverContactComments,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getContactComments(serverContactComments,
+                        context.getCurrentIdClub(), userId, "30",
                         serverDeviceValue, context.getUserType(), token);
 
 
@@ -3891,8 +3888,8 @@ public class ClubServiceClient {
 
             try {
                 token = TokenHelper.getToken(this);
-                res = proxy.getContactComments(userId, serverContactMemberComments,
-                        context.getCurrentIdClub(), "30",
+                res = proxy.getContactComments(serverContactMemberComments,
+                        context.getCurrentIdClub(), userId, "30",
                         serverDeviceValue, context.getUserType(), token);
 
 

@@ -70,7 +70,10 @@ public class ClubMainNavigationActivityTest {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
-                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Puertas", "Valet parking", "Rutas", "Hándicap Fedegolf", "Cerrar sesión"), rows);
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas"), rows.subList(0, 14));
+        // The modules of the other parts follow in their order, and the logout closes the list.
+        assertEquals("Cerrar sesión", rows.get(rows.size() - 1));
+        assertEquals(1 + server.table("club").get(0).get("ModulosMenu").size(), rows.size());
     }
 
     @Test
@@ -94,9 +97,8 @@ public class ClubMainNavigationActivityTest {
     @Test
     public void aModuleWithoutAScreenInTheAppStaysHomeWithAMessage() {
         ClubMainNavigationActivity main = logIn();
-        shadowOf(main).clickMenuItem(android.R.id.home);
-
-        clickDrawerRow(main, 3); // "Editar perfil" (module 83)
+        main.onHomeFragmentItemSelected(9); // a module the app has no screen for
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
         assertEquals(View.VISIBLE, main.findViewById(R.id.homeView).getVisibility());
