@@ -219,6 +219,8 @@ public final class ClubServerStandIn {
 		actions.put("get_handicap_fedegolf", this::courseHandicap);
 		actions.put("get_games_handicap", r -> fedegolfGames(r).isEmpty() ? fail("El jugador no tiene juegos")
 				: ok("", array(without(fedegolfGames(r), "IDClub", "codJugador", "Cuerpo"))));
+		actions.put("get_fedegolf_carduser", r -> user(r) == null ? fail("Usuario no encontrado")
+				: list(without(rows("fedegolf_players", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio"), "No tienes carné Fedegolf"));
 		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
 				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
 		actions.put("students_member", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createObjectNode()
