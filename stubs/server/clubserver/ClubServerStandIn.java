@@ -219,6 +219,8 @@ public final class ClubServerStandIn {
 		actions.put("get_handicap_fedegolf", this::courseHandicap);
 		actions.put("get_games_handicap", r -> fedegolfGames(r).isEmpty() ? fail("El jugador no tiene juegos")
 				: ok("", array(without(fedegolfGames(r), "IDClub", "codJugador", "Cuerpo"))));
+		actions.put("get_fedegolf_carduser", r -> user(r) == null ? fail("Usuario no encontrado")
+				: list(without(rows("fedegolf_players", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio"), "No tienes carné Fedegolf"));
 		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
 				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
 		// lost objects (part 23): the config, categories, the lists, reporting one, asking for it, handing it over
@@ -294,6 +296,14 @@ public final class ClubServerStandIn {
 		actions.put("remove_previous_contractor_member", r -> leavePrevious(r, "contractor_accesses", r.get("IDAutorizacion")));
 		actions.put("get_guest_v2_history", r -> accessVisits(r, "guest_accesses", r.get("IDInvitacion")));
 		actions.put("get_contractor_history", r -> accessVisits(r, "contractor_accesses", r.get("IDAutorizacion")));
+		actions.put("students_member", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createObjectNode()
+				.set("Estudiantes", array(without(rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")))));
+		actions.put("get_auth", r -> user(r) == null ? fail("Usuario no encontrado")
+				: ok("", array(without(rows("school_auths", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Archivo"))));
+		actions.put("set_school_auth", r -> schoolAuth(r, false));
+		actions.put("edit_school_auth", r -> schoolAuth(r, true));
+		actions.put("cancel_school_auth", r -> table("school_auths").removeIf(a -> a.path("IDSocio").asText().equals(r.get("IDSocio"))
+				&& a.path("IDAutorizacionSalida").asText().equals(r.get("IDAutorizacionSalida"))) ? ok("La autorización fue eliminada", null) : fail("Autorización no encontrada"));
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -2030,6 +2040,48 @@ public final class ClubServerStandIn {
 				if (!r.get("IDSocio").isEmpty())
 					code = p.path("codJugador").asText();
 		return code.isEmpty() ? List.of() : rows("fedegolf_games", "IDClub", r.get("IDClub"), "codJugador", code);
+	}
+
+	/**
+	 * A student's exit permission: who picks the student up (DatosAutorizado: [{Nombre, Documento}]), from
+	 * FechaInicio to FechaFin on the days Dias ([{Dia: 1..5}]), with the photo (File); a new one for the
+	 * member's student (IDEstudiante), or the change of the member's IDAutorizacionSalida.
+	 */
+	private Answer schoolAuth(Request r, boolean edit) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> student = rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"), "IDEstudiante", r.get("IDEstudiante"));
+		if (student.isEmpty())
+			return fail("Estudiante no encontrado");
+		ObjectNode auth;
+		if (edit) {
+			List<ObjectNode> found = rows("school_auths", "IDSocio", r.get("IDSocio"), "IDAutorizacionSalida", r.get("IDAutorizacionSalida"));
+			if (found.isEmpty())
+				return fail("Autorización no encontrada");
+			auth = found.get(0);
+		} else {
+			if (r.get("File").isEmpty())
+				return fail("Falta la foto de quien recoge al estudiante");
+			auth = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+					.put("IDAutorizacionSalida", nextId("school_auths", "IDAutorizacionSalida", 25411)).put("IDEstudiante", r.get("IDEstudiante"))
+					.put("NombreEstudiante", student.get(0).path("Nombre").asText()).put("Foto", "");
+		}
+		try {
+			JsonNode person = JSON.readTree(r.get("DatosAutorizado")).path(0);
+			ArrayNode days = JSON.createArrayNode();
+			JSON.readTree(r.get("Dias")).forEach(d -> days.add(d.path("Dia").asText()));
+			if (person.path("Nombre").asText().isBlank() || days.isEmpty() || r.get("FechaInicio").isEmpty() || r.get("FechaFin").isEmpty())
+				return fail("Faltan datos de la autorización");
+			auth.put("Nombre", person.path("Nombre").asText()).put("Documento", person.path("Documento").asText())
+					.put("FechaInicio", r.get("FechaInicio")).put("FechaFin", r.get("FechaFin")).set("Dias", days);
+		} catch (IOException e) {
+			return fail("Datos de la autorización no válidos");
+		}
+		if (!r.get("File").isEmpty())
+			auth.put("Archivo", r.get("File"));
+		if (!edit)
+			table("school_auths").add(auth);
+		return ok(edit ? "La autorización fue actualizada" : "La autorización quedó registrada", null);
 	}
 
 	// ---------------------------------------------------------------- lost objects (part 23)
