@@ -131,6 +131,26 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
+		// classifieds, exchanges, benefits, job offers (issue 22)
+		actions.put("config_classifieds", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("classified_config", r), "IDClub"), "El club no tiene configuración de clasificados"));
+		actions.put("get_classifieds_categories", r -> ok("", array(without(clubRows("classified_categories", r), "IDClub"))));
+		actions.put("get_classifieds", this::classifieds);
+		actions.put("set_classified", r -> saveClassified(r, false));
+		actions.put("set_edit_classified", r -> saveClassified(r, true));
+		actions.put("set_classified_question", this::askClassified);
+		actions.put("get_classified_questions", r -> ok("", array(without(rows("classified_questions", "IDClub", r.get("IDClub"), "IDClasificado", r.get("IDClasificado")), "IDClub", "IDSocio"))));
+		actions.put("exchanges_clubes", r -> ok("", array(without(clubRows("exchange_clubs", r), "IDClub"))));
+		actions.put("exchanges_member", r -> userRows("exchanges", r));
+		actions.put("set_exchanges", this::askExchange);
+		actions.put("get_category_benefits", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", array(without(clubRows("benefit_categories", r), "IDClub"))));
+		actions.put("get_benefits", this::benefits);
+		actions.put("get_benefits_member", this::benefitPreferences);
+		actions.put("set_benefits_member", this::saveBenefitPreferences);
+		actions.put("get_job_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("job_config", r), "IDClub"), "El club no tiene configuración de ofertas"));
+		actions.put("get_jobs", this::jobs);
+		actions.put("set_job", r -> saveJob(r, false));
+		actions.put("update_job", r -> saveJob(r, true));
+		actions.put("set_apply_job", this::applyToJob);
 	}
 
 	// ---------------------------------------------------------------- API for tests
@@ -1174,6 +1194,246 @@ public final class ClubServerStandIn {
 		return String.valueOf(id);
 	}
 
+	// ---------------------------------------------------------------- classifieds, exchanges, benefits, job offers (issue 22)
+
+	/** A multipart/form-data body (a form with files): text parts as values, a file part as its file name. */
+	private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+		String boundary = "--" + contentType.replaceAll("(?i).*boundary=\"?([^\";]+)\"?.*", "$1");
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end < 0)
+				continue;
+			String head = part.substring(0, end);
+			String value = part.substring(end + 4).replaceAll("\r\n$", "");
+			java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+			java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find())
+				params.putIfAbsent(name.group(1), file.find() ? file.group(1)
+						: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static boolean contains(ObjectNode row, String text, String... keys) {
+		for (String key : keys)
+			if (row.path(key).asText().toLowerCase().contains(text.toLowerCase()))
+				return true;
+		return false;
+	}
+
+	/** Active classifieds by category, text (Tag) and id; the member's own (IDSocio) in every state. */
+	private Answer classifieds(Request r) {
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode c : clubRows("classifieds", r)) {
+			if (!r.get("IDSocio").isEmpty() ? !c.path("IDSocio").asText().equals(r.get("IDSocio"))
+					: !c.path("IDEstadoClasificado").asText().equals("1"))
+				continue;
+			if ((!r.get("IDCategoria").isEmpty() && !c.path("IDCategoria").asText().equals(r.get("IDCategoria")))
+					|| (!r.get("IDClasificado").isEmpty() && !c.path("IDClasificado").asText().equals(r.get("IDClasificado")))
+					|| (!r.get("Tag").isEmpty() && !contains(c, r.get("Tag"), "Nombre", "Descripcion")))
+				continue;
+			out.add(c);
+		}
+		return ok("", array(without(out, "IDClub", "IDSocio")));
+	}
+
+	/** Publishes (no IDClasificado) or edits one of the member's classifieds, with its photos Foto1..5 / UrlFoto1..5. */
+	private Answer saveClassified(Request r, boolean edit) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (rows("classified_categories", "IDClub", r.get("IDClub"), "IDCategoria", r.get("IDCategoria")).isEmpty())
+			return fail("Categoría no encontrada");
+		if (r.get("Nombre").isBlank())
+			return fail("El clasificado necesita un nombre");
+		ObjectNode c;
+		if (edit) {
+			List<ObjectNode> own = rows("classifieds", "IDClub", r.get("IDClub"), "IDClasificado", r.get("IDClasificado"), "IDSocio", r.get("IDSocio"));
+			if (own.isEmpty())
+				return fail("Clasificado no encontrado");
+			c = own.get(0);
+		} else {
+			c = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+					.put("IDClasificado", nextId("classifieds", "IDClasificado", 22100));
+			table("classifieds").add(c);
+		}
+		for (String key : List.of("IDCategoria", "Nombre", "Valor", "Descripcion", "Telefono", "Email", "FechaInicio", "FechaFin"))
+			c.put(key, r.get(key));
+		c.put("IDEstadoClasificado", r.get("IDEstadoClasificado").isEmpty() ? "1" : r.get("IDEstadoClasificado"));
+		ArrayNode photos = c.putArray("Fotos");
+		for (int i = 1; i <= 5; i++) {
+			if (!r.get("Foto" + i).isEmpty())
+				photos.addObject().put("Foto", "https://img.clubcampestre.example/clasificados/" + c.path("IDClasificado").asText() + "/" + r.get("Foto" + i));
+			else if (!r.get("UrlFoto" + i).isEmpty())
+				photos.addObject().put("Foto", r.get("UrlFoto" + i));
+		}
+		return ok(edit ? "Tu clasificado fue actualizado" : "Tu clasificado fue publicado", null);
+	}
+
+	private Answer askClassified(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		if (rows("classifieds", "IDClub", r.get("IDClub"), "IDClasificado", r.get("IDClasificado")).isEmpty())
+			return fail("Clasificado no encontrado");
+		if (r.get("Pregunta").isBlank())
+			return fail("Escribe tu pregunta");
+		table("classified_questions").add(JSON.createObjectNode().put("IDClub", r.get("IDClub"))
+				.put("IDPregunta", nextId("classified_questions", "IDPregunta", 22200)).put("IDClasificado", r.get("IDClasificado"))
+				.put("IDSocio", r.get("IDSocio")).put("Socio", user.path("Socio").asText()).put("Pregunta", r.get("Pregunta"))
+				.put("Fecha", java.time.LocalDate.now().toString()));
+		return ok("Tu pregunta fue enviada", null);
+	}
+
+	/** Asks for an exchange at a club of the list for the member's chosen family members. */
+	private Answer askExchange(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> clubs = rows("exchange_clubs", "IDClub", r.get("IDClub"), "IDListaClubes", r.get("IDListaClubes"));
+		if (clubs.isEmpty())
+			return fail("Club de canje no encontrado");
+		ObjectNode club = clubs.get(0);
+		int days;
+		java.time.LocalDate start;
+		ArrayNode people = JSON.createArrayNode();
+		try {
+			days = Integer.parseInt(r.get("CantidadDias"));
+			start = java.time.LocalDate.parse(r.get("FechaInicio"));
+			for (JsonNode b : JSON.readTree(r.get("Beneficiarios"))) {
+				String id = b.path("IDSocio").asText();
+				String name = null;
+				if (id.equals(user.path("IDSocio").asText()))
+					name = user.path("Socio").asText();
+				for (JsonNode f : user.path("NucleoFamiliar"))
+					if (f.path("IDSocio").asText().equals(id))
+						name = f.path("Socio").asText();
+				if (name == null)
+					return fail("Beneficiario no encontrado");
+				people.addObject().put("Nombre", name);
+			}
+		} catch (IOException | RuntimeException e) {
+			return fail("Solicitud de canje inválida");
+		}
+		if (days < club.path("DiaMinimo").asInt() || days > club.path("DiaMaximo").asInt())
+			return fail("Número de días no permitido");
+		if (people.isEmpty())
+			return fail("Selecciona al menos una persona");
+		String id = nextId("exchanges", "IDCanjeSolicitud", 22300);
+		ObjectNode exchange = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+				.put("IDCanjeSolicitud", id).put("Nombre", club.path("Nombre").asText()).put("Estado", "Pendiente")
+				.put("FechaInicio", start.toString()).put("FechaFin", start.plusDays(days - 1).toString()).put("Numero", id)
+				.put("ValoresFormulario", r.get("ValoresFormulario"));
+		exchange.set("Beneficiarios", people);
+		table("exchanges").add(exchange);
+		return ok("Tu solicitud de canje fue registrada", null);
+	}
+
+	/** The benefit categories as sections, each marked (Seleccionado) when the member follows it. */
+	private Answer benefitPreferences(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> saved = rows("benefit_preferences", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio"));
+		List<String> chosen = saved.isEmpty() ? List.of() : List.of(saved.get(0).path("SeccionesBeneficio").asText().split(","));
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode c : clubRows("benefit_categories", r))
+			out.addObject().put("IDSeccion", c.path("IDCategoria").asText()).put("Nombre", c.path("Nombre").asText())
+					.put("Seleccionado", chosen.contains(c.path("IDCategoria").asText()) ? "S" : "");
+		return ok("", out);
+	}
+
+	private Answer saveBenefitPreferences(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		String ids = r.get("SeccionesBeneficio");
+		for (String id : ids.isEmpty() ? new String[0] : ids.split(","))
+			if (rows("benefit_categories", "IDClub", r.get("IDClub"), "IDCategoria", id).isEmpty())
+				return fail("Categoría no encontrada");
+		table("benefit_preferences").removeIf(p -> p.path("IDClub").asText().equals(r.get("IDClub")) && p.path("IDSocio").asText().equals(r.get("IDSocio")));
+		table("benefit_preferences").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio")).put("SeccionesBeneficio", ids));
+		return ok("Tus preferencias fueron guardadas", null);
+	}
+
+	private Answer benefits(Request r) {
+		List<ObjectNode> out = new ArrayList<>();
+		for (ObjectNode b : clubRows("benefits", r))
+			if ((r.get("IDCategoria").isEmpty() || b.path("IDCategoria").asText().equals(r.get("IDCategoria")))
+					&& (r.get("IDBeneficio").isEmpty() || b.path("IDBeneficio").asText().equals(r.get("IDBeneficio")))
+					&& (r.get("Tag").isEmpty() || contains(b, r.get("Tag"), "Nombre", "Introduccion", "Descripcion")))
+				out.add(b);
+		return ok("", array(without(out, "IDClub")));
+	}
+
+	/**
+	 * The club's job offers as the member sees them (IDEstado): 2 the member's own, with its applications;
+	 * 3 those the member applied to; 1 the others.
+	 */
+	private Answer jobs(Request r) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		ArrayNode out = JSON.createArrayNode();
+		for (ObjectNode job : clubRows("jobs", r)) {
+			String id = job.path("IDOferta").asText();
+			List<ObjectNode> applications = rows("job_applications", "IDClub", r.get("IDClub"), "IDOferta", id);
+			boolean own = job.path("IDSocio").asText().equals(r.get("IDSocio"));
+			boolean applied = applications.stream().anyMatch(a -> a.path("IDSocio").asText().equals(r.get("IDSocio")));
+			ObjectNode seen = ((ObjectNode) job.deepCopy().without(List.of("IDClub", "IDSocio"))).put("IDEstado", own ? "2" : applied ? "3" : "1");
+			if (own)
+				seen.set("Postulaciones", array(without(applications, "IDClub", "IDOferta", "IDSocio")));
+			out.add(seen);
+		}
+		return ok("", out);
+	}
+
+	/** Publishes (set_job) or updates the member's own offer IDOferta (update_job). */
+	private Answer saveJob(Request r, boolean update) {
+		if (user(r) == null)
+			return fail("Usuario no encontrado");
+		if (r.get("NombreEmpresa").isBlank() || r.get("Cargo").isBlank())
+			return fail("La oferta necesita empresa y cargo");
+		List<ObjectNode> industries = new ArrayList<>();
+		for (ObjectNode config : clubRows("job_config", r))
+			for (JsonNode i : config.path("Industrias"))
+				if (i.path("IDIndustria").asText().equals(r.get("IDIndustria")))
+					industries.add((ObjectNode) i);
+		if (industries.isEmpty())
+			return fail("Sector no encontrado");
+		ObjectNode job;
+		if (update) {
+			List<ObjectNode> own = rows("jobs", "IDClub", r.get("IDClub"), "IDOferta", r.get("IDOferta"), "IDSocio", r.get("IDSocio"));
+			if (own.isEmpty())
+				return fail("Oferta no encontrada");
+			job = own.get(0);
+		} else {
+			job = JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDSocio", r.get("IDSocio"))
+					.put("IDOferta", nextId("jobs", "IDOferta", 22400)).put("IDEstadoOferta", "1").put("EstadoOferta", "Publicada");
+			table("jobs").add(job);
+		}
+		for (String key : List.of("NombreEmpresa", "PublicarEmpresa", "Cargo", "Ciudad", "NombreEncargado", "CorreoContacto",
+				"TipoContrato", "DescripcionCargo", "ComentarioAdicional", "FechaInicio", "FechaFin"))
+			job.put(key, r.get(key));
+		job.put("Industria", industries.get(0).path("Nombre").asText());
+		return ok(update ? "Tu oferta fue actualizada" : "Tu oferta fue publicada", null);
+	}
+
+	/** The member's application to another member's offer, for the member or a third party, with the file Archivo. */
+	private Answer applyToJob(Request r) {
+		ObjectNode user = user(r);
+		if (user == null)
+			return fail("Usuario no encontrado");
+		List<ObjectNode> found = rows("jobs", "IDClub", r.get("IDClub"), "IDOferta", r.get("IDOferta"));
+		if (found.isEmpty() || found.get(0).path("IDSocio").asText().equals(r.get("IDSocio")))
+			return fail("Oferta no encontrada");
+		if (r.get("Archivo").isEmpty())
+			return fail("Falta la hoja de vida");
+		table("job_applications").add(JSON.createObjectNode().put("IDClub", r.get("IDClub")).put("IDOferta", r.get("IDOferta"))
+				.put("IDSocio", r.get("IDSocio")).put("Socio", user.path("Socio").asText())
+				.put("NombreRecomendado", r.get("ANombreTercero").equals("S") ? r.get("NombreRecomendado") : "")
+				.put("CorreoElectronico", r.get("CorreoElectronico")).put("Telefono", r.get("Telefono"))
+				.put("Fecha", java.time.LocalDate.now().toString())
+				.put("HojaVida", "https://docs.clubcampestre.example/hojas-de-vida/" + r.get("IDOferta") + "/" + r.get("Archivo")));
+		return ok("Tu postulación fue enviada", null);
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** The user-key param the request carries: IDSocio (members) or IDUsuario (employees). */
@@ -1275,6 +1535,10 @@ public final class ClubServerStandIn {
 			// In the query string a '+' is itself (the client's URI templates encode spaces as %20);
 			// in a form body it is a space.
 			parse(exchange.getRequestURI().getRawQuery(), true, params);
+			String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data"))
+				parseMultipart(exchange.getRequestBody().readAllBytes(), contentType, params);
+			else
 			if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))
 				parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), false, params);
 			Answer answer = answer(new Request(params));

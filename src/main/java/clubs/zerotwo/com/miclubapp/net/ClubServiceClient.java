@@ -33,6 +33,7 @@ import clubs.zerotwo.com.miclubapp.wrappers.billing.ClubBillingResponse;
 import clubs.zerotwo.com.miclubapp.wrappers.classifieds.Classified;
 import clubs.zerotwo.com.miclubapp.wrappers.classifieds.ClassifiedCategory;
 import clubs.zerotwo.com.miclubapp.wrappers.classifieds.ClassifiedConfig;
+import clubs.zerotwo.com.miclubapp.wrappers.classifieds.ClassifiedQuestion;
 import clubs.zerotwo.com.miclubapp.wrappers.contactRegister.ClubContactRegConfig;
 import clubs.zerotwo.com.miclubapp.wrappers.deliveries.DelConfig;
 import clubs.zerotwo.com.miclubapp.wrappers.deliveries.DelDate;
@@ -3579,6 +3580,35 @@ public class ClubServiceClient {
 
         return ls;
     } // end getClassifieds()
+
+    /**
+     * The questions members asked on one classified (action given by the caller), for its owner.
+     * Null on the silent paths of the other getters (no activity, empty reply, parse error).
+     */
+    public List<ClassifiedQuestion> getClassifiedQuestions(Activity activity, String action, String idClassified) throws IOException, TimeOutException, ServerDataException {
+        if (activity != null) {
+            ClubContext clubContext = ((ClubApplication) activity.getApplication()).getContext();
+            try {
+                String tokenId = TokenHelper.getToken(this);
+                String json = proxy.getClassified(action, clubContext.getCurrentIdClub(), "", "", idClassified,
+                        "", "30", serverDeviceValue, clubContext.getUserType(), tokenId);
+                if (json != null && !TextUtils.isEmpty(json) && mMapper != null) {
+                    ClubServerResponse<List<ClassifiedQuestion>> wc = mMapper.readValue(json, new TypeReference<ClubServerResponse<List<ClassifiedQuestion>>>() {});
+                    if (!wc.status || wc.data == null) {
+                        throw new ServerDataException(wc.message);
+                    }
+                    return wc.data;
+                }
+            } catch (JsonProcessingException e) {
+                Log.d("json_Error", e.toString());
+            } catch (IOException | ServerDataException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new TimeOutException();
+            }
+        }
+        return null;
+    }
 
     /**
      * Sends the close-session action for userId, with the logged-in user's key taken from the

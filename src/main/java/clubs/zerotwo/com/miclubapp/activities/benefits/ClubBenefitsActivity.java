@@ -89,7 +89,7 @@ import org.androidannotations.annotations.ViewById;
         showProgressDialog(true);
 
         try {
-            benefits = service.getBenefits(this, "", categoryId, filter, member.idMember);
+            benefits = service.getBenefits(this, categoryId, filter, "", member.idMember);
 
             // An empty result returns without calling setListAdapter, so the progress dialog stays
             // on screen.

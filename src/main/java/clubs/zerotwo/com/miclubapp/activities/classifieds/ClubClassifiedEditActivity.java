@@ -474,56 +474,56 @@ public class ClubClassifiedEditActivity extends ClubesActivity{
         }
     }
 
-    @Click(R.id.setPhoto1)
+    @Click(R.id.photo1)
     public void setPhoto1(){
         takePictureNew(1);
     }
 
-    @Click(R.id.delete1)
+    @Click(R.id.photo1Delete)
     public void deletePhoto1(){
         image1.setImageResource(R.drawable.thumbail_photo_empty);
         image1.setTag(null);
     }
 
-    @Click(R.id.setPhoto2)
+    @Click(R.id.photo2)
     public void setPhoto2(){
         takePictureNew(2);
     }
 
-    @Click(R.id.delete2)
+    @Click(R.id.photo2Delete)
     public void deletePhoto2(){
         image2.setImageResource(R.drawable.thumbail_photo_empty);
         image2.setTag(null);
     }
 
-    @Click(R.id.setPhoto3)
+    @Click(R.id.photo3)
     public void setPhoto3(){
         takePictureNew(3);
     }
 
-    @Click(R.id.delete3)
+    @Click(R.id.photo3Delete)
     public void deletePhoto3(){
         image3.setImageResource(R.drawable.thumbail_photo_empty);
         image3.setTag(null);
     }
 
-    @Click(R.id.setPhoto4)
+    @Click(R.id.photo4)
     public void setPhoto4(){
         takePictureNew(4);
     }
 
-    @Click(R.id.delete4)
+    @Click(R.id.photo4Delete)
     public void deletePhoto4(){
         image4.setImageResource(R.drawable.thumbail_photo_empty);
         image4.setTag(null);
     }
 
-    @Click(R.id.setPhoto5)
+    @Click(R.id.photo5)
     public void setPhoto5(){
         takePictureNew(5);
     }
 
-    @Click(R.id.delete5)
+    @Click(R.id.photo5Delete)
     public void deletePhoto5(){
         image5.setImageResource(R.drawable.thumbail_photo_empty);
         image5.setTag(null);

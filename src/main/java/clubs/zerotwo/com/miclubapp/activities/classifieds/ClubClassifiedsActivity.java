@@ -120,7 +120,7 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     public void getClassifieds(String idCategory, String text) {
         showProgressDialog(true);
         try {
-            classifieds = service.getClassifieds(this, "", idCategory, text, "");
+            classifieds = service.getClassifieds(this, idCategory, text, "", "");
             // An empty or null result shows a "not found" message and returns without
             // setListAdapter, so the progress indicator is not hidden by this call.
             if(classifieds == null || classifieds.size() == 0) {
