@@ -399,8 +399,9 @@ public class ClubClassifiedEditActivity extends ClubesActivity{
             map.add("Descripcion", sDescription);
             map.add("Valor",sValue);
             map.add("Telefono", sPhone);
-            // Sent even when no state was chosen, so a new classified may post a null state id.
-            map.add("IDEstadoClasificado", idStateSelected);
+            // Sent even when no state was chosen, empty then (a null part would stop the form with
+            // its photos from being written).
+            map.add("IDEstadoClasificado", idStateSelected != null ? idStateSelected : "");
             if(!TextUtils.isEmpty(sDateinit))
                 map.add("FechaInicio", sDateinit);
             if(!TextUtils.isEmpty(sDateEnd))

@@ -216,9 +216,9 @@ public class ClubJobApplyActivity extends ClubesActivity {
             params.add("action", sActionParam);
             params.add("IDSocio", mMember.idMember);
             params.add("IDOferta", mJob.id);
-            // Null when applying for oneself, because verifyData only reads the name field in the
-            // other case.
-            params.add("NombreRecomendado", sName);
+            // Empty when applying for oneself, because verifyData only reads the name field in the
+            // other case (a null part would stop the form with its file from being written).
+            params.add("NombreRecomendado", sName != null ? sName : "");
             params.add("Telefono", sPhone);
             params.add("CorreoElectronico", sEmail);
             // "N" marks an own application and "S" one made for a third party.

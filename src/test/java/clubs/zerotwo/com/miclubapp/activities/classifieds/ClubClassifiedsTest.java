@@ -75,8 +75,6 @@ public class ClubClassifiedsTest {
         main.findViewById(R.id.createClassified).performClick();
         ClubClassifiedEditActivity_ edit = ClubTestServer.startNext(main);
         fill(edit, "Casco de ciclismo");
-        edit.findViewById(R.id.setState).performClick();
-        pick(edit, "Activo");
         choosePhoto(edit, R.id.photo1, "casco.png");
         ClubTestServer.waitFor(() -> ((ImageView) edit.findViewById(R.id.image1)).getTag() != null);
         send(edit, "Tu clasificado fue publicado");
