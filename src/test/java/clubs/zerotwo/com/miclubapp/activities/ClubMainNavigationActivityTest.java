@@ -70,7 +70,8 @@ public class ClubMainNavigationActivityTest {
             rows.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.text)).getText().toString());
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
-                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas", "Cerrar sesión"), rows);
+                "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Reservas",
+                "Clasificados", "Canjes", "Beneficios", "Ofertas laborales", "Cerrar sesión"), rows);
     }
 
     @Test
