@@ -71,7 +71,7 @@ public class ClubMainNavigationActivityTest {
         }
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez", "Notificaciones", "Noticias", "Editar perfil", "Cambiar clave",
                 "Documentos", "Circulares", "Informes", "Mis documentos", "Galerías", "Eventos", "Tienda en línea", "Deportes", "Invitados", "Reservas",
-                "Autorizar invitado", "Autorizar grupo", "Contratistas", "Cerrar sesión"), rows);
+                "Autorizar invitado", "Autorizar grupo", "Contratistas", "Presalida", "Cerrar sesión"), rows);
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ClubServiceClientTest {
         client.getSystemParameters(activity, null);
 
         assertEquals("Notificaciones", context.getAppDrawerModules().get(0).name);
-        assertEquals(17, context.getAppDrawerModules().size());
+        assertEquals(18, context.getAppDrawerModules().size());
         assertEquals(5, context.getAppCenterModules().size());
         assertEquals("6015550120", context.getEmergencyPhoneClub());
         assertEquals("Correo electrónico", context.getUserLoginLabel());

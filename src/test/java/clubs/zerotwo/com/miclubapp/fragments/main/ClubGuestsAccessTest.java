@@ -218,6 +218,33 @@ public class ClubGuestsAccessTest {
         assertEquals(1, ReservationSteps.list(visits).getAdapter().getCount());
     }
 
+    @Test
+    public void theLogOfAGuestFoundByDocumentShowsItsEntryAndItsPreExitIsRegisteredOnce() {
+        ClubMainNavigationActivity main = open("Autorizar invitado");
+        Activity form = ClubTestServer.startNext(main);
+        ClubTestServer.waitFor(() -> ((LinearLayout) form.findViewById(R.id.parentFields)).getChildCount() == 1);
+        fillAccessForm(form, "Laura", "Mejía", "1020304050");
+        form.findViewById(R.id.sendGuestButton).performClick();
+        accept(null, null, DialogInterface.BUTTON_NEGATIVE);
+        accept(null, "Acceso registrado del " + ENTRY + " al " + EXIT);
+
+        drawer(main, "Presalida");
+        ((EditText) main.findViewById(R.id.filterText)).setText("1020304050");
+        main.findViewById(R.id.filterButton).performClick();
+        ClubTestServer.waitFor(() -> main.findViewById(R.id.parentData).getVisibility() == View.VISIBLE);
+        assertTrue(ReservationSteps.text(main, R.id.title1).contains("Laura Mejía"));
+        main.findViewById(R.id.story).performClick();
+        Activity log = ClubTestServer.startNext(main);
+        assertEquals(Arrays.asList("Entrada : " + ENTRY), ReservationSteps.rows(ReservationSteps.list(log)));
+
+        main.findViewById(R.id.exit).performClick();
+        accept(null, "Presalida de Laura registrada");
+        assertEquals(View.GONE, main.findViewById(R.id.parentData).getVisibility());
+        main.findViewById(R.id.exit).performClick();
+        accept(null, main.getString(R.string.server_error) + " La presalida de Laura ya está registrada");
+        assertEquals(2, server.table("guest_accesses").get(0).path("Historial").size());
+    }
+
     // ------------------------------------------------------------------ steps
 
     private ClubMainNavigationActivity open(String module) {
