@@ -218,7 +218,9 @@ public class ClubHotelTest {
         ClubMemberFilterActivity_ members = ClubTestServer.startNext(form);
         ((EditText) members.findViewById(R.id.filterText)).setText(name);
         members.findViewById(R.id.filterButton).performClick();
-        ClubTestServer.waitFor(() -> list(members).getAdapter() != null && list(members).getAdapter().getCount() == 1);
+        // The list first shows the member's family, then the members found.
+        ClubTestServer.waitFor(() -> list(members).getAdapter() != null && list(members).getAdapter().getCount() == 1
+                && rows(list(members)).get(0).startsWith(name));
         list(members).getAdapter().getView(0, null, list(members)).findViewById(R.id.button1).performClick();
         handBack(form, asked, members);
     }

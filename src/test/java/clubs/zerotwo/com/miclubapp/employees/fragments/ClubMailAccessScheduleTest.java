@@ -106,7 +106,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void deskReceivesMailWithItsPhotoForAMember() throws Exception {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Correspondencia", "271");
+        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
         ClubMailEmployeeFragment desk = (ClubMailEmployeeFragment) container(main);
         ClubTestServer.waitFor(() -> desk.mailConfig != null);
         main.findViewById(R.id.receiveAction).performClick();
@@ -151,7 +151,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void deskDeliversAHousesWaitingMail() {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Correspondencia", "271");
+        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
         ((EditText) view(main, R.id.searchText)).setText("Casa 12");
         main.findViewById(R.id.filterButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -249,6 +249,13 @@ public class ClubMailAccessScheduleTest {
             ClubTestServer.waitFor(() -> ((clubs.zerotwo.com.miclubapp.ClubApplication) main.getApplication()).getContext().getAppModule(idModule) != null);
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
+        // The drawer shows the user's own modules once the splash was asked again with the user.
+        ClubTestServer.waitFor(() -> {
+            for (int i = 1; i < drawer.getAdapter().getCount(); i++)
+                if (module.contentEquals(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.text)).getText()))
+                    return true;
+            return false;
+        });
         int row = 1;
         while (!module.contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
             row++;

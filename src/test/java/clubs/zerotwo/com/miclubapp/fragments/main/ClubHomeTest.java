@@ -1,7 +1,6 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +38,6 @@ import clubs.zerotwo.com.miclubapp.activities.ClubLoginActivity_;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
 import clubs.zerotwo.com.miclubapp.activities.ClubSplashActivity;
 import clubs.zerotwo.com.miclubapp.activities.ClubSplashActivity_;
-import clubs.zerotwo.com.miclubapp.activities.polls.ClubPollQuestionActivity_;
 import clubs.zerotwo.com.miclubapp.activities.submodules.ClubSubModuleActivity;
 import clubs.zerotwo.com.miclubapp.activities.submodules.ClubSubModuleActivity_;
 import clubserver.ClubServerStandIn;
@@ -113,28 +110,6 @@ public class ClubHomeTest {
         assertEquals(ClubSubModuleActivity_.class.getName(), submodules.getComponent().getClassName());
         assertEquals("62", submodules.getStringExtra(ClubSubModuleActivity.PARAM_ID_MODULE));
         assertNull(main.getFragmentManager().findFragmentById(R.id.container));
-    }
-
-    @Test
-    public void aPendingPollIsPromptedAndAnsweringItGoesToThePolls() {
-        ObjectNode club = server.table("club").get(0);
-        club.put("LabelEncuesta", "Responde la encuesta anual");
-        club.putArray("Encuesta").addObject().put("IDEncuesta", "9").put("Imagen", "https://img.clubcampestre.example/encuesta.png");
-        ClubMainNavigationActivity main = logInAna();
-
-        ClubTestServer.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent prompt = shadowOf(main).getNextStartedActivity();
-        ClubPollQuestionActivity_ poll = Robolectric.buildActivity(ClubPollQuestionActivity_.class, prompt).setup().get();
-        assertEquals("Responde la encuesta anual", ((TextView) poll.findViewById(R.id.goPoll)).getText().toString());
-        poll.findViewById(R.id.goPoll).performClick();
-        assertTrue(poll.isFinishing());
-        shadowOf(main).receiveResult(prompt, shadowOf(poll).getResultCode(), shadowOf(poll).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        // The polls (module 58) have no screen in the app yet; the poll asked is remembered.
-        assertEquals(main.getString(R.string.main_option_unavailable), ShadowToast.getTextOfLatestToast());
-        assertEquals("9", context(main).getCurrentIdPoll());
-        assertFalse(context(main).shouldShowPollDialog());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class ClubPQRTest {
 
     @Test
     public void employeeSeesTheMembersPQRsOfItsAreasAndClosesOne() {
-        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR", "232");
+        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR de empleados", "232");
         ExpandableListView groups = PqrSteps.moduleView(main, R.id.listView);
         ClubTestServer.waitFor(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();

@@ -39,7 +39,7 @@ import clubserver.ClubServerStandIn;
 
 /**
  * Valet parking: the member asks for a vehicle (drawer "Valet parking"), the employee (drawer
- * "Valet parking") receives vehicles and hands over the ones asked for.
+ * "Recepción de vehículos") receives vehicles and hands over the ones asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubValetParkingTest {
@@ -79,7 +79,7 @@ public class ClubValetParkingTest {
         ModuleSteps.logOut(main);
 
         ClubMainNavigationActivity employee = ModuleSteps.logInAfter(main, EMPLOYEE, "Empleado2024");
-        ModuleSteps.openModule(employee, "Valet parking");
+        ModuleSteps.openModule(employee, "Recepción de vehículos");
         employee.findViewById(R.id.showParkings).performClick();
         ClubListValetParkingActivity_ requested = ClubTestServer.startNext(employee);
         ListView list = requested.findViewById(R.id.listView);
@@ -98,7 +98,7 @@ public class ClubValetParkingTest {
 
     @Test
     public void theEmployeeReceivesAVisitorsAndAMembersVehicle() {
-        ClubMainNavigationActivity main = openValet(EMPLOYEE, "Empleado2024", "Valet parking");
+        ClubMainNavigationActivity main = openValet(EMPLOYEE, "Empleado2024", "Recepción de vehículos");
         type(main, R.id.plate2, "KLM321");
         type(main, R.id.parkingNumber2, "21");
         type(main, R.id.documentnumber, "79111222");

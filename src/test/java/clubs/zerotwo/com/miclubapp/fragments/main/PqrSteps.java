@@ -35,6 +35,13 @@ final class PqrSteps {
             ClubTestServer.waitFor(() -> ((clubs.zerotwo.com.miclubapp.ClubApplication) main.getApplication()).getContext().getAppModule(idModule) != null);
         shadowOf(main).clickMenuItem(android.R.id.home);
         ListView drawer = main.findViewById(R.id.drawerList);
+        // The drawer shows the user's own modules once the splash was asked again with the user.
+        ClubTestServer.waitFor(() -> {
+            for (int i = 1; i < drawer.getAdapter().getCount(); i++)
+                if (module.contentEquals(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.text)).getText()))
+                    return true;
+            return false;
+        });
         int row = 1;
         while (!module.contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
             row++;
