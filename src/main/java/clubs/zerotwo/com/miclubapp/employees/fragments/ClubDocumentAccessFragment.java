@@ -237,12 +237,17 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
 
     /**
      * Called from the background thread; the progress call is posted to the UI thread by the
-     * subclass, and the field is cleared so the next entry starts empty.
+     * subclass, and the field is cleared on the UI thread so the next entry starts empty.
      */
     private void goAccessActivity()
     {
         showProgressDialog(false);
-        documentUser.setText("");
+        documentUser.post(new Runnable() {
+            @Override
+            public void run() {
+                documentUser.setText("");
+            }
+        });
 
         Intent intent = new Intent(getActivity(), ClubDocumentAccessGuestActivity_.class);
         intent.putExtra("PARAM DOCUMENT", sDocument);
