@@ -133,8 +133,8 @@ public class ClubProfileTest {
         String url = server.table("members").get(0).path("Foto").asText();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/files/17000"));
         // The drawer is drawn anew with the member read again: its photo is the new one.
-        ClubTestServer.waitFor(() -> url.equals(((ClubApplication) main.getApplication()).getContext().getMemberInfo(null).photoUrl));
-        assertTrue(drawer.getAdapter() != before);
+        ClubTestServer.waitFor(() -> drawer.getAdapter() != before
+                && url.equals(((ClubApplication) main.getApplication()).getContext().getMemberInfo(null).photoUrl));
     }
 
     @Test
