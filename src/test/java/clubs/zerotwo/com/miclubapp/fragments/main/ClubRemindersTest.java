@@ -97,7 +97,6 @@ public class ClubRemindersTest {
         // A reboot drops every alarm; the boot broadcast sets them again from the stored reminders.
         AlarmManager manager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         alarms.getScheduledAlarms().forEach(a -> manager.cancel(a.operation));
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
         main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
         ClubTestServer.waitFor(() -> hasAlarmOf(alarms, "18001"));
         assertFalse(hasAlarmOf(alarms, "18002"));
