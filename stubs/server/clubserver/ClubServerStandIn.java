@@ -1687,7 +1687,7 @@ public final class ClubServerStandIn {
 				.put("IDPqr", id).put("IDArea", r.get("IDArea")).put("IDTipoPqr", r.get("IDTipoPqr"))
 				.put("Asunto", r.get("Asunto")).put("Fecha", java.time.LocalDate.now().toString())
 				.put("IDPqrEstado", state.path("IDPqrEstado").asText()).put("Estado", state.path("Nombre").asText())
-				.put("Archivo", r.get("Archivo"));
+				.put("Archivo", r.get("Archivo").isEmpty() ? "" : keepFile(r, "Archivo"));
 		pqr.putArray("Respuestas").add(JSON.createObjectNode().put("Fecha", pqr.path("Fecha").asText())
 				.put("Usuario", userName(user)).put("Comentario", r.get("Comentario")));
 		table("pqrs").add(pqr);
@@ -1897,8 +1897,11 @@ public final class ClubServerStandIn {
 				if (file.find()) {
 					params.putIfAbsent(name.group(1), java.util.Base64.getEncoder().encodeToString(value));
 					params.putIfAbsent(name.group(1) + ".filename", file.group(1));
-				} else
-					params.putIfAbsent(name.group(1), new String(value, StandardCharsets.UTF_8));
+				} else {
+					// A text part in the charset its Content-Type names (Spring's form writer says ISO-8859-1), else UTF-8.
+					java.util.regex.Matcher charset = java.util.regex.Pattern.compile("charset=([\\w-]+)").matcher(head);
+					params.putIfAbsent(name.group(1), new String(value, charset.find() ? java.nio.charset.Charset.forName(charset.group(1)) : StandardCharsets.UTF_8));
+				}
 			}
 			start = next;
 		}

@@ -9,6 +9,8 @@ import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.EMPLOYEE;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.EMPLOYEE_PASSWORD;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.accept;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.openModule;
+import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.pickPhoto;
+import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.picture;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +70,6 @@ public class ClubMissingObjTest {
     @Before
     public void setUp() {
         server = ClubTestServer.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @After
@@ -134,32 +135,13 @@ public class ClubMissingObjTest {
         tap(edit, R.id.setState);
         pick(edit, List.of("Perdido", "Encontrado"), "Perdido");
         if (photo != null)
-            pickPhoto(edit, R.id.addPhoto1, R.id.image1, photo);
+            pickPhoto(edit, R.id.addPhoto1, photo, () -> edit.findViewById(R.id.image1).getTag() != null);
         tap(edit, R.id.register);
         tap(edit, R.id.confirm);
         String message = accept(null);
         assertTrue(edit.isFinishing());
         shadowOf(mine).receiveResult(asked, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         return message;
-    }
-
-    /** A small picture on the device. */
-    private static File picture(Activity screen, String name) throws Exception {
-        File picked = new File(screen.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return picked;
-    }
-
-    /** Taps the photo button, chooses the device in the screen's question and picks the file there. */
-    private static void pickPhoto(Activity screen, int button, int image, File picked) {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        tap(screen, button);
-        ReservationSteps.press(ReservationSteps.waitForDialog(before), DialogInterface.BUTTON_NEGATIVE);
-        Intent asked = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        ClubTestServer.waitFor(() -> screen.findViewById(image).getTag() != null);
     }
 
     @Test
@@ -215,8 +197,8 @@ public class ClubMissingObjTest {
         tap(delivery, R.id.setDocumentType);
         pick(delivery, List.of("Cédula", "Pasaporte"), "Cédula");
         ((EditText) delivery.findViewById(R.id.eDescription)).setText("Su hija las dejó en la terraza.");
-        pickPhoto(delivery, R.id.photo1, R.id.image1, picture(delivery, "frente.png"));
-        pickPhoto(delivery, R.id.photo2, R.id.image2, picture(delivery, "objeto.png"));
+        pickPhoto(delivery, R.id.photo1, picture(delivery, "frente.png"), () -> delivery.findViewById(R.id.image1).getTag() != null);
+        pickPhoto(delivery, R.id.photo2, picture(delivery, "objeto.png"), () -> delivery.findViewById(R.id.image2).getTag() != null);
         tap(delivery, R.id.register);
         AlertDialog confirm = ReservationSteps.waitForDialog(null);
         ReservationSteps.press(confirm, DialogInterface.BUTTON_POSITIVE);

@@ -11,6 +11,7 @@ import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.accept;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.openModule;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -48,6 +50,7 @@ import clubserver.ClubServerStandIn;
  * and the employee's lists of the areas it attends, answering and closing one, against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ClubPQRTest {
 
     private ClubServerStandIn server;
@@ -104,11 +107,13 @@ public class ClubPQRTest {
     }
 
     @Test
-    public void memberCreatesAPQRThatShowsInTheListAndTheStore() {
+    public void memberCreatesAPQRWithItsPhotoThatShowsInTheListAndTheStore() throws Exception {
         ClubMainNavigationActivity main = openMemberPQRs();
         assertEquals(List.of("Luz dañada en el parqueadero", "Toallas en la piscina"), rows(memberList(main)));
         ClubCreatePQRActivity_ create = startPQR(main);
         ((EditText) create.findViewById(R.id.setComment)).setText("La puerta del casillero 12 no cierra.");
+        ImageView preview = create.findViewById(R.id.imageViewPrev);
+        PqrSteps.pickPhoto(create, R.id.setFile, PqrSteps.picture(create, "casillero.png"), () -> preview.getDrawable() != null);
         tap(create, R.id.sendButton);
         assertEquals("Tu PQR No.23104 fue radicada", accept(null));
         assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
@@ -117,6 +122,7 @@ public class ClubPQRTest {
         assertEquals("1001", stored.path("IDSocio").asText());
         assertEquals("23012", stored.path("IDArea").asText());
         assertEquals("La puerta del casillero 12 no cierra.", stored.path("Respuestas").get(0).path("Comentario").asText());
+        assertTrue(stored.path("Archivo").asText().endsWith("/files/" + server.table("files").get(0).path("IDArchivo").asText()));
         // Back on the list (it reloads on resume), the new PQR shows.
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().findFragmentById(R.id.container).onResume();

@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.ReservationSteps;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
 
-/** Steps the PQR and lost objects tests share: opening a drawer module, answering a dialog. */
+/** Steps the PQR and lost objects tests share: opening a drawer module, answering a dialog, picking a photo. */
 final class PqrSteps {
 
     static final String EMPLOYEE = "carlos.perez@clubcampestre.example";
@@ -69,5 +77,25 @@ final class PqrSteps {
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small picture on the device. */
+    static File picture(Activity screen, String name) throws Exception {
+        File picked = new File(screen.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    /** Taps the photo button, chooses the device in the screen's question, picks the file there and waits till it is chosen. */
+    static void pickPhoto(Activity screen, int button, File picked, java.util.function.BooleanSupplier chosen) {
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        tap(screen, button);
+        ReservationSteps.press(ReservationSteps.waitForDialog(before), DialogInterface.BUTTON_NEGATIVE);
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ClubTestServer.waitFor(chosen);
     }
 }
