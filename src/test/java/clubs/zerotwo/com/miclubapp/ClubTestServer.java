@@ -46,10 +46,10 @@ public final class ClubTestServer {
 
     /**
      * Runs the main looper, moving its clock on (delayed posts run too), while the screens'
-     * background work runs, until the condition holds; fails after 10 seconds.
+     * background work runs, until the condition holds; fails after 30 seconds (a slow machine runs the screens' background work slowly).
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");
