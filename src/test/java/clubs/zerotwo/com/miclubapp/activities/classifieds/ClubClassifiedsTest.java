@@ -29,6 +29,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +44,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
@@ -57,10 +59,14 @@ import clubserver.ClubServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubClassifiedsTest {
 
+    /** The screens' background work, counted so that a step can wait for all of it to end. */
+    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
+
     private ClubServerStandIn server;
 
     @Before
     public void setUp() {
+        BackgroundExecutor.setExecutor(BACKGROUND);
         server = ClubTestServer.start();
     }
 
@@ -230,7 +236,9 @@ public class ClubClassifiedsTest {
     private static ClubUsersClassifiedsActivity_ openMine(ClubMainNavigationActivity main) {
         main.findViewById(R.id.showMyClassifieds).performClick();
         ClubUsersClassifiedsActivity_ mine = ClubTestServer.startNext(main);
-        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null);
+        // The screen fetches on its start and again on its resume, each fetch showing the active
+        // tab: both have ended before a step picks a tab.
+        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null && BACKGROUND.getCompletedTaskCount() == BACKGROUND.getTaskCount());
         return mine;
     }
 
