@@ -2,13 +2,8 @@ package clubs.zerotwo.com.miclubapp.activities;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -24,11 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -44,6 +35,7 @@ import clubs.zerotwo.com.miclubapp.dialogs.AlertMessageDialogFragmentListener;
 import clubs.zerotwo.com.miclubapp.dialogs.DateDialogFragmentListener;
 import clubs.zerotwo.com.miclubapp.dialogs.MultiChoiceDialogFragment;
 import clubs.zerotwo.com.miclubapp.dialogs.TimeDialogFragmentListener;
+import clubs.zerotwo.com.miclubapp.utils.ClubScreens;
 import clubs.zerotwo.com.miclubapp.utils.Utils;
 
 import com.kbeanie.multipicker.api.CameraImagePicker;
@@ -71,7 +63,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -90,12 +81,9 @@ import java.util.TimeZone;
 @EActivity
 public class ClubesActivity extends Activity {
 
-    private static final String SERVER_DATE = "yyyy-MM-dd";
+    private static final String SERVER_DATE = ClubScreens.SERVER_DATE;
     private static final String SERVER_HOUR = "HH:mm";
-    private static final Locale SPANISH = new Locale("es");
     private static final String DIALOG_TAG = "ClubesActivityDialog";
-    /** ClubListResultActivity_, named so that this base does not need the screen to compile. */
-    private static final String LIST_SCREEN = "clubs.zerotwo.com.miclubapp.activities.ClubListResultActivity_";
 
     private static final int REQUEST_PERMISSION_PHOTO = 7101;
     private static final int REQUEST_PERMISSION_FILE = 7102;
@@ -221,14 +209,7 @@ public class ClubesActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mProgressView != null) {
-                    // Clickable, so the screen under the progress view takes no taps.
-                    mProgressView.setClickable(show);
-                    mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-                    if (show) {
-                        mProgressView.bringToFront();
-                    }
-                }
+                ClubScreens.showProgress(mProgressView, show);
             }
         });
     }
@@ -316,36 +297,7 @@ public class ClubesActivity extends Activity {
                 if (mIsStateAlreadySaved || isFinishing()) {
                     return;
                 }
-                final EditText input = new EditText(ClubesActivity.this);
-                input.setSingleLine(true);
-                if (!TextUtils.isEmpty(hint)) {
-                    input.setHint(hint);
-                }
-                AlertDialog.Builder builder = new AlertDialog.Builder(ClubesActivity.this)
-                        .setMessage(title)
-                        .setView(input)
-                        .setCancelable(false)
-                        .setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (listener != null) {
-                                    listener.doButtonPositive(input.getText().toString().trim());
-                                }
-                            }
-                        })
-                        .setNegativeButton(R.string.dialog_cancel, null);
-                if (!TextUtils.isEmpty(internButton)) {
-                    builder.setNeutralButton(internButton, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (listener != null) {
-                                listener.doButtonIntern();
-                            }
-                        }
-                    });
-                }
-                AlertDialog dialog = builder.show();
-                paintButtons(dialog);
+                ClubScreens.showInputDialog(ClubesActivity.this, colorClub, title, hint, positive, listener, internButton);
             }
         });
     }
@@ -385,17 +337,7 @@ public class ClubesActivity extends Activity {
                 if (mIsStateAlreadySaved || isFinishing()) {
                     return;
                 }
-                Calendar now = Calendar.getInstance();
-                TimePickerDialog dialog = new TimePickerDialog(ClubesActivity.this, new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        if (listener != null) {
-                            listener.onHourSelected(hourOfDay, minute);
-                        }
-                    }
-                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                dialog.show();
-                paintButtons(dialog);
+                ClubScreens.showHourPicker(ClubesActivity.this, colorClub, listener);
             }
         });
     }
@@ -407,25 +349,14 @@ public class ClubesActivity extends Activity {
      */
     protected void showIntentList(Activity activity, String[] values, String idForResult, int requestCode) {
         Activity launcher = activity != null ? activity : this;
-        Intent intent = new Intent().setClassName(launcher, LIST_SCREEN);
-        intent.putExtra("VALUES_PARAM", values);
-        intent.putExtra("PARAM_SHOW_TITLE", true);
-        if (!TextUtils.isEmpty(idForResult)) {
-            intent.putExtra("PARAM_ID_FOR_RESULT", idForResult);
-        }
-        launcher.startActivityForResult(intent, requestCode);
+        launcher.startActivityForResult(ClubScreens.listIntent(launcher, values, idForResult, true), requestCode);
     }
 
     /** As above, with the list screen's title (its "PARAM_TITLE"). */
     protected void showIntentList(Activity activity, String[] values, String idForResult, int requestCode, String title) {
         Activity launcher = activity != null ? activity : this;
-        Intent intent = new Intent().setClassName(launcher, LIST_SCREEN);
-        intent.putExtra("VALUES_PARAM", values);
-        intent.putExtra("PARAM_SHOW_TITLE", true);
+        Intent intent = ClubScreens.listIntent(launcher, values, idForResult, true);
         intent.putExtra("PARAM_TITLE", title);
-        if (!TextUtils.isEmpty(idForResult)) {
-            intent.putExtra("PARAM_ID_FOR_RESULT", idForResult);
-        }
         launcher.startActivityForResult(intent, requestCode);
     }
 
@@ -433,18 +364,12 @@ public class ClubesActivity extends Activity {
 
     /** Date in the server format, e.g. (2024, 0, 5) gives "2024-01-05"; month is 0 to 11. */
     protected String getStringDateFormat(int year, int month, int day) {
-        if (year <= 0 || month < 0 || month > 11 || day < 1 || day > 31) {
-            return "";
-        }
-        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+        return ClubScreens.dateText(year, month, day);
     }
 
     /** Time in the server format, e.g. (9, 5) gives "09:05". */
     protected String getStringHourFormat(int hour, int minute) {
-        if (hour < 0 || hour > 23 || minute < 0 || minute > 59) {
-            return "";
-        }
-        return String.format(Locale.US, "%02d:%02d", hour, minute);
+        return ClubScreens.hourText(hour, minute);
     }
 
     /** Date and time, e.g. "2024-01-05 09:05"; empty when either part is invalid. */
@@ -463,12 +388,12 @@ public class ClubesActivity extends Activity {
         if (calendar == null) {
             return date;
         }
-        return readableDate(calendar);
+        return ClubScreens.readableDate(calendar);
     }
 
     /** Today as text to read, e.g. "Viernes, 5 de enero de 2024". */
     protected String getDateFormat() {
-        return readableDate(Calendar.getInstance());
+        return ClubScreens.readableDate(Calendar.getInstance());
     }
 
     /** Today's date in the server format in the given zone ("-5", "GMT-05:00"); "" = this device's. */
@@ -480,22 +405,17 @@ public class ClubesActivity extends Activity {
 
     /** Moves a server date by days, e.g. ("2024-01-31", 1) gives "2024-02-01"; an invalid date is returned as is. */
     protected String addDayToDate(String date, int days) {
-        Calendar calendar = getDateFromString(date);
-        if (calendar == null) {
-            return date;
-        }
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return getStringDateFormat(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return ClubScreens.addDays(date, days);
     }
 
     /** A server date ("2024-01-05") as a Calendar; null when empty or invalid. */
     protected Calendar getDateFromString(String date) {
-        return parseCalendar(date, SERVER_DATE, TimeZone.getDefault());
+        return ClubScreens.parseCalendar(date, SERVER_DATE, TimeZone.getDefault());
     }
 
     /** A server date as a Calendar of the service's zone; null when invalid. */
     protected Calendar getCalendarServerDateFormat(String date, String gmt) {
-        return parseCalendar(date, SERVER_DATE, timeZoneOf(gmt));
+        return ClubScreens.parseCalendar(date, SERVER_DATE, timeZoneOf(gmt));
     }
 
     /** The day of a calendar (e.g. a tapped calendar day) in the server format; today in gmt when null. */
@@ -512,9 +432,9 @@ public class ClubesActivity extends Activity {
      */
     protected long getMillisDifferenceFromDateHour(String dateHour, String gmt) {
         TimeZone zone = timeZoneOf(gmt);
-        Calendar target = parseCalendar(dateHour, SERVER_DATE + " HH:mm:ss", zone);
+        Calendar target = ClubScreens.parseCalendar(dateHour, SERVER_DATE + " HH:mm:ss", zone);
         if (target == null) {
-            target = parseCalendar(dateHour, SERVER_DATE + " " + SERVER_HOUR, zone);
+            target = ClubScreens.parseCalendar(dateHour, SERVER_DATE + " " + SERVER_HOUR, zone);
         }
         if (target == null) {
             return 0;
@@ -545,7 +465,7 @@ public class ClubesActivity extends Activity {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        startOutside(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim())));
+        startOutside(ClubScreens.dialIntent(phone));
     }
 
     /** Opens a mail app with a message to email. */
@@ -565,11 +485,7 @@ public class ClubesActivity extends Activity {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String address = url.trim();
-        if (!address.contains("://")) {
-            address = "http://" + address;
-        }
-        startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+        startOutside(ClubScreens.browserIntent(url));
     }
 
     /** Records that an item was viewed (id, name, section, content type, event) in the app log. */
@@ -852,34 +768,9 @@ public class ClubesActivity extends Activity {
                 if (mIsStateAlreadySaved || isFinishing()) {
                     return;
                 }
-                Calendar day = start != null ? start : Calendar.getInstance();
-                DatePickerDialog dialog = new DatePickerDialog(ClubesActivity.this, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        if (listener != null) {
-                            listener.onDateSelected(year, month, dayOfMonth);
-                        }
-                    }
-                }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-                dialog.show();
-                paintButtons(dialog);
+                ClubScreens.showDatePicker(ClubesActivity.this, colorClub, listener, start);
             }
         });
-    }
-
-    /** Club colour on the buttons of a shown dialog. */
-    private void paintButtons(Dialog dialog) {
-        int color = parseColor(colorClub);
-        if (color == 0 || !(dialog instanceof AlertDialog)) {
-            return;
-        }
-        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
-        for (int which : buttons) {
-            Button button = ((AlertDialog) dialog).getButton(which);
-            if (button != null) {
-                button.setTextColor(color);
-            }
-        }
     }
 
     private void showToast(String message) {
@@ -926,28 +817,5 @@ public class ClubesActivity extends Activity {
             value = "GMT" + (value.startsWith("-") || value.startsWith("+") ? value : "+" + value);
         }
         return TimeZone.getTimeZone(value);
-    }
-
-    private static Calendar parseCalendar(String text, String pattern, TimeZone zone) {
-        if (TextUtils.isEmpty(text)) {
-            return null;
-        }
-        SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
-        format.setLenient(false);
-        format.setTimeZone(zone);
-        try {
-            Calendar calendar = Calendar.getInstance(zone);
-            calendar.setTime(format.parse(text.trim()));
-            return calendar;
-        } catch (ParseException e) {
-            return null;
-        }
-    }
-
-    private static String readableDate(Calendar calendar) {
-        SimpleDateFormat format = new SimpleDateFormat("EEEE, d 'de' MMMM 'de' yyyy", SPANISH);
-        format.setTimeZone(calendar.getTimeZone());
-        String text = format.format(calendar.getTime());
-        return text.substring(0, 1).toUpperCase(SPANISH) + text.substring(1);
     }
 }

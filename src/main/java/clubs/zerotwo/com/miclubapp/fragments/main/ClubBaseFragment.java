@@ -1,18 +1,11 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.app.TimePickerDialog;
 import android.content.ActivityNotFoundException;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,11 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TimePicker;
 import android.widget.Toast;
 
 import clubs.zerotwo.com.miclubapp.ClubApplication;
@@ -38,6 +27,7 @@ import clubs.zerotwo.com.miclubapp.dialogs.DateDialogFragmentListener;
 import clubs.zerotwo.com.miclubapp.dialogs.MultiChoiceDialogFragment;
 import clubs.zerotwo.com.miclubapp.dialogs.SingleChoiceDialogFragment;
 import clubs.zerotwo.com.miclubapp.dialogs.TimeDialogFragmentListener;
+import clubs.zerotwo.com.miclubapp.utils.ClubScreens;
 import clubs.zerotwo.com.miclubapp.utils.Utils;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -45,10 +35,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.androidannotations.annotations.UiThread;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Base of the club's fragments, the fragment side of ClubesActivity: the club state (mContext,
@@ -62,11 +50,8 @@ import java.util.Locale;
  */
 public class ClubBaseFragment extends Fragment {
 
-    private static final String SERVER_DATE = "yyyy-MM-dd";
-    private static final Locale SPANISH = new Locale("es");
     private static final String DIALOG_TAG = "ClubBaseFragmentDialog";
-    /** Screens opened by name, so that this base does not need them to compile. */
-    private static final String LIST_SCREEN = "clubs.zerotwo.com.miclubapp.activities.ClubListResultActivity_";
+    /** The photo screen, opened by name, so that this base does not need it to compile. */
     private static final String PHOTO_SCREEN = "com.dingo.activities.GalleryPagerActivity";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -159,14 +144,7 @@ public class ClubBaseFragment extends Fragment {
         onMain(new Runnable() {
             @Override
             public void run() {
-                if (mProgressView != null) {
-                    // Clickable, so the views under the progress view take no taps.
-                    mProgressView.setClickable(show);
-                    mProgressView.setVisibility(show ? View.VISIBLE : View.GONE);
-                    if (show) {
-                        mProgressView.bringToFront();
-                    }
-                }
+                ClubScreens.showProgress(mProgressView, show);
             }
         });
     }
@@ -241,35 +219,7 @@ public class ClubBaseFragment extends Fragment {
                 if (activity == null || mIsStateAlreadySaved || activity.isFinishing()) {
                     return;
                 }
-                final EditText input = new EditText(activity);
-                input.setSingleLine(true);
-                if (!TextUtils.isEmpty(hint)) {
-                    input.setHint(hint);
-                }
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-                        .setMessage(title)
-                        .setView(input)
-                        .setCancelable(false)
-                        .setPositiveButton(positive, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                if (listener != null) {
-                                    listener.doButtonPositive(input.getText().toString().trim());
-                                }
-                            }
-                        })
-                        .setNegativeButton(R.string.dialog_cancel, null);
-                if (!TextUtils.isEmpty(internButton)) {
-                    builder.setNeutralButton(internButton, new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (listener != null) {
-                                listener.doButtonIntern();
-                            }
-                        }
-                    });
-                }
-                paintButtons(builder.show());
+                ClubScreens.showInputDialog(activity, colorClub, title, hint, positive, listener, internButton);
             }
         });
     }
@@ -324,17 +274,7 @@ public class ClubBaseFragment extends Fragment {
                 if (activity == null || mIsStateAlreadySaved || activity.isFinishing()) {
                     return;
                 }
-                Calendar now = Calendar.getInstance();
-                TimePickerDialog dialog = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
-                    @Override
-                    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                        if (listener != null) {
-                            listener.onHourSelected(hourOfDay, minute);
-                        }
-                    }
-                }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-                dialog.show();
-                paintButtons(dialog);
+                ClubScreens.showHourPicker(activity, colorClub, listener);
             }
         });
     }
@@ -349,7 +289,7 @@ public class ClubBaseFragment extends Fragment {
         if (context == null) {
             return;
         }
-        startActivityForResult(listIntent(context, values, idForResult, true), requestCode);
+        startActivityForResult(ClubScreens.listIntent(context, values, idForResult, true), requestCode);
     }
 
     /** The list screen without its title; with forResult false it only shows the values. */
@@ -358,7 +298,7 @@ public class ClubBaseFragment extends Fragment {
         if (context == null) {
             return;
         }
-        Intent intent = listIntent(context, values, idForResult, false);
+        Intent intent = ClubScreens.listIntent(context, values, idForResult, false);
         if (forResult) {
             startActivityForResult(intent, requestCode);
         } else {
@@ -382,18 +322,12 @@ public class ClubBaseFragment extends Fragment {
 
     /** Date in the server format, e.g. (2024, 0, 5) gives "2024-01-05"; month is 0 to 11. */
     protected String getStringDateFormat(int year, int month, int day) {
-        if (year <= 0 || month < 0 || month > 11 || day < 1 || day > 31) {
-            return "";
-        }
-        return String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day);
+        return ClubScreens.dateText(year, month, day);
     }
 
     /** Time in the server format, e.g. (9, 5) gives "09:05". */
     protected String getStringHourFormat(int hour, int minute) {
-        if (hour < 0 || hour > 23 || minute < 0 || minute > 59) {
-            return "";
-        }
-        return String.format(Locale.US, "%02d:%02d", hour, minute);
+        return ClubScreens.hourText(hour, minute);
     }
 
     /** A server date as text to read, e.g. "2024-01-05" gives "Viernes, 5 de enero de 2024". */
@@ -402,38 +336,22 @@ public class ClubBaseFragment extends Fragment {
         if (calendar == null) {
             return date;
         }
-        return readableDate(calendar);
+        return ClubScreens.readableDate(calendar);
     }
 
     /** Today as text to read, e.g. "Viernes, 5 de enero de 2024". */
     protected String getDateFormat() {
-        return readableDate(Calendar.getInstance());
+        return ClubScreens.readableDate(Calendar.getInstance());
     }
 
     /** Moves a server date by days, e.g. ("2024-01-31", 1) gives "2024-02-01"; an invalid date is returned as is. */
     protected String addDayToDate(String date, int days) {
-        Calendar calendar = getDateFromString(date);
-        if (calendar == null) {
-            return date;
-        }
-        calendar.add(Calendar.DAY_OF_MONTH, days);
-        return getStringDateFormat(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        return ClubScreens.addDays(date, days);
     }
 
     /** A server date ("2024-01-05") as a Calendar; null when empty or invalid. */
     protected Calendar getDateFromString(String date) {
-        if (TextUtils.isEmpty(date)) {
-            return null;
-        }
-        SimpleDateFormat format = new SimpleDateFormat(SERVER_DATE, Locale.US);
-        format.setLenient(false);
-        try {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTime(format.parse(date.trim()));
-            return calendar;
-        } catch (ParseException e) {
-            return null;
-        }
+        return ClubScreens.parseCalendar(date, ClubScreens.SERVER_DATE, TimeZone.getDefault());
     }
 
     // ------------------------------------------------------------------ screen measures
@@ -454,7 +372,7 @@ public class ClubBaseFragment extends Fragment {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        startOutside(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.trim())));
+        startOutside(ClubScreens.dialIntent(phone));
     }
 
     /** Opens the address in the browser; "www.club.com" is opened as "http://www.club.com". */
@@ -462,11 +380,7 @@ public class ClubBaseFragment extends Fragment {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        String address = url.trim();
-        if (!address.contains("://")) {
-            address = "http://" + address;
-        }
-        startOutside(new Intent(Intent.ACTION_VIEW, Uri.parse(address)));
+        startOutside(ClubScreens.browserIntent(url));
     }
 
     /** Records that an item was viewed (id, name, section, content type, event) in the app log. */
@@ -488,16 +402,6 @@ public class ClubBaseFragment extends Fragment {
             colorClub = mContext.getColorApp(activity);
             urlLogo = mContext.getLogoApp(activity);
         }
-    }
-
-    private Intent listIntent(Activity context, String[] values, String idForResult, boolean showTitle) {
-        Intent intent = new Intent().setClassName(context, LIST_SCREEN);
-        intent.putExtra("VALUES_PARAM", values);
-        intent.putExtra("PARAM_SHOW_TITLE", showTitle);
-        if (!TextUtils.isEmpty(idForResult)) {
-            intent.putExtra("PARAM_ID_FOR_RESULT", idForResult);
-        }
-        return intent;
     }
 
     private static void onMain(Runnable task) {
@@ -529,39 +433,9 @@ public class ClubBaseFragment extends Fragment {
                 if (activity == null || mIsStateAlreadySaved || activity.isFinishing()) {
                     return;
                 }
-                Calendar day = start != null ? start : Calendar.getInstance();
-                DatePickerDialog dialog = new DatePickerDialog(activity, new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                        if (listener != null) {
-                            listener.onDateSelected(year, month, dayOfMonth);
-                        }
-                    }
-                }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-                dialog.show();
-                paintButtons(dialog);
+                ClubScreens.showDatePicker(activity, colorClub, listener, start);
             }
         });
-    }
-
-    /** Club colour on the buttons of a shown dialog. */
-    private void paintButtons(Dialog dialog) {
-        if (TextUtils.isEmpty(colorClub) || !(dialog instanceof AlertDialog)) {
-            return;
-        }
-        int color;
-        try {
-            color = Color.parseColor(colorClub.trim());
-        } catch (IllegalArgumentException e) {
-            return;
-        }
-        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL};
-        for (int which : buttons) {
-            Button button = ((AlertDialog) dialog).getButton(which);
-            if (button != null) {
-                button.setTextColor(color);
-            }
-        }
     }
 
     private void showToast(String message) {
@@ -576,11 +450,5 @@ public class ClubBaseFragment extends Fragment {
         } catch (ActivityNotFoundException | IllegalStateException e) {
             showToast(getActivity() != null ? getActivity().getString(R.string.base_no_app_found) : null);
         }
-    }
-
-    private static String readableDate(Calendar calendar) {
-        SimpleDateFormat format = new SimpleDateFormat("EEEE, d 'de' MMMM 'de' yyyy", SPANISH);
-        String text = format.format(calendar.getTime());
-        return text.substring(0, 1).toUpperCase(SPANISH) + text.substring(1);
     }
 }

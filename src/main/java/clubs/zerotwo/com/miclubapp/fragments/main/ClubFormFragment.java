@@ -2,18 +2,15 @@ package clubs.zerotwo.com.miclubapp.fragments.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.dialogs.DateDialogFragmentListener;
 import clubs.zerotwo.com.miclubapp.dialogs.MultiChoiceDialogFragment;
 import clubs.zerotwo.com.miclubapp.dialogs.TimeDialogFragmentListener;
+import clubs.zerotwo.com.miclubapp.utils.ClubScreens;
 import clubs.zerotwo.com.miclubapp.utils.Utils;
 import clubs.zerotwo.com.miclubapp.wrappers.events.ClubField;
 import clubs.zerotwo.com.miclubapp.wrappers.events.ClubFieldType;
@@ -40,53 +37,12 @@ public class ClubFormFragment extends ClubBaseFragment {
         if (parentFields == null || getActivity() == null) {
             return;
         }
-        parentFields.removeAllViews();
-        if (fields == null) {
-            return;
-        }
-        for (final ClubField field : fields) {
-            if (ClubFieldType.TITLE.equalsIgnoreCase(field.type)) {
-                View row = getActivity().getLayoutInflater().inflate(R.layout.item_poll_title_cell, parentFields, false);
-                ((Button) row.findViewById(R.id.text1)).setText(field.name);
-                parentFields.addView(row);
-            } else if (isText(field)) {
-                View row = getActivity().getLayoutInflater().inflate(ClubFieldType.TEXTAREA.equalsIgnoreCase(field.type)
-                        ? R.layout.item_res_textarea_cell : R.layout.item_res_text_cell, parentFields, false);
-                setColor((ViewGroup) row);
-                ((TextView) row.findViewById(R.id.textView)).setText(field.name);
-                EditText editText = (EditText) row.findViewById(R.id.editText);
-                editText.setTag(field.id);
-                if (ClubFieldType.NUMBER.equalsIgnoreCase(field.type)) {
-                    editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
-                } else if (ClubFieldType.EMAIL.equalsIgnoreCase(field.type)) {
-                    editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-                }
-                editText.setText(field.valueSelected);
-                parentFields.addView(row);
-            } else {
-                // A choice, a date or an hour: a button that asks for it and the value chosen.
-                View row = getActivity().getLayoutInflater().inflate(R.layout.item_res_button, parentFields, false);
-                setColor((ViewGroup) row);
-                TextView text = (TextView) row.findViewById(R.id.textView);
-                if (!TextUtils.isEmpty(field.valueSelected)) {
-                    text.setText(String.format(getString(R.string.value_selected), field.valueSelected));
-                }
-                Button button = (Button) row.findViewById(R.id.sendButton);
-                button.setText(field.name);
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        askValue(field);
-                    }
-                });
-                parentFields.addView(row);
+        ClubScreens.paintFields(getActivity(), parentFields, fields, colorClub, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                askValue((ClubField) v.getTag());
             }
-        }
-    }
-
-    private static boolean isText(ClubField field) {
-        return ClubFieldType.TEXT.equalsIgnoreCase(field.type) || ClubFieldType.TEXTAREA.equalsIgnoreCase(field.type)
-                || ClubFieldType.NUMBER.equalsIgnoreCase(field.type) || ClubFieldType.EMAIL.equalsIgnoreCase(field.type);
+        });
     }
 
     private void askValue(final ClubField field) {
@@ -150,23 +106,11 @@ public class ClubFormFragment extends ClubBaseFragment {
      * left empty, telling its name. No fields is a valid form.
      */
     protected boolean checkFieldsForm(boolean checkRequired) {
-        if (fields == null) {
-            return true;
+        ClubField empty = ClubScreens.readFields(parentFields, fields, checkRequired);
+        if (empty != null) {
+            showToastMesagge(getString(R.string.empty_field) + " " + empty.name);
         }
-        for (ClubField field : fields) {
-            if (isText(field) && parentFields != null) {
-                EditText editText = (EditText) parentFields.findViewWithTag(field.id);
-                if (editText != null) {
-                    field.valueSelected = editText.getText().toString();
-                }
-            }
-            if (checkRequired && !ClubFieldType.TITLE.equalsIgnoreCase(field.type) && field.isRequired()
-                    && TextUtils.isEmpty(field.valueSelected)) {
-                showToastMesagge(getString(R.string.empty_field) + " " + field.name);
-                return false;
-            }
-        }
-        return true;
+        return empty == null;
     }
 
     /** Now, as the server writes a date and hour. */
