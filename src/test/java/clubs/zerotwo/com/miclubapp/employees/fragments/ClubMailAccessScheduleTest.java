@@ -14,7 +14,6 @@ import android.app.Fragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,9 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,14 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.Calendar;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
@@ -61,6 +53,7 @@ import clubs.zerotwo.com.miclubapp.activities.qr.ClubQRActivity;
 import clubs.zerotwo.com.miclubapp.activities.qr.camera.CameraSource;
 import clubs.zerotwo.com.miclubapp.employees.activities.access.ClubDocumentAccessGuestActivity_;
 import clubs.zerotwo.com.miclubapp.employees.activities.schedule.ClubScheduleAssistanParticipantsActivity_;
+import clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps;
 import clubserver.ClubServerStandIn;
 
 /**
@@ -89,7 +82,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void memberSeesItsMailByStateAndOpensADeliveredOne() {
-        ClubMainNavigationActivity main = open(ReservationSteps.MEMBER, ReservationSteps.PASSWORD, "Correspondencia", null);
+        ClubMainNavigationActivity main = PqrSteps.openModule(ReservationSteps.MEMBER, ReservationSteps.PASSWORD, "Correspondencia", null);
         ExpandableListView groups = view(main, R.id.listView);
         ClubTestServer.waitFor(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
@@ -106,7 +99,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void deskReceivesMailWithItsPhotoForAMember() throws Exception {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
         ClubMailEmployeeFragment desk = (ClubMailEmployeeFragment) container(main);
         ClubTestServer.waitFor(() -> desk.mailConfig != null);
         main.findViewById(R.id.receiveAction).performClick();
@@ -136,7 +129,7 @@ public class ClubMailAccessScheduleTest {
         assertEquals("Casa 12", ((EditText) form.findViewById(R.id.number)).getText().toString());
         ((EditText) form.findViewById(R.id.name)).setText("Ana María Rodríguez");
         form.findViewById(R.id.parentPhoto).performClick();
-        pickPhoto(form, picture("recibo.png", null));
+        PqrSteps.pickFromDevice(form, PqrSteps.picture("recibo.png", null));
 
         form.findViewById(R.id.send).performClick();
         AlertDialog confirm = waitForDialog(null);
@@ -151,7 +144,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void deskDeliversAHousesWaitingMail() {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
         ((EditText) view(main, R.id.searchText)).setText("Casa 12");
         main.findViewById(R.id.filterButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -192,8 +185,8 @@ public class ClubMailAccessScheduleTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void staffScansAGuestsCodeAndRegistersItsEntryAndAnotherOnesExit() throws Exception {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Control de acceso", "272");
-        System.setProperty(CameraSource.PICTURE_PROPERTY, picture("qr.png", "79845123").getPath());
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Control de acceso", "272");
+        System.setProperty(CameraSource.PICTURE_PROPERTY, PqrSteps.picture("qr.png", "79845123").getPath());
         view(main, R.id.takePhoto).performClick();
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).getNextStartedActivity();
@@ -214,7 +207,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void anUnknownDocumentFindsNoGuest() {
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Control de acceso", "272");
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Control de acceso", "272");
         ((EditText) view(main, R.id.documentUser)).setText("1234");
         main.findViewById(R.id.sendButton).performClick();
         ClubDocumentAccessGuestActivity_ access = ClubTestServer.startNext(main);
@@ -227,7 +220,7 @@ public class ClubMailAccessScheduleTest {
         String today = LocalDate.now(ZoneOffset.ofHours(-5)).toString();
         reservation("R90", "1001", "Ana María Rodríguez Gómez", "101", "Cancha 1", today, "08:00");
         reservation("R91", "1002", "Luis Fernando Gómez Ortiz", "102", "Cancha 2", today, "09:00");
-        ClubMainNavigationActivity main = open(EMPLOYEE, EMPLOYEE_PASSWORD, "Agenda", "273");
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Agenda", "273");
         ListView hours = view(main, R.id.listView);
         ClubTestServer.waitFor(() -> hours.getAdapter() != null);
         assertEquals(List.of("Cancha 1", "07:00", "08:00", "09:00", "Cancha 2"), ReservationSteps.rows(hours));
@@ -241,28 +234,6 @@ public class ClubMailAccessScheduleTest {
     }
 
     // ------------------------------------------------------------------ steps
-
-    /** Logs in and taps the drawer's module (once the user's modules hold idModule, when given). */
-    private static ClubMainNavigationActivity open(String user, String password, String module, String idModule) {
-        ClubMainNavigationActivity main = ClubTestServer.logIn(user, password);
-        if (idModule != null)
-            ClubTestServer.waitFor(() -> ((clubs.zerotwo.com.miclubapp.ClubApplication) main.getApplication()).getContext().getAppModule(idModule) != null);
-        shadowOf(main).clickMenuItem(android.R.id.home);
-        ListView drawer = main.findViewById(R.id.drawerList);
-        // The drawer shows the user's own modules once the splash was asked again with the user.
-        ClubTestServer.waitFor(() -> {
-            for (int i = 1; i < drawer.getAdapter().getCount(); i++)
-                if (module.contentEquals(((TextView) drawer.getAdapter().getView(i, null, drawer).findViewById(R.id.text)).getText()))
-                    return true;
-            return false;
-        });
-        int row = 1;
-        while (!module.contentEquals(((TextView) drawer.getAdapter().getView(row, null, drawer).findViewById(R.id.text)).getText()))
-            row++;
-        drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
 
     private static Fragment container(ClubMainNavigationActivity main) {
         ClubTestServer.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) != null
@@ -313,42 +284,5 @@ public class ClubMailAccessScheduleTest {
                 .put("IDElemento", element).put("NombreElemento", elementName).put("Fecha", date).put("Hora", hour);
         reservation.putArray("Invitados");
         server.table("reservations").add(reservation);
-    }
-
-    /** Chooses "from the device" in the photo dialog and picks the file in the chooser. */
-    private static void pickPhoto(Activity screen, File file) throws Exception {
-        AlertDialog choose = waitForDialog(null);
-        press(choose, DialogInterface.BUTTON_NEGATIVE);
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        java.lang.reflect.Field chosen = screen.getClass().getSuperclass().getDeclaredField("choosenImage");
-        chosen.setAccessible(true);
-        ClubTestServer.waitFor(() -> {
-            try {
-                return chosen.get(screen) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
-    /** A PNG made here: the QR code of the text, or a plain picture when none. */
-    private static File picture(String name, String qrText) throws Exception {
-        BufferedImage image;
-        if (qrText != null) {
-            BitMatrix matrix = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 300, 300);
-            image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 300; x++)
-                for (int y = 0; y < 300; y++)
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-        } else {
-            image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++)
-                for (int y = 0; y < 48; y++)
-                    image.setRGB(x, y, 0x1B5E20);
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "png", file);
-        return file;
     }
 }

@@ -56,8 +56,7 @@ public class ClubDiagnosicTest {
         confirm(main, main.findViewById(R.id.sendFirst));
         ClubPollsTest.fill(main, "24312", "36.5");
         option(main, R.id.parentFieldsLayout, "24313", 1);
-        confirm(main, ClubPollsTest.sendButton(main));
-        AlertDialog done = waitForDialog(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog done = waitForDialog(confirm(main, ClubPollsTest.sendButton(main)));
         assertEquals("Gracias por responder el autodiagnóstico", shadowOf(done).getMessage().toString());
         assertEquals("[{\"IDPreguntaDiagnostico\":\"24311\",\"Valor\":\"No\",\"ValorID\":\"24321\",\"Peso\":\"0.0\",\"Terminar\":\"N\"},"
                         + "{\"IDPreguntaDiagnostico\":\"24312\",\"Valor\":\"36.5\",\"ValorID\":\"\",\"Peso\":\"0.0\",\"Terminar\":\"N\"},"
@@ -72,11 +71,13 @@ public class ClubDiagnosicTest {
         ((ViewGroup) main.findViewById(parent).findViewWithTag(field)).getChildAt(position).performClick();
     }
 
-    /** Presses the button and accepts the confirmation it asks. */
-    private static void confirm(Activity main, View button) {
+    /** Presses the button and accepts the confirmation it asks, which it returns. */
+    private static AlertDialog confirm(Activity main, View button) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         button.performClick();
-        press(waitForDialog(before), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog confirmation = waitForDialog(before);
+        press(confirmation, DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idle();
+        return confirmation;
     }
 }

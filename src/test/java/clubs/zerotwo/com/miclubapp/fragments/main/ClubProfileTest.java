@@ -24,9 +24,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,15 +36,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 import clubs.zerotwo.com.miclubapp.ClubApplication;
+import clubs.zerotwo.com.miclubapp.ClubContext;
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.ReservationSteps;
@@ -121,8 +116,8 @@ public class ClubProfileTest {
         before.getView(0, null, drawer).findViewById(R.id.photoImage).performClick();
         Activity photo = ClubTestServer.startNext(main);
 
-        File picture = picture("foto.png", null);
-        pick(photo, picture);
+        File picture = PqrSteps.picture("foto.png", null);
+        PqrSteps.pickFromDevice(photo, picture);
         AlertDialog done = send(photo, null);
         assertEquals("Tu foto fue cambiada", shadowOf(done).getMessage().toString());
         ReservationSteps.press(done, DialogInterface.BUTTON_POSITIVE);
@@ -133,8 +128,9 @@ public class ClubProfileTest {
         String url = server.table("members").get(0).path("Foto").asText();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/files/17000"));
         // The drawer is drawn anew with the member read again: its photo is the new one.
+        ClubContext context = ((ClubApplication) main.getApplication()).getContext();
         ClubTestServer.waitFor(() -> drawer.getAdapter() != before
-                && url.equals(((ClubApplication) main.getApplication()).getContext().getMemberInfo(null).photoUrl));
+                && context.getMemberInfo(null) != null && url.equals(context.getMemberInfo(null).photoUrl));
     }
 
     @Test
@@ -156,7 +152,7 @@ public class ClubProfileTest {
         ReservationSteps.press(none, DialogInterface.BUTTON_POSITIVE);
 
         card.findViewById(R.id.changePhoto).performClick();
-        pick(card, picture("carne.png", null));
+        PqrSteps.pickFromDevice(card, PqrSteps.picture("carne.png", null));
         AlertDialog done = send(card, R.id.send, none);
         assertEquals("La foto del carné de seguridad fue guardada", shadowOf(done).getMessage().toString());
         ReservationSteps.press(done, DialogInterface.BUTTON_POSITIVE);
@@ -184,7 +180,7 @@ public class ClubProfileTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
                 shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
 
-        System.setProperty(CameraSource.PICTURE_PROPERTY, picture("qr.png", code).getPath());
+        System.setProperty(CameraSource.PICTURE_PROPERTY, PqrSteps.picture("qr.png", code).getPath());
         ClubQRActivity qr = scanner(main);
         ClubTestServer.waitFor(qr::isFinishing);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
@@ -258,25 +254,6 @@ public class ClubProfileTest {
         return ReservationSteps.waitForDialog(before);
     }
 
-    /** Chooses "from the device" in the photo dialog and picks the file in the chooser. */
-    private static void pick(Activity screen, File file) throws Exception {
-        AlertDialog choose = ReservationSteps.waitForDialog(null);
-        assertEquals(screen.getString(R.string.activity_file_msg_select), shadowOf(choose).getMessage().toString());
-        ReservationSteps.press(choose, DialogInterface.BUTTON_NEGATIVE);
-        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        java.lang.reflect.Field chosen = screen.getClass().getSuperclass().getDeclaredField("choosenImage");
-        chosen.setAccessible(true);
-        ClubTestServer.waitFor(() -> {
-            try {
-                return chosen.get(screen) != null;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     /** Taps the QR module's button and starts the scanner; its preview surface is made, as the device does. */
     private static ClubQRActivity scanner(ClubMainNavigationActivity main) {
         main.findViewById(R.id.sendButton).performClick();
@@ -286,25 +263,5 @@ public class ClubProfileTest {
         for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks())
             callback.surfaceCreated(view.getHolder());
         return qr;
-    }
-
-    /** A PNG made here: the QR code of the text, or a plain picture when none. */
-    private static File picture(String name, String qrText) throws Exception {
-        BufferedImage image;
-        if (qrText != null) {
-            BitMatrix matrix = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 300, 300);
-            image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 300; x++)
-                for (int y = 0; y < 300; y++)
-                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-        } else {
-            image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 64; x++)
-                for (int y = 0; y < 48; y++)
-                    image.setRGB(x, y, 0x1B5E20);
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        ImageIO.write(image, "png", file);
-        return file;
     }
 }

@@ -1,5 +1,6 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +13,17 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import javax.imageio.ImageIO;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
@@ -22,8 +31,8 @@ import clubs.zerotwo.com.miclubapp.R;
 import clubs.zerotwo.com.miclubapp.ReservationSteps;
 import clubs.zerotwo.com.miclubapp.activities.ClubMainNavigationActivity;
 
-/** Steps the PQR and lost objects tests share: opening a drawer module, answering a dialog, picking a photo. */
-final class PqrSteps {
+/** Steps the PQR, lost objects, profile and mail tests share: opening a drawer module, answering a dialog, picking a photo. */
+public final class PqrSteps {
 
     static final String EMPLOYEE = "carlos.perez@clubcampestre.example";
     static final String EMPLOYEE_PASSWORD = "Empleado2024";
@@ -37,7 +46,7 @@ final class PqrSteps {
     }
 
     /** The same, once the user's modules (the splash asked again with the user) hold idModule. */
-    static ClubMainNavigationActivity openModule(String user, String password, String module, String idModule) {
+    public static ClubMainNavigationActivity openModule(String user, String password, String module, String idModule) {
         ClubMainNavigationActivity main = ClubTestServer.logIn(user, password);
         if (idModule != null)
             ClubTestServer.waitFor(() -> ((clubs.zerotwo.com.miclubapp.ClubApplication) main.getApplication()).getContext().getAppModule(idModule) != null);
@@ -97,5 +106,44 @@ final class PqrSteps {
         Intent asked = shadowOf(screen).getNextStartedActivity();
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ClubTestServer.waitFor(chosen);
+    }
+
+    /** Chooses "from the device" in the photo dialog and picks the file in the chooser. */
+    public static void pickFromDevice(Activity screen, File file) throws Exception {
+        AlertDialog choose = ReservationSteps.waitForDialog(null);
+        assertEquals(screen.getString(R.string.activity_file_msg_select), shadowOf(choose).getMessage().toString());
+        ReservationSteps.press(choose, DialogInterface.BUTTON_NEGATIVE);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        java.lang.reflect.Field chosen = screen.getClass().getSuperclass().getDeclaredField("choosenImage");
+        chosen.setAccessible(true);
+        ClubTestServer.waitFor(() -> {
+            try {
+                return chosen.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** A PNG made here: the QR code of the text, or a plain picture when none. */
+    public static File picture(String name, String qrText) throws Exception {
+        BufferedImage image;
+        if (qrText != null) {
+            BitMatrix matrix = new QRCodeWriter().encode(qrText, BarcodeFormat.QR_CODE, 300, 300);
+            image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 300; x++)
+                for (int y = 0; y < 300; y++)
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+        } else {
+            image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 64; x++)
+                for (int y = 0; y < 48; y++)
+                    image.setRGB(x, y, 0x1B5E20);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(image, "png", file);
+        return file;
     }
 }
