@@ -39,7 +39,8 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
   @ViewById
   ListView listView;
   ClubMember mMember;
-  List<ClubHotelMemReservation> mReservations;
+  // Set before onCreate starts the load, which may answer before init runs.
+  List<ClubHotelMemReservation> mReservations = new ArrayList<>();
   ClubListAdapter adapter;
   @Bean
   ClubServiceClient service;
@@ -60,9 +61,6 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
     parentClubLayout = parentLayout;
     mProgressView = mServiceProgressView;
     setupClubInfo(true, null);
-    // The load started in onCreate may have answered already: its list is kept.
-    if (mReservations == null)
-      mReservations = new ArrayList<>();
     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -85,7 +83,7 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
     showProgressDialog(true);
     try {
       // Runs on a background thread through the generated subclass; the result replaces the empty
-      // list that init() set up.
+      // list the field starts with.
       mReservations = service
           .getHotelMemberReservations(this, mMember.idMember, idReservation);
       // A null or empty result shows the not-found message and returns early, so setListAdapter is
