@@ -10,10 +10,12 @@ import android.widget.EditText;
 
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import clubs.zerotwo.com.miclubapp.activities.ClubLoginActivity_;
@@ -26,7 +28,18 @@ import clubserver.ClubServerStandIn;
  */
 public final class ClubTestServer {
 
+    /**
+     * The screens' background work (AndroidAnnotations' executor), counted so that a step can wait
+     * for all of it to end: many screens' generated classes run their init, and its load, twice.
+     */
+    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
+
     private ClubTestServer() {
+    }
+
+    /** Whether all of the background work the screens started has ended. */
+    public static boolean backgroundEnded() {
+        return BACKGROUND.getCompletedTaskCount() == BACKGROUND.getTaskCount();
     }
 
     public static ClubServerStandIn start() {
@@ -35,6 +48,7 @@ public final class ClubTestServer {
         // test's instance closes its database first).
         WorkManagerTestInitHelper.closeWorkDatabase();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
+        BackgroundExecutor.setExecutor(BACKGROUND);
         // The seed's images (icons, photos) are on hosts that do not resolve here: each download
         // the screens try leaves a socket open until it is collected, so the earlier tests' are
         // collected before they exhaust the process's open files.

@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
@@ -59,14 +57,10 @@ import clubserver.ClubServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ClubClassifiedsTest {
 
-    /** The screens' background work, counted so that a step can wait for all of it to end. */
-    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
-
     private ClubServerStandIn server;
 
     @Before
     public void setUp() {
-        BackgroundExecutor.setExecutor(BACKGROUND);
         server = ClubTestServer.start();
     }
 
@@ -238,7 +232,7 @@ public class ClubClassifiedsTest {
         ClubUsersClassifiedsActivity_ mine = ClubTestServer.startNext(main);
         // The screen fetches on its start and again on its resume, each fetch showing the active
         // tab: both have ended before a step picks a tab.
-        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null && BACKGROUND.getCompletedTaskCount() == BACKGROUND.getTaskCount());
+        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null && ClubTestServer.backgroundEnded());
         return mine;
     }
 

@@ -200,7 +200,8 @@ public class ClubGuestsAccessTest {
         main.findViewById(R.id.showMyPreviousGuest).performClick();
         Activity previous = ClubTestServer.startNext(main);
         ListView list = ReservationSteps.list(previous);
-        ClubTestServer.waitFor(() -> list.getAdapter() != null);
+        // The screen loads its list twice (its generated class runs init twice): both loads end before a contractor is checked.
+        ClubTestServer.waitFor(() -> list.getAdapter() != null && ClubTestServer.backgroundEnded());
         assertEquals(Arrays.asList("Andrés"), ReservationSteps.rows(list));
         cell(list, 0).findViewById(R.id.checkbox).performClick();
         date(previous, R.id.setEntryDate, 3);

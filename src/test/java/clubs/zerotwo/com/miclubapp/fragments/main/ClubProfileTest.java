@@ -203,7 +203,8 @@ public class ClubProfileTest {
     public void sectionsSwitchedOffAreSentAndLeaveTheMembersNews() {
         ClubMainNavigationActivity main = open("Mis preferencias");
         ListView list = main.findViewById(R.id.listView);
-        ClubTestServer.waitFor(() -> list.getAdapter() != null);
+        // Both of the screen's loads (its generated class runs init twice) end before a section is switched.
+        ClubTestServer.waitFor(() -> list.getAdapter() != null && ClubTestServer.backgroundEnded());
         assertEquals(Arrays.asList("Evento", "Sociales", "Deportivos", "Galeria", "Eventos sociales", "Torneos",
                 "Noticia", "El club", "Deportes", "Golf"), ReservationSteps.rows(list));
 
