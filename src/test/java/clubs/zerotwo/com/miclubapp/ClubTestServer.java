@@ -29,18 +29,14 @@ import clubserver.ClubServerStandIn;
 public final class ClubTestServer {
 
     /**
-     * The screens' background work (AndroidAnnotations' executor), counted so that a step can wait
+     * The test's background work (AndroidAnnotations' executor), counted so that a wait also waits
      * for all of it to end: many screens' generated classes run their init, and its load, twice.
      */
-    private static final ScheduledThreadPoolExecutor BACKGROUND = new ScheduledThreadPoolExecutor(4);
+    private static ScheduledThreadPoolExecutor background = new ScheduledThreadPoolExecutor(4);
 
     private ClubTestServer() {
     }
 
-    /** Whether all of the background work the screens started has ended. */
-    public static boolean backgroundEnded() {
-        return BACKGROUND.getCompletedTaskCount() == BACKGROUND.getTaskCount();
-    }
 
     public static ClubServerStandIn start() {
         // The main screen's home schedules the reminders' background work: WorkManager (which the
@@ -48,7 +44,9 @@ public final class ClubTestServer {
         // test's instance closes its database first).
         WorkManagerTestInitHelper.closeWorkDatabase();
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication());
-        BackgroundExecutor.setExecutor(BACKGROUND);
+        background.shutdownNow();
+        background = new ScheduledThreadPoolExecutor(4);
+        BackgroundExecutor.setExecutor(background);
         // The seed's images (icons, photos) are on hosts that do not resolve here: each download
         // the screens try leaves a socket open until it is collected, so the earlier tests' are
         // collected before they exhaust the process's open files.
@@ -60,11 +58,11 @@ public final class ClubTestServer {
 
     /**
      * Runs the main looper, moving its clock on (delayed posts run too), while the screens'
-     * background work runs, until the condition holds; fails after 30 seconds (a slow machine runs the screens' background work slowly).
+     * background work runs, until the condition holds and that work has ended; fails after 30 seconds (a slow machine runs the screens' background work slowly).
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.getAsBoolean() || background.getCompletedTaskCount() != background.getTaskCount()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -232,7 +232,7 @@ public class ClubClassifiedsTest {
         ClubUsersClassifiedsActivity_ mine = ClubTestServer.startNext(main);
         // The screen fetches on its start and again on its resume, each fetch showing the active
         // tab: both have ended before a step picks a tab.
-        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null && ClubTestServer.backgroundEnded());
+        ClubTestServer.waitFor(() -> list(mine).getAdapter() != null);
         return mine;
     }
 

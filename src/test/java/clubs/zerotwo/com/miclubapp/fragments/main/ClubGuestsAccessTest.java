@@ -200,8 +200,7 @@ public class ClubGuestsAccessTest {
         main.findViewById(R.id.showMyPreviousGuest).performClick();
         Activity previous = ClubTestServer.startNext(main);
         ListView list = ReservationSteps.list(previous);
-        // The screen loads its list twice (its generated class runs init twice): both loads end before a contractor is checked.
-        ClubTestServer.waitFor(() -> list.getAdapter() != null && ClubTestServer.backgroundEnded());
+        ClubTestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Andrés"), ReservationSteps.rows(list));
         cell(list, 0).findViewById(R.id.checkbox).performClick();
         date(previous, R.id.setEntryDate, 3);

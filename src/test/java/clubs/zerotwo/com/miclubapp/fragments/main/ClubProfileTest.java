@@ -203,8 +203,7 @@ public class ClubProfileTest {
     public void sectionsSwitchedOffAreSentAndLeaveTheMembersNews() {
         ClubMainNavigationActivity main = open("Mis preferencias");
         ListView list = main.findViewById(R.id.listView);
-        // Both of the screen's loads (its generated class runs init twice) end before a section is switched.
-        ClubTestServer.waitFor(() -> list.getAdapter() != null && ClubTestServer.backgroundEnded());
+        ClubTestServer.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Evento", "Sociales", "Deportivos", "Galeria", "Eventos sociales", "Torneos",
                 "Noticia", "El club", "Deportes", "Golf"), ReservationSteps.rows(list));
 
