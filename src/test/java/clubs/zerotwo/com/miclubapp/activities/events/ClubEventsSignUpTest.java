@@ -190,9 +190,8 @@ public class ClubEventsSignUpTest {
     /** Waits for the member's events and returns their titles as the list shows them. */
     private static List<String> myEventTitles(Activity myEvents) {
         ListView list = myEvents.findViewById(R.id.listView);
-        // The screen loads the list twice on opening (onCreate and onResume): wait for both.
-        long settled = System.currentTimeMillis() + 1000;
-        ClubTestServer.waitFor(() -> System.currentTimeMillis() > settled && list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // The screen loads the list twice on opening (onCreate and onResume): the wait outlasts both.
+        ClubTestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title1)).getText().toString());
