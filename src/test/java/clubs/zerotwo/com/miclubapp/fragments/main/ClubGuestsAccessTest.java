@@ -232,7 +232,8 @@ public class ClubGuestsAccessTest {
         ((EditText) main.findViewById(R.id.filterText)).setText("1020304050");
         main.findViewById(R.id.filterButton).performClick();
         ClubTestServer.waitFor(() -> main.findViewById(R.id.parentData).getVisibility() == View.VISIBLE);
-        assertTrue(ReservationSteps.text(main, R.id.title1).contains("Laura Mejía"));
+        // Read in the module's screen: the home beneath it has cells of that id too.
+        assertTrue(((TextView) PqrSteps.moduleView(main, R.id.title1)).getText().toString().contains("Laura Mejía"));
         main.findViewById(R.id.story).performClick();
         Activity log = ClubTestServer.startNext(main);
         assertEquals(Arrays.asList("Entrada : " + ENTRY), ReservationSteps.rows(ReservationSteps.list(log)));
