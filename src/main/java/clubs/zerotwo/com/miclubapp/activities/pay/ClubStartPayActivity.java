@@ -371,7 +371,7 @@ public class ClubStartPayActivity extends ClubesActivity {
                 if (mServerResponse.status) {
                     // Hides the pay form before the success dialog, so it cannot be used again
                     // while the dialog is open.
-                    parentLayout.setVisibility(View.GONE);
+                    hidePayForm();
                     showMessageOneButton(mServerResponse.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
@@ -409,7 +409,7 @@ public class ClubStartPayActivity extends ClubesActivity {
             if (mServerResponse != null) {
 
                 if (mServerResponse.status) {
-                    parentLayout.setVisibility(View.GONE);
+                    hidePayForm();
                     showMessageOneButton(mServerResponse.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
@@ -446,7 +446,7 @@ public class ClubStartPayActivity extends ClubesActivity {
             if (mServerResponse != null) {
 
                 if (mServerResponse.status) {
-                    parentLayout.setVisibility(View.GONE);
+                    hidePayForm();
                     showMessageOneButton(mServerResponse.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
@@ -483,7 +483,7 @@ public class ClubStartPayActivity extends ClubesActivity {
             if (mServerResponse != null) {
 
                 if (mServerResponse.status) {
-                    parentLayout.setVisibility(View.GONE);
+                    hidePayForm();
                     showMessageOneButton(mServerResponse.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                         @Override
                         public void doButtonPositive() {
@@ -507,6 +507,16 @@ public class ClubStartPayActivity extends ClubesActivity {
 
         showProgressDialog(false);
 
+    }
+
+    /** Hides the pay form on the UI thread (the validations run in the background). */
+    private void hidePayForm() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                parentLayout.setVisibility(View.GONE);
+            }
+        });
     }
 
     @Click

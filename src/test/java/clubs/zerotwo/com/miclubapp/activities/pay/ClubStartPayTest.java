@@ -54,7 +54,7 @@ import clubserver.ClubServerStandIn;
 /**
  * The payment of what asks for it: a reservation of the seed's paid service and a sign-up to its paid
  * event reach the pay screen from the main screen, pay with a plain pay type, with a code, or at the
- * gateway (whose stand-in declines), against the club server stand-in.
+ * gateway (whose stand-in declines unless the test approves), against the club server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubStartPayTest {
@@ -139,6 +139,24 @@ public class ClubStartPayTest {
         assertEquals("Tu reserva fue cancelada", shadowOf(removed).getMessage().toString());
         assertEquals("Rechazado", reservation.path("Pago").path("Estado").asText());
         assertTrue(server.table("reservations").isEmpty());
+    }
+
+    @Test
+    public void aPaymentApprovedAtTheGatewayIsConfirmedAndEndsOnTheMembersReservations() {
+        ClubStartPayActivity_ pay = payReservation();
+        choose(pay, "Pago en línea");
+        ClubTestServer.waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+        Intent asked = shadowOf(pay).peekNextStartedActivityForResult().intent;
+        ClubPayWebActivity_ web = ClubTestServer.startNext(pay);
+        server.gateway().approve("RS-R1");
+
+        web.onBackPressed();
+        shadowOf(pay).receiveResult(asked, Activity.RESULT_CANCELED, shadowOf(web).getResultIntent());
+        AlertDialog approved = waitForDialog(null);
+        assertEquals("Tu pago fue aprobado", shadowOf(approved).getMessage().toString());
+        assertEquals("Aprobado", server.table("reservations").get(0).path("Pago").path("Estado").asText());
+        press(approved, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(ClubMainNavigationActivity.MY_RESERVATIONS_LAUNCH_ACTIVITY, next(pay).getIntExtra(ClubMainNavigationActivity.PARAM_LAUNCH_ACTIVITY, 0));
     }
 
     // ------------------------------------------------------------------ steps
