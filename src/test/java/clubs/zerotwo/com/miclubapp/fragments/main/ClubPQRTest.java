@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
@@ -109,6 +110,7 @@ public class ClubPQRTest {
     @Test
     public void memberCreatesAPQRWithItsPhotoThatShowsInTheListAndTheStore() throws Exception {
         ClubMainNavigationActivity main = openMemberPQRs();
+        assertEquals("Mis PQR", ((TextView) PqrSteps.moduleView(main, R.id.textView3)).getText().toString());
         assertEquals(List.of("Luz dañada en el parqueadero", "Toallas en la piscina"), rows(memberList(main)));
         ClubCreatePQRActivity_ create = startPQR(main);
         ((EditText) create.findViewById(R.id.setComment)).setText("La puerta del casillero 12 no cierra.");
@@ -160,10 +162,14 @@ public class ClubPQRTest {
 
     @Test
     public void employeeSeesTheMembersPQRsOfItsAreasAndClosesOne() {
-        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR de empleados", "232");
+        ClubMainNavigationActivity main = openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "PQR", "232");
         ExpandableListView groups = PqrSteps.moduleView(main, R.id.listView);
         ClubTestServer.waitFor(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+        List<String> headers = new ArrayList<>();
+        for (int group = 0; group < adapter.getGroupCount(); group++)
+            headers.add(((TextView) adapter.getGroupView(group, false, null, groups).findViewById(R.id.title1)).getText().toString());
+        assertEquals(List.of("PQR de socios", "PQR de empleados", "Mis PQR"), headers);
         assertEquals(2, adapter.getChildrenCount(0));
         assertEquals(0, adapter.getChildrenCount(1));
         assertEquals(1, adapter.getChildrenCount(2));
