@@ -18,6 +18,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,6 +67,7 @@ public class ClubJobsTest {
         assertEquals(Arrays.asList("Analista contable"), rows(list(main)));
         list(main).getAdapter().getView(0, null, list(main)).findViewById(R.id.button1).performClick();
         ClubJobDetailActivity_ detail = ClubTestServer.startNext(main);
+        assertEquals(View.GONE, detail.findViewById(R.id.edit).getVisibility()); // another member's offer
         detail.findViewById(R.id.applyForMe).performClick();
         ClubJobApplyActivity_ apply = ClubTestServer.startNext(detail);
         ((EditText) apply.findViewById(R.id.email)).setText("ana.rodriguez@correo.example");
