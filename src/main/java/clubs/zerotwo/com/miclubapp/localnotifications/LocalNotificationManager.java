@@ -171,6 +171,8 @@ public class LocalNotificationManager {
 
     private void createAndSetupAlarms(List<ClubLocalNotification> notifications,Context context){
 
+        // 0 clean the stored alarms, as merge does, so a rebuild (as on boot) does not set them twice
+        cleanAlarmsFromDBAndManager(context);
         // 1 create alarm on database
         for (ClubLocalNotification clubLocalNotification : notifications) {
             createAlarmDB(context, clubLocalNotification);
@@ -267,6 +269,7 @@ public class LocalNotificationManager {
                     continue;
                 }
                 // iteration on day if initHourNot + minutes >= endHourNot
+                Date dayON = calendarON.getTime();
                 Calendar calendarHH = Calendar.getInstance();
                 calendarHH.setTime(Utils.hdf.parse(clubLocalNotification.initHour));
                 // calendarHH holds only the time of day and counts the steps, while calendarON
@@ -285,7 +288,8 @@ public class LocalNotificationManager {
                     calendarON.add(Calendar.MINUTE, minuts);
 
                 }
-                // incresing day
+                // incresing day, from the day of these steps (the last step may have passed midnight)
+                calendarON.setTime(dayON);
                 nextDay(calendarON, clubLocalNotification.initHour);
             }
 
@@ -296,8 +300,7 @@ public class LocalNotificationManager {
     }
 
     /**
-     * Moves to the following day and resets the time to the given hour, discarding the minutes
-     * added by the slot loop.
+     * Moves to the following day and resets the time to the given hour.
      */
     private void nextDay(Calendar calendar, String time) throws ParseException {
         calendar.add(Calendar.DAY_OF_WEEK, 1);

@@ -25,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import clubs.zerotwo.com.miclubapp.ClubTestServer;
 import clubs.zerotwo.com.miclubapp.R;
@@ -93,6 +98,10 @@ public class ClubRemindersTest {
         WorkManagerTestInitHelper.getTestDriver(main).setAllConstraintsMet(work);
         WorkManagerTestInitHelper.getTestDriver(main).setPeriodDelayMet(work);
         ClubTestServer.waitFor(() -> !hasAlarmOf(alarms, "18002") && hasAlarmOf(alarms, "18001"));
+        // The yoga class's last step of the day (19:00, every 360 minutes) passes midnight; every day keeps its steps.
+        List<Long> yoga = times(alarms, "18001");
+        List<LocalDate> days = yoga.stream().map(t -> Instant.ofEpochMilli(t).atZone(ZoneId.systemDefault()).toLocalDate()).distinct().collect(Collectors.toList());
+        assertEquals(days.get(0).plusDays(days.size() - 1), days.get(days.size() - 1));
 
         // A reboot drops every alarm; the boot broadcast sets them again from the stored reminders.
         AlarmManager manager = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
@@ -100,10 +109,16 @@ public class ClubRemindersTest {
         main.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(main.getPackageName()));
         ClubTestServer.waitFor(() -> hasAlarmOf(alarms, "18001"));
         assertFalse(hasAlarmOf(alarms, "18002"));
+        assertEquals(yoga, times(alarms, "18001"));
     }
 
     private static ShadowAlarmManager alarms(Context context) {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static List<Long> times(ShadowAlarmManager alarms, String reminder) {
+        return alarms.getScheduledAlarms().stream().filter(a -> reminder.equals(shadowOf(a.operation).getSavedIntent().getStringExtra("id_db")))
+                .map(a -> a.triggerAtTime).sorted().collect(Collectors.toList());
     }
 
     private static boolean hasAlarmOf(ShadowAlarmManager alarms, String reminder) {
