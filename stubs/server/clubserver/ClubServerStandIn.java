@@ -1532,6 +1532,7 @@ public final class ClubServerStandIn {
 		record.putObject("Pago").put("IDTipoPago", r.get("IDTipoPago")).put("TipoPago", type.path("Nombre").asText())
 				.put("CodigoPago", r.get("CodigoPago")).put("IDSocio", r.get("IDSocio"))
 				.put("Referencia", p.prefix() + r.get(p.key())).put("Estado", gatewayPay ? "Pendiente" : "Registrado");
+		showPaid(record, p);
 		return ok(gatewayPay ? "Continúa el pago en la pasarela" : "Tu pago quedó registrado", null);
 	}
 
@@ -1545,7 +1546,21 @@ public final class ClubServerStandIn {
 		ObjectNode pay = (ObjectNode) record.get("Pago");
 		if (pay.path("Estado").asText().equals("Pendiente"))
 			pay.put("Estado", gateway.paid(pay.path("Referencia").asText()) ? "Aprobado" : "Rechazado");
+		showPaid(record, p);
 		return pay.path("Estado").asText().equals("Rechazado") ? fail("La pasarela rechazó el pago") : ok("Tu pago fue aprobado", null);
+	}
+
+	/**
+	 * A payment that went through (Registrado, Aprobado) shows on what it pays, as a paid order reads "Pagado":
+	 * a hotel reservation's state, a sign-up's or a reservation's transaction (PagadaOnline, MensajeTransaccion).
+	 */
+	private static void showPaid(ObjectNode record, Payable p) {
+		if (p == DELIVERY_PAY || !record.path("Pago").path("Estado").asText().matches("Registrado|Aprobado"))
+			return;
+		if (p == HOTEL_PAY)
+			record.put("Estado", "Pagada");
+		else
+			record.put("PagadaOnline", "S").put("MensajeTransaccion", "Pago aprobado").put("FechaTransaccion", java.time.LocalDate.now().toString());
 	}
 
 	// ---------------------------------------------------------------- the club's forms
@@ -2101,7 +2116,7 @@ public final class ClubServerStandIn {
 			return fail("Datos de la autorización no válidos");
 		}
 		if (!r.get("File").isEmpty())
-			auth.put("Archivo", r.get("File"));
+			auth.put("Foto", keepFile(r, "File"));
 		if (!edit)
 			table("school_auths").add(auth);
 		return ok(edit ? "La autorización fue actualizada" : "La autorización quedó registrada", null);
@@ -2146,9 +2161,9 @@ public final class ClubServerStandIn {
 		return o.isEmpty() ? null : o.get(0);
 	}
 
-	/** A photo's file part (Base64, see multipart) as the address that carries it. */
-	private static ObjectNode missingPhoto(String base64) {
-		return JSON.createObjectNode().put("Foto", "data:image/jpeg;base64," + base64);
+	/** A photo's file part (see multipart), kept, as the address it is served at. */
+	private ObjectNode missingPhoto(Request r, String part) {
+		return JSON.createObjectNode().put("Foto", keepFile(r, part));
 	}
 
 	/** A lost object reported by a member or published by an employee: category, name, description, date, a state of the config, photos Foto1..Foto5. */
@@ -2174,7 +2189,7 @@ public final class ClubServerStandIn {
 		ArrayNode photos = o.putArray("Fotos");
 		for (int i = 1; i <= 5; i++)
 			if (!r.get("Foto" + i).isEmpty())
-				photos.add(missingPhoto(r.get("Foto" + i)));
+				photos.add(missingPhoto(r, "Foto" + i));
 		o.putArray("RequeridoPor");
 		table("missing_objects").add(o);
 		return ok("Tu reporte No." + id + " quedó registrado", null);
@@ -2224,7 +2239,7 @@ public final class ClubServerStandIn {
 				return fail("Faltan el nombre, el documento o las fotos de quien recibe");
 			for (String key : List.of("Nombre", "IDTipoDocumentoParticular", "DocumentoParticular", "Observaciones"))
 				delivery.put(key, r.get(key));
-			delivery.putArray("Fotos").add(missingPhoto(r.get("Foto1"))).add(missingPhoto(r.get("Foto2")));
+			delivery.putArray("Fotos").add(missingPhoto(r, "Foto1")).add(missingPhoto(r, "Foto2"));
 		}
 		o.put("IDEstadoObjetosPerdidos", config.path("EstadoEntregado").path("IDEstadoObjetosPerdidos").asText())
 				.put("EstadoObjetosPerdidos", config.path("EstadoEntregado").path("Nombre").asText()).set("Entrega", delivery);
@@ -2878,7 +2893,7 @@ public final class ClubServerStandIn {
 				ObjectNode guest = JSON.createObjectNode().put("IDInvitacion", a.path("IDInvitacion").asText()).put("TipoInvitacion", type)
 						.put("NombreInvitado", (a.path("Nombre").asText() + " " + a.path("Apellido").asText()).trim())
 						.put("TipoDocumento", a.path("TipoDocumento").path(0).path("Nombre").asText()).put("NumeroDocumento", a.path("NumeroDocumento").asText())
-						.put("TipoSocio", "Socio").put("NombreSocio", user(r).path("Nombre").asText())
+						.put("TipoSocio", "Socio").put("NombreSocio", user(r).path("Socio").asText())
 						.put("FechaIngreso", a.path("FechaIngreso").asText()).put("FechaSalida", a.path("FechaSalida").asText())
 						.put("Observaciones", a.path("Observaciones").asText());
 				guest.set("Historial", a.path("Historial").deepCopy());
@@ -2982,7 +2997,7 @@ public final class ClubServerStandIn {
 		ArrayNode photos = c.putArray("Fotos");
 		for (int i = 1; i <= 5; i++) {
 			if (!r.get("Foto" + i).isEmpty())
-				photos.addObject().put("Foto", "https://img.clubcampestre.example/clasificados/" + c.path("IDClasificado").asText() + "/" + r.get("Foto" + i + ".filename"));
+				photos.addObject().put("Foto", keepFile(r, "Foto" + i));
 			else if (!r.get("UrlFoto" + i).isEmpty())
 				photos.addObject().put("Foto", r.get("UrlFoto" + i));
 		}
@@ -3150,7 +3165,7 @@ public final class ClubServerStandIn {
 				.put("NombreRecomendado", r.get("ANombreTercero").equals("S") ? r.get("NombreRecomendado") : "")
 				.put("CorreoElectronico", r.get("CorreoElectronico")).put("Telefono", r.get("Telefono"))
 				.put("Fecha", java.time.LocalDate.now().toString())
-				.put("HojaVida", "https://docs.clubcampestre.example/hojas-de-vida/" + r.get("IDOferta") + "/" + r.get("Archivo.filename")));
+				.put("HojaVida", keepFile(r, "Archivo")));
 		return ok("Tu postulación fue enviada", null);
 	}
 

@@ -82,7 +82,7 @@ public class ClubClassifiedsTest {
         ObjectNode stored = server.table("classifieds").get(4);
         assertEquals("1001", stored.path("IDSocio").asText());
         assertEquals("1", stored.path("IDEstadoClasificado").asText());
-        assertTrue(stored.path("Fotos").get(0).path("Foto").asText().contains("/clasificados/22100/Foto1."));
+        assertTrue(stored.path("Fotos").get(0).path("Foto").asText().contains("/files/"));
         ClubClassifiedsActivity_ deportes = openCategory(main, 0);
         assertEquals(Arrays.asList("Bicicleta de ruta", "Palos de golf", "Casco de ciclismo"), names(deportes));
     }

@@ -99,6 +99,9 @@ public class ClubHotelTest {
         ClubTestServer.waitFor(() -> list(list).getAdapter() != null);
         assertEquals(Arrays.asList("Ana María Rodríguez Gómez : Ana María Rodríguez Gómez", "Ana María Rodríguez Gómez : Ana María Rodríguez Gómez"), rows(list(list)));
         assertEquals("[\"Luis Fernando Gómez Ortiz\",\"Pedro Núñez\"]", server.table("hotel_reservations").get(0).path("Acompanantes").toString());
+        tapRow(list(list), 1);
+        ClubHotelMemberResDetailActivity_ paidOne = ClubTestServer.startNext(list);
+        assertTrue(text(paidOne, R.id.hotelText), text(paidOne, R.id.hotelText).contains("Estado:Pagada"));
     }
 
     @Test

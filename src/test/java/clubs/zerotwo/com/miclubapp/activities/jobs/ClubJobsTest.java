@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -84,7 +85,8 @@ public class ClubJobsTest {
         ObjectNode application = server.table("job_applications").get(1);
         assertEquals("22080", application.path("IDOferta").asText());
         assertEquals("1001", application.path("IDSocio").asText());
-        assertEquals("https://docs.clubcampestre.example/hojas-de-vida/22080/hoja-de-vida.pdf", application.path("HojaVida").asText());
+        // The CV is kept and served at the address the offer's owner opens.
+        assertEquals("%PDF-1.4 hoja de vida", new String(URI.create(application.path("HojaVida").asText()).toURL().openStream().readAllBytes(), StandardCharsets.US_ASCII));
     }
 
     @Test

@@ -112,7 +112,9 @@ public class ClubStartPayTest {
         assertEquals("BONO-2024", signUp.path("Pago").path("CodigoPago").asText());
         assertEquals("2", signUp.path("Pago").path("IDTipoPago").asText());
         ClubEventsMemberActivity_ myEvents = ClubTestServer.startNext(ClubTestServer.startNext(pay));
-        assertFalse(myEvents.isFinishing());
+        ClubTestServer.waitFor(() -> list(myEvents).getAdapter() != null && list(myEvents).getAdapter().getCount() == 2);
+        list(myEvents).getAdapter().getView(1, null, list(myEvents)).findViewById(R.id.parentText).performClick();
+        assertEquals("Pago: Pago aprobado", text(ClubTestServer.startNext(myEvents), R.id.text2));
     }
 
     @Test

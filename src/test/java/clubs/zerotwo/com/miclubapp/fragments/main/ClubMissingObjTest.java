@@ -161,7 +161,7 @@ public class ClubMissingObjTest {
         assertEquals("2024-05-20", wallet.path("FechaInicio").asText());
         assertEquals("Perdido", wallet.path("EstadoObjetosPerdidos").asText());
         assertEquals(1, wallet.path("Fotos").size());
-        assertTrue(wallet.path("Fotos").get(0).path("Foto").asText().startsWith("data:image/jpeg;base64,"));
+        assertTrue(wallet.path("Fotos").get(0).path("Foto").asText().contains("/files/"));
         assertEquals(0, object("23305").path("Fotos").size());
 
         // The category's list and the search find them.

@@ -5,6 +5,7 @@ import static clubs.zerotwo.com.miclubapp.ReservationSteps.rows;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.text;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -99,7 +100,7 @@ public class ClubPermissionsTest {
         ObjectNode auth = server.table("school_auths").get(1);
         assertEquals(Arrays.asList("25402", "Pedro Diaz", "80123456", "[\"2\",\"5\"]"), Arrays.asList(auth.path("IDEstudiante").asText(),
                 auth.path("Nombre").asText(), auth.path("Documento").asText(), auth.path("Dias").toString()));
-        assertEquals(false, auth.path("Archivo").asText().isEmpty());
+        assertTrue(auth.path("Foto").asText().contains("/files/"));
 
         // Back on the main screen (MY_SCHOOL_AUTHS): the member's authorizations.
         press(sent, DialogInterface.BUTTON_POSITIVE);
