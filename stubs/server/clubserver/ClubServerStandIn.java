@@ -1555,12 +1555,17 @@ public final class ClubServerStandIn {
 	 * a hotel reservation's state, a sign-up's or a reservation's transaction (PagadaOnline, MensajeTransaccion).
 	 */
 	private static void showPaid(ObjectNode record, Payable p) {
-		if (p == DELIVERY_PAY || !record.path("Pago").path("Estado").asText().matches("Registrado|Aprobado"))
+		if (p == DELIVERY_PAY || !wentThrough(record))
 			return;
 		if (p == HOTEL_PAY)
 			record.put("Estado", "Pagada");
 		else
 			record.put("PagadaOnline", "S").put("MensajeTransaccion", "Pago aprobado").put("FechaTransaccion", java.time.LocalDate.now().toString());
+	}
+
+	/** Whether the record's payment went through: recorded with a plain or code pay type, or approved at the gateway. */
+	private static boolean wentThrough(JsonNode record) {
+		return record.path("Pago").path("Estado").asText().matches("Registrado|Aprobado");
 	}
 
 	// ---------------------------------------------------------------- the club's forms
@@ -2680,7 +2685,7 @@ public final class ClubServerStandIn {
 			return fail("Usuario no encontrado");
 		List<ObjectNode> out = without(rows("deliveries", "IDClub", r.get("IDClub"), "IDModulo", module, "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio");
 		for (ObjectNode order : out)
-			if (order.path("Pago").path("Estado").asText().matches("Registrado|Aprobado"))
+			if (wentThrough(order))
 				order.put("Estado", "Pagado");
 		return list(out, "No tienes pedidos");
 	}
