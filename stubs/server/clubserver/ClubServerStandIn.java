@@ -299,7 +299,7 @@ public final class ClubServerStandIn {
 		actions.put("students_member", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createObjectNode()
 				.set("Estudiantes", array(without(rows("school_students", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio")))));
 		actions.put("get_auth", r -> user(r) == null ? fail("Usuario no encontrado")
-				: ok("", array(without(rows("school_auths", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Archivo"))));
+				: ok("", array(without(rows("school_auths", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio"))));
 		actions.put("set_school_auth", r -> schoolAuth(r, false));
 		actions.put("edit_school_auth", r -> schoolAuth(r, true));
 		actions.put("cancel_school_auth", r -> table("school_auths").removeIf(a -> a.path("IDSocio").asText().equals(r.get("IDSocio"))
