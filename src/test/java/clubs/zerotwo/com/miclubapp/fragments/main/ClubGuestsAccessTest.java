@@ -233,8 +233,9 @@ public class ClubGuestsAccessTest {
         main.findViewById(R.id.filterButton).performClick();
         ClubTestServer.waitFor(() -> main.findViewById(R.id.parentData).getVisibility() == View.VISIBLE);
         // Read in the module's screen: the home beneath it has cells of that id too.
-        assertTrue(((TextView) PqrSteps.moduleView(main, R.id.title1)).getText().toString().contains("Laura Mejía"));
-        assertTrue(((TextView) PqrSteps.moduleView(main, R.id.title1)).getText().toString().contains("Socio:Ana María Rodríguez Gómez"));
+        String found = ((TextView) PqrSteps.moduleView(main, R.id.title1)).getText().toString();
+        assertTrue(found, found.contains("Laura Mejía"));
+        assertTrue(found, found.contains("Socio:Ana María Rodríguez Gómez"));
         main.findViewById(R.id.story).performClick();
         Activity log = ClubTestServer.startNext(main);
         assertEquals(Arrays.asList("Entrada : " + ENTRY), ReservationSteps.rows(ReservationSteps.list(log)));
