@@ -150,9 +150,8 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
                 setEntryDate.setText(mGuest.entryDate);
             if (!TextUtils.isEmpty(mGuest.exitDate))
                 setExitDate.setText(mGuest.exitDate);
-            // Only the first document type is shown. A non-null but empty list throws here,
-            // because get(0) has no index check.
-            if( mGuest.documentType != null && mGuest.documentType.get(0) != null)
+            // Only the first document type is shown. An empty list is skipped.
+            if( mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null)
                 setDocumentType.setText(mGuest.documentType.get(0).name);
             if (!TextUtils.isEmpty(mGuest.guestType))
                 setGuestType.setText(mGuest.guestType);
@@ -265,10 +264,10 @@ public class ClubAccessEditFormActivity extends ClubAccessActivity {
                     ClubDocumentType documentType = new ClubDocumentType(iDocumentType, sDocumentType);
                     List<ClubDocumentType> lDocTypes = new ArrayList<>();
                     lDocTypes.add(documentType);
-                    // Replaces the guest's document types with a single entry. This depends on
-                    // mGuest being non-null, which holds only when the access context existed
-                    // during init.
-                    mGuest.documentType = lDocTypes;
+                    // Replaces the guest's document types with a single entry. mGuest is non-null
+                    // only when the access context existed during init; else this is skipped.
+                    if (mGuest != null)
+                        mGuest.documentType = lDocTypes;
                 }
             }
             if (requestCode == REQUEST_GUEST_TYPE) {
