@@ -337,6 +337,7 @@ public class ClubAccessGroupComposerActivity extends ClubAccessActivity {
                 return false;
             }
         }
+        sEmail = email.getText().toString();
         return true;
     }
     /**
