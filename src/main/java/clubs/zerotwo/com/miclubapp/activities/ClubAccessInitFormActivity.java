@@ -288,13 +288,14 @@ public class ClubAccessInitFormActivity extends ClubAccessActivity {
 
     /**
      * The stored s* strings are left alone; checkFields reads the views again. sGuestType,
-     * however, is not read again, so a cleared guest-type view can still pass with the old value.
+     * however, is not read again from its view, so it is cleared here along with the view.
      */
     private void cleanFields() {
         setEntryDate.setText("");
         setExitDate.setText("");
         setDocumentType.setText("");
         setGuestType.setText("");
+        sGuestType = null;
         name.setText("");
         lastName.setText("");
         numDocument.setText("");
