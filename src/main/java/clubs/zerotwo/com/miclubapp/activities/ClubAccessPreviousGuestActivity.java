@@ -267,7 +267,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity
 
     @Override
     public void onCheckGuest(ClubAccessGuest guest, String sValue, String clavePlan) {
-        if(guest != null){
+        if(guest != null && mGuestPrevious != null){
             // Checking a header clears every other guest and their family, so only one group is
             // selected at a time; its children then follow the header's state.
             if(guest.isHeader.equals("S")){
@@ -360,8 +360,8 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity
         showProgressDialog(true);
         try {
             List<ClubHistoryGuest> historyGuests = service.getHistoryGuestV2(this, mMember.idMember, mGuest.idInvitation);
-            // A null or empty history shows a no-results message and returns without clearing the
-            // progress indicator.
+            // A null or empty history shows a no-results message, clears the progress indicator
+            // and returns.
             if (historyGuests != null && historyGuests.size() != 0) {
                 Intent intent = new Intent(this, ClubHistoryGuestActivity_.class);
                 // The cast assumes the service returns an ArrayList of Parcelable items; any other
@@ -370,6 +370,7 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity
                 startActivity(intent);
             } else {
                 showDialogResponse(getString(R.string.not_results));
+                showProgressDialog(false);
                 return;
             }
         } catch (IllegalStateException e) {
