@@ -133,8 +133,8 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
                 setEntryDate.setText(mGuest.entryDate);
             if (!TextUtils.isEmpty(mGuest.exitDate))
                 setExitDate.setText(mGuest.exitDate);
-            // Only the first document type is shown; an empty non-null list throws here.
-            if (mGuest.documentType != null && mGuest.documentType.get(0) != null)
+            // Only the first document type is shown; an empty list is skipped.
+            if (mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null)
                 setDocumentType.setText(mGuest.documentType.get(0).name);
             if (!TextUtils.isEmpty(mGuest.guestAccess))
                 setGuestType.setText(mGuest.guestAccess);
@@ -233,7 +233,7 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
                     mDocumentType.add(data);
 
                     // The chosen type replaces the guest's whole list with a single entry.
-                    mGuest.documentType = mDocumentType;
+                    if (mGuest != null) mGuest.documentType = mDocumentType;
                 }
             }
             if (requestCode == REQUEST_GUEST_TYPE) {
@@ -312,7 +312,7 @@ public class ClubContractorEditFormActivity extends ClubAccessActivity {
                 params.add("FechaSalida", mGuest.exitDate);
                 params.add("TipoAutorizacion", mGuest.guestAccess);
 
-                if (mGuest.documentType != null && mGuest.documentType.get(0) != null) {
+                if (mGuest.documentType != null && !mGuest.documentType.isEmpty() && mGuest.documentType.get(0) != null) {
                     // Only the first document type's id is sent, as text.
                     params.add("TipoDocumento", mGuest.documentType.get(0).id + "");
                 }
