@@ -418,6 +418,7 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
                 startActivity(i);
             } else {
                 showDialogResponse(getString(R.string.not_results));
+                showProgressDialog(false);
                 return;
             }
         } catch (IllegalStateException e) {
