@@ -170,6 +170,7 @@ public class ClubCreatePQRActivity extends ClubesActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     @Background(id="setPQR")
@@ -283,6 +284,7 @@ public class ClubCreatePQRActivity extends ClubesActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
 
