@@ -1,5 +1,6 @@
 package clubs.zerotwo.com.miclubapp.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -178,18 +179,22 @@ public class ClubDocumentDetailActivity extends ClubesActivity {
             return;
         }
 
-        // The method returns only when both the title and the URL are empty, so a document with a
-        // title but no URL still goes on to the view intent.
-        if(TextUtils.isEmpty(document.title) && TextUtils.isEmpty(document.fileUrl)){
+        // The method returns when the URL is empty, so only a document with a URL goes on to the
+        // view intent.
+        if(TextUtils.isEmpty(document.fileUrl)){
             return;
         }
 
         setAnalyticsViewItem(document.idDocument, document.title,"", "documents","select_content");
 
-        // Hands the URL to any app that accepts ACTION_VIEW for it; startActivity throws if no
-        // such app exists.
+        // Hands the URL to any app that accepts ACTION_VIEW for it; nothing opens if no such app
+        // exists.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(document.fileUrl));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app can open this URL.
+        }
 
     }
 
