@@ -406,4 +406,11 @@ public class ClubGeoCheckActivity extends ClubesActivity implements GoogleApiCli
         if (mGoogleApiClient != null)
             mGoogleApiClient.connect();
     }
+
+    @Override
+    protected void onStop() {
+        if (mGoogleApiClient != null)
+            mGoogleApiClient.disconnect();
+        super.onStop();
+    }
 }
