@@ -137,7 +137,7 @@ public class ClubPQRDetailActivity extends ClubesActivity implements ClubPQRAnsw
 	
 	/**
 	 * Errors are swallowed, so mStates stays null and the state picker never opens. This call
-	 * never clears the progress indicator. fillListPQRInfo or onActivityResult does that.
+	 * clears the progress indicator when it finishes.
 	 */
 	@Background(id = "getStates")
 	public void getStates(){
@@ -148,6 +148,7 @@ public class ClubPQRDetailActivity extends ClubesActivity implements ClubPQRAnsw
 			e.printStackTrace();
 		}catch ( IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
 		}
+		showProgressDialog(false);
 	}
 	
 	@Background(id = "getPQR")
@@ -336,10 +337,18 @@ public class ClubPQRDetailActivity extends ClubesActivity implements ClubPQRAnsw
 	protected void onStop() {
 		super.onStop();
 		// Any pending load or send is dropped when the screen stops. After the user returns,
-		// nothing re-fetches.
+		// onRestart reloads the PQR if it was not loaded.
 		BackgroundExecutor.cancelAll("getPQR", true);
 		BackgroundExecutor.cancelAll("setPQR", true);
 		BackgroundExecutor.cancelAll("setRating", true);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mPQR == null && !TextUtils.isEmpty(mIdPQR) && mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+			getPQR();
+		}
 	}
 	
 	@Override
