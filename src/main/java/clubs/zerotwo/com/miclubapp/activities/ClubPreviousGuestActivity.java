@@ -200,7 +200,8 @@ public class ClubPreviousGuestActivity extends ClubesActivity {
             if ( guests == null || guests.size() == 0 ){
                 showDialogResponse( getString(R.string.not_results) );
                 // This return skips the showProgressDialog(false) at the end of the method, so on
-                // an empty result the progress view is not hidden here.
+                // an empty result the progress view is hidden here before returning.
+                showProgressDialog(false);
                 return;
             } else {
                 Intent intent = new Intent( this, ClubHistoryGuestActivity_.class);
