@@ -136,11 +136,14 @@ public class ClubReservationBeneficiariesActivity extends ClubTurnRerservationAc
                 mMemberBeneficiaries = beneficiaries.beneficiaries;
                 showBeneficiaries();
             }else{
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
+            showProgressDialog(false);
             showDialogResponse(getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException e) {
+            showProgressDialog(false);
             showDialogResponse(e.getMessage());
         }
     }
@@ -156,6 +159,8 @@ public class ClubReservationBeneficiariesActivity extends ClubTurnRerservationAc
             }
 
             showIntentList(this, names, null, REQUEST_CODE_MODE);
+        }else{
+            showProgressDialog(false);
         }
     }
 
