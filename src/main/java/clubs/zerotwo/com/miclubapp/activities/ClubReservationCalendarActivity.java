@@ -83,6 +83,7 @@ public class ClubReservationCalendarActivity extends ClubTurnRerservationActivit
     int sectionSelected = 0;
     private boolean allowExpandList;
     private boolean allowOpenExpandList;
+    private boolean datesCancelled;
 
     /**
      * Request codes for the waiting-list and add-group screens. Either one returning RESULT_OK
@@ -166,14 +167,24 @@ public class ClubReservationCalendarActivity extends ClubTurnRerservationActivit
         });
     }
 
-    @Override public void onResume() { super.onResume(); }
+    @Override public void onResume() {
+        super.onResume();
+        if (datesCancelled) {
+            datesCancelled = false;
+            getDates();
+        }
+    }
     @Override public void onPause() { super.onPause(); }
     /**
      * Cancels the "getDates" task and interrupts it, so a finished load doesn't try to update a
      * closed screen.
      */
     @Override protected void onDestroy() { super.onDestroy(); BackgroundExecutor.cancelAll("getDates", true); }
-    @Override protected void onStop() { super.onStop(); BackgroundExecutor.cancelAll("getDates", true); }
+    @Override protected void onStop() {
+        super.onStop();
+        datesCancelled = dates == null && mService != null && !TextUtils.isEmpty(mService.id);
+        BackgroundExecutor.cancelAll("getDates", true);
+    }
 
     /**
      * Runs off the UI thread. It reads mService, elementSelected and member without null checks,
@@ -266,6 +277,7 @@ public class ClubReservationCalendarActivity extends ClubTurnRerservationActivit
      */
     private void setDateSelection(ClubResDate resDate) {
         mService.dateSelected = resDate.date;
+        sectionSelected = 0;
         getElementsDate();
     }
 
@@ -290,6 +302,7 @@ public class ClubReservationCalendarActivity extends ClubTurnRerservationActivit
                 showProgressDialog(false);
                 return;
             }
+            mElements = null;
             mElements = service.getElementsDate(this, mService.id, mService.dateSelected, mService.userSetMaxTurns, "", elementSelected.id, idMember);
             // An empty result shows a dialog, but an empty list is still built below, so the
             // previous day's rows are cleared.
@@ -302,6 +315,9 @@ public class ClubReservationCalendarActivity extends ClubTurnRerservationActivit
             showDialogResponse(getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
+        }
+        if (mElements == null) {
+            mElements = new ArrayList<>();
         }
 
         if (mElements != null) {
