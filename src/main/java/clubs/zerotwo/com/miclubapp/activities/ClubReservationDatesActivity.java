@@ -67,6 +67,10 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
 
     ClubReservation mService;
 
+    /** Date filter of the load in progress, and of a load cut short by onStop **/
+    String pendingDatesFilter;
+    String stoppedDatesFilter;
+
     /** Clock **/
     Handler timerHandler = new Handler();
     Runnable timerRunnable;
@@ -100,6 +104,7 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
                 setupClubInfo(true, mService.logoReservation);
                 filterDate.setVisibility(mService.isAllowButtonSearchDate ? View.VISIBLE : View.GONE);
                 //// 6 Get dates
+                pendingDatesFilter = "";
                 getDates("");
             } else {
                 setupClubInfo(true, null);
@@ -119,6 +124,7 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
             @Override
             public void onDateSelected(int intYear, int intMonth, int intDay) {
                 String strDate = getStringDateFormat(intYear, intMonth, intDay);
+                pendingDatesFilter = strDate;
                 getDates(strDate);
             }
 
@@ -163,6 +169,7 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
 
     @UiThread
     public void setListAdapter() {
+        pendingDatesFilter = null;
         showProgressDialog(false);
         if (dates == null) {
             listView.setAdapter(null);
@@ -252,6 +259,14 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
         // Restarts the clock removed in onPause; it does nothing until dates and the adapter
         // exist.
         setupTimeOutClock();
+
+        // Restarts a date load that onStop cancelled.
+        if (stoppedDatesFilter != null) {
+            String filter = stoppedDatesFilter;
+            stoppedDatesFilter = null;
+            pendingDatesFilter = filter;
+            getDates(filter);
+        }
     }
 
     @Override
@@ -280,6 +295,9 @@ public class ClubReservationDatesActivity extends ClubTurnRerservationActivity {
 
         if (timerHandler != null && timerRunnable != null) {
             timerHandler.removeCallbacks(timerRunnable);
+        }
+        if (pendingDatesFilter != null) {
+            stoppedDatesFilter = pendingDatesFilter;
         }
         BackgroundExecutor.cancelAll("getDates", true);
     }
