@@ -182,8 +182,16 @@ public class ClubReservationElementActivity extends ClubTurnRerservationActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // The request is also cancelled on stop, so coming back to the screen shows whatever list
-        // was set up before.
+        // The request is also cancelled on stop; coming back to the screen issues it again when
+        // no list was loaded.
         BackgroundExecutor.cancelAll("getElements", true);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (elements == null && mService != null && !TextUtils.isEmpty(mService.id)) {
+            getElements();
+        }
     }
 }
