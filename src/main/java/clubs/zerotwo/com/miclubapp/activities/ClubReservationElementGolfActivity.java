@@ -47,6 +47,8 @@ public class ClubReservationElementGolfActivity extends ClubTurnRerservationActi
     ClubGolfReservation mService;
     ClubStatusColorListAdapter mAdapter;
     List<ClubGolResHourTeeElement> elements;
+    boolean elementsPending;
+    boolean reloadElements;
 
 
     @AfterViews
@@ -65,6 +67,7 @@ public class ClubReservationElementGolfActivity extends ClubTurnRerservationActi
         // loaded and no header date is set.
         if(mService!=null && !TextUtils.isEmpty(mService.id)&& !TextUtils.isEmpty(mService.dateSelected) && mService.courseSelected!=null) {
             tDate.setText(mService.dateSelected);
+            elementsPending = true;
             getElements();
         }
 
@@ -120,6 +123,7 @@ public class ClubReservationElementGolfActivity extends ClubTurnRerservationActi
 
     @UiThread
     public void setListAdapter(){
+        elementsPending = false;
         showProgressDialog(false);
         if(elements == null){
             listView.setAdapter(null);
@@ -157,7 +161,20 @@ public class ClubReservationElementGolfActivity extends ClubTurnRerservationActi
     protected void onStop() {
         super.onStop();
         // Also cancelled on stop, so a request still in flight is dropped when the screen leaves
-        // the foreground.
+        // the foreground; it is started again when the screen comes back.
+        if (elementsPending) {
+            reloadElements = true;
+        }
         BackgroundExecutor.cancelAll("getElements", true);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (reloadElements) {
+            reloadElements = false;
+            elementsPending = true;
+            getElements();
+        }
     }
 }
