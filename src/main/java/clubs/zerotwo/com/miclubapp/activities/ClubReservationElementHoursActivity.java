@@ -151,6 +151,7 @@ public class ClubReservationElementHoursActivity extends ClubTurnRerservationAct
     public void getHours() {
         if(!TextUtils.isEmpty(dateSelected)) {
             showProgressDialog(true);
+            hours = null;
             try {
 
                 // Needs mService, its elementSelected and member to be non-null; a null here is
