@@ -296,8 +296,9 @@ public class ClubReservationElementsDateActivity extends ClubTurnRerservationAct
         if (mSectionsListFilter != null && mSectionsListFilter.keySet().size() > 0) {
             // The index follows the TreeMap's ascending key order, the same order the headers get
             // positionHeader below, so a header tap selects its own section. A sectionSelected at
-            // or past the key count throws here, for example a value restored from saved state
-            // against a shorter list.
+            // or past the key count, for example a value restored from saved state against a
+            // shorter list, falls back to the first section.
+            if (sectionSelected >= mSectionsListFilter.size()) sectionSelected = 0;
             key = (String) mSectionsListFilter.keySet().toArray()[sectionSelected];
 
             int position = 0;
@@ -352,9 +353,9 @@ public class ClubReservationElementsDateActivity extends ClubTurnRerservationAct
                 i.putExtra("PARAM_END_HOUR", element.hour);
                 i.putExtra("PARAM_ID_SERVICE", mService.id);
                 i.putExtra("PARAM_ID_ELEMENT_SERVICE", element.getId());
-                // Reads the member on the reservation without a check, so this path expects
-                // memberReservation to be set.
-                i.putExtra("PARAM_ID_MEMBER_EMPLOYEE", mService.memberReservation.idMember);
+                // Sends the member on the reservation when one is set, otherwise an empty id.
+                i.putExtra("PARAM_ID_MEMBER_EMPLOYEE", mService.memberReservation != null
+                        ? mService.memberReservation.idMember : "");
                 if (mSectionsListFilter != null) {
                     ArrayList<String> dateAux = new ArrayList<>();
                     dateAux.addAll(mSectionsListFilter.keySet());
@@ -415,16 +416,25 @@ public class ClubReservationElementsDateActivity extends ClubTurnRerservationAct
     @Override
     protected void onStop() {
         super.onStop();
-        // The load is also cancelled when the screen is left; init does not run again on return,
-        // so nothing reloads it.
+        // The load is also cancelled when the screen is left; onRestart starts it again on return
+        // when no elements were loaded.
         BackgroundExecutor.cancelAll("getElementsDate", true);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mElements == null && mService != null && !TextUtils.isEmpty(mService.id)
+                && !TextUtils.isEmpty(mService.dateSelected)) {
+            getElementsDate();
+        }
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Keeps the open section across recreation; it must still be within the section count when
-        // the list is rebuilt.
+        // Keeps the open section across recreation; the rebuild falls back to the first section
+        // when it is past the section count.
         outState.putInt("sectionSelected", sectionSelected);
     }
 
