@@ -92,7 +92,7 @@ public class ClubReservationFinalActivity extends ClubTurnRerservationActivity {
         setupClubInfo(Boolean.TRUE, null);
 
         // With no current reservation or service, the description is not filled in, and the send
-        // handlers still read mService.
+        // button does nothing.
         mStrategy = mContext.getCurrentReservation();
         if (mStrategy != null) {
             mService = (ClubReservation) mStrategy.getService();
@@ -163,6 +163,8 @@ public class ClubReservationFinalActivity extends ClubTurnRerservationActivity {
 
     @Click
     public void sendButton() {
+        if (mService == null)
+            return;
         // Geo-referenced services must pass the location check first; the send then continues from
         // onActivityResult.
         if (mService.geoInfo != null && mService.geoInfo.bGeoReferenced) {
