@@ -81,6 +81,7 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
         if (mService != null) {
             // The first offered date is the server's current date, in the service's GMT, shifted
             // forward by minDays.
+            String previousDate = sDate;
             sDate = addDayToDate(getServerDateFormat(mService.GMT), mService.minDays);
             if (mService.maxDays != 0) {
 
@@ -96,6 +97,7 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
                     data[i] = sDate;
                 }
 
+                sDate = previousDate;
                 showIntentList(this, data, null, REQUEST_CODE_DAYS);
             } else {
                 // When maxDays is 0 there is no choice, and the earliest allowed date is applied
@@ -161,6 +163,7 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
     @UiThread
     public void showGolfCourses() {
         // A single course is selected automatically with no picker; an empty list shows nothing.
+        showProgressDialog(false);
         if (elements != null && elements.size() > 0) {
             if (elements.size() == 1) {
                 positionSelected = 0;
@@ -196,7 +199,12 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
             }
 
             if (requestCode == REQUEST_CODE_DAYS) {
-                sDate = data.getStringExtra("VALUES_PARAM");
+                String newDate = data.getStringExtra("VALUES_PARAM");
+                if (!TextUtils.equals(sDate, newDate)) {
+                    sCourse = null;
+                    setGolfCourse.setText("");
+                }
+                sDate = newDate;
                 setDate.setText(sDate);
             }
         }
