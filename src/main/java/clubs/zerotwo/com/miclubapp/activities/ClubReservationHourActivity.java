@@ -96,7 +96,7 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
         if (mService != null) {
             if (mService.maxDays != 0) {
 
-                sDate = addDayToDate(getServerDateFormat(mService.GMT), mService.minDays);
+                String day = addDayToDate(getServerDateFormat(mService.GMT), mService.minDays);
 
                 String[] strections = new String[mService.maxDays];
                 for (int i = 0; i < mService.maxDays; i++) {
@@ -104,11 +104,11 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
                     // The first entry keeps the start date unchanged and each later entry adds one
                     // day to the one before.
                     if( i == 0 ){
-                        sDate = addDayToDate( sDate , 0 );
+                        day = addDayToDate( day , 0 );
                     } else {
-                        sDate = addDayToDate( sDate , 1 );
+                        day = addDayToDate( day , 1 );
                     }
-                    strections[i] = sDate;
+                    strections[i] = day;
                 }
                 showIntentList(ClubReservationHourActivity.this, strections, null, REQUEST_CODE_DAYS);
             } else {
@@ -213,6 +213,8 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
             if (requestCode == REQUEST_CODE_DAYS) {
                 sDate = data.getStringExtra("VALUES_PARAM");
                 setDate.setText(sDate);
+                sHour = null;
+                setHour.setText("");
             }
         }
     }
