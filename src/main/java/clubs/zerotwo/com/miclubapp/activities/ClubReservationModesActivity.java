@@ -113,7 +113,11 @@ public class ClubReservationModesActivity extends ClubTurnRerservationActivity {
 
     @UiThread
     public void showModes() {
-        // An empty list shows nothing, and no message is shown.
+        // An empty list hides progress and is dropped so the next click fetches again.
+        if (mModes != null && mModes.size() == 0) {
+            showProgressDialog(false);
+            mModes = null;
+        }
         if (mModes != null && mModes.size() > 0) {
             String[] strings = new String[mModes.size()];
             for (int i = 0; i < mModes.size(); i++) {
