@@ -245,7 +245,7 @@ public class ClubReservationsMemberActivity extends ClubesActivity {
         if(mReservations != null && mReservations.size() > 0){
             for(ClubMyReservation r : mReservations){
                 // Own reservations with a null or empty date are skipped; group reservations below
-                // are not filtered the same way.
+                // are filtered the same way.
                 if(r != null && !TextUtils.isEmpty(r.date)) {
                     // Si el grupo de objetos ya se ha formado se les agrega
                     if (listaAgrupada.containsKey(r.date))
@@ -261,6 +261,7 @@ public class ClubReservationsMemberActivity extends ClubesActivity {
 
         if(mReservationsInGroup != null && mReservationsInGroup.size() > 0){
             for(ClubMyReservation r : mReservationsInGroup){
+                if(r == null || TextUtils.isEmpty(r.date)) continue;
                 // Marks every item from the group list so the detail screen receives isInGroup as
                 // true.
                 r.isGroup = true;
@@ -361,6 +362,7 @@ public class ClubReservationsMemberActivity extends ClubesActivity {
     public void onResume(){
         super.onResume();
         //Refrescamos datos, recargamos lista
-        getReservations();
+        if(mMember != null && !TextUtils.isEmpty(mMember.idMember))
+            getReservations();
     }
 }
