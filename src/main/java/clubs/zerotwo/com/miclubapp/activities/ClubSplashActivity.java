@@ -251,6 +251,7 @@ public class ClubSplashActivity extends ClubesActivity {
         String userPassword = mContext.getPwdUser(this);
 
         if (TextUtils.isEmpty(userEmail) || TextUtils.isEmpty(userPassword)) {
+            setuptLogicIntentMain();
             return;
         } else {
             try {
