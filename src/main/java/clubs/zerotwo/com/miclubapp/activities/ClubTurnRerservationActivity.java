@@ -266,12 +266,11 @@ public class ClubTurnRerservationActivity extends ClubesActivity{
         showProgressDialog(true);
         try {
             List<ClubMyReservation> list = service.getReservationById(this, m.idMember,idReservation);
-            // Assumes the list is non-empty; an empty or null result throws here and is not caught
-            // by the handlers below.
-            ClubMyReservation res = list.get(0);
+            // An empty or null result leaves res null, so no dialog is shown.
+            ClubMyReservation res = (list != null && !list.isEmpty()) ? list.get(0) : null;
             String message = getString(R.string.guest_message_dialog);
             message = message + "\n\n"+partner+"\n";
-            if (res.guests != null) {
+            if (res != null && res.guests != null) {
                 for(ClubMyReservationGuest guest: res.guests) {
                     if(guest.isExternal())
                         message = message +  guest.nameExternGuest + "\n";
