@@ -75,10 +75,11 @@ import org.androidannotations.annotations.ViewById;
         setupClubInfo(true, null);
 
         benefit = getIntent().getParcelableExtra(PARAM_BENEFIT);
-        // finish() does not stop this method, so the map is still set up; setListAdapter returns
-        // early on a null benefit, but onMapReady does not check it.
-        if (benefit == null)
+        // With no benefit there is nothing to show, so the screen closes before the map is set up.
+        if (benefit == null) {
             finish();
+            return;
+        }
 
         map = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(this);
@@ -172,9 +173,11 @@ import org.androidannotations.annotations.ViewById;
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restore runs after onCreate, so this replaces the benefit that init read from the
-        // Intent.
-        benefit = savedInstanceState.getParcelable(PARAM_BENEFIT);
+        // Restore runs after onCreate; a saved benefit replaces the one that init read from the
+        // Intent, and a missing one leaves it in place.
+        Benefit saved = savedInstanceState.getParcelable(PARAM_BENEFIT);
+        if (saved != null)
+            benefit = saved;
     }
 
     @Override
@@ -207,10 +210,13 @@ import org.androidannotations.annotations.ViewById;
     }
 
     /**
-     * Unlike button2, there is no null check on benefit here.
+     * Like button2, this does nothing when there is no benefit.
      */
     @Click public void button1()
     {
+        if (benefit == null)
+            return;
+
         callPhone( benefit.phone );
     }
 
