@@ -48,6 +48,7 @@ import org.androidannotations.annotations.ViewById;
     ClubListAdapter mAdapter;
 
     List<Benefit> benefits;
+    volatile List<Benefit> loadedBenefits;
     String idElement;
 
     boolean showDetail = false;
@@ -89,12 +90,15 @@ import org.androidannotations.annotations.ViewById;
         showProgressDialog(true);
 
         try {
-            benefits = service.getBenefits(this, categoryId, filter, "", member.idMember);
+            List<Benefit> result = service.getBenefits(this, categoryId, filter, "", member.idMember);
+            if (result != null)
+                loadedBenefits = result;
 
-            // An empty result returns without calling setListAdapter, so the progress dialog stays
-            // on screen.
-            if (benefits == null || benefits.size() == 0) {
+            // An empty result shows its message and then calls setListAdapter, which hides the
+            // progress dialog.
+            if (result == null || result.size() == 0) {
                 showDialogResponse(getString(R.string.server_not_found));
+                setListAdapter();
                 return;
             }
 
@@ -112,6 +116,7 @@ import org.androidannotations.annotations.ViewById;
     @UiThread public void setListAdapter() {
 
         showProgressDialog(false);
+        benefits = loadedBenefits;
         if (benefits==null)
             return;
 
