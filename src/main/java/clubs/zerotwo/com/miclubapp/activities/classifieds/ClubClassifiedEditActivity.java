@@ -417,8 +417,8 @@ public class ClubClassifiedEditActivity extends ClubesActivity{
 
             ClubServerResponse response=service.sendPostAction(this,map);
 
-            // Only a successful response shows a message, and its OK button closes the screen. A
-            // null response or a false status hides the progress view with no message.
+            // A successful response shows a message whose OK button closes the screen. A null
+            // response or a false status shows an error message and keeps the screen open.
             if(response!=null){
                 if(response.status){
                     showMessageOneButton(response.message,R.string.dialog_ok,new AlertMessageDialogFragmentListener() {
@@ -431,7 +431,11 @@ public class ClubClassifiedEditActivity extends ClubesActivity{
                         public void doButtonNegative() {
                         }
                     });
+                }else{
+                    showDialogResponse(!TextUtils.isEmpty(response.message) ? response.message : getString(R.string.server_error));
                 }
+            }else{
+                showDialogResponse(getString(R.string.server_error));
             }
         } catch (IOException e) {
              showDialogResponse(getString(R.string.conection_error));
