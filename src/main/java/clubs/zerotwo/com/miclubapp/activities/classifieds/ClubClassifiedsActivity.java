@@ -61,6 +61,7 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     ClubServiceClient service;
 
     List<Classified>    classifieds;
+    List<Classified>    loadedClassifieds;
     ClubListAdapter mAdapter;
     ClassifiedConfig    config;
 
@@ -70,6 +71,11 @@ public class ClubClassifiedsActivity extends ClubesActivity {
      * been opened, so a reloaded list does not open it again.
      */
     boolean showDetail = false;
+
+    String  loadCategory;
+    String  loadText;
+    boolean loadPending = false;
+    boolean reloadOnResume = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -106,7 +112,7 @@ public class ClubClassifiedsActivity extends ClubesActivity {
 
         config = mContext.getClassifiedConfig();
         // config is read before the fetch starts. setListAdapter relies on it to build the labels.
-        getClassifieds(idCategory, filter);
+        loadClassifieds(idCategory, filter);
     }
 
     private void goToClassified(Classified classified) {
@@ -116,18 +122,26 @@ public class ClubClassifiedsActivity extends ClubesActivity {
         startActivity(launchIntent_);
     }
 
+    private void loadClassifieds(String idCategory, String text) {
+        loadCategory = idCategory;
+        loadText = text;
+        loadPending = true;
+        getClassifieds(idCategory, text);
+    }
+
     @Background(id="getClassifieds")
     public void getClassifieds(String idCategory, String text) {
         showProgressDialog(true);
         try {
-            classifieds = service.getClassifieds(this, idCategory, text, "", "");
-            // An empty or null result shows a "not found" message and returns without
-            // setListAdapter, so the progress indicator is not hidden by this call.
-            if(classifieds == null || classifieds.size() == 0) {
-
+            List<Classified> result = service.getClassifieds(this, idCategory, text, "", "");
+            // An empty or null result shows a "not found" message and an empty list.
+            if(result == null || result.size() == 0) {
+                loadedClassifieds = new ArrayList<>();
                 showDialogResponse(getString(R.string.server_not_found));
+                setListAdapter();
                 return;
             }
+            loadedClassifieds = result;
         } catch (IOException | ClubServiceClient.TimeOutException e) {
             // After a network or server error, classifieds keeps whatever value it had before.
             // setListAdapter then redisplays that value, or returns early if it is null.
@@ -142,6 +156,8 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        loadPending = false;
+        classifieds = loadedClassifieds;
 
         if (classifieds == null) {
             return;
@@ -207,8 +223,8 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending or running loads are cancelled on both stop and destroy. Returning from the
-        // background does not reload, because init() is what starts the load.
+        // Pending or running loads are cancelled on both stop and destroy. A load cancelled on
+        // stop is started again on resume.
         BackgroundExecutor.cancelAll("getClassifieds", true);
     }
 
@@ -216,11 +232,16 @@ public class ClubClassifiedsActivity extends ClubesActivity {
     protected void onStop() {
         super.onStop();
         BackgroundExecutor.cancelAll("getClassifieds", true);
+        reloadOnResume = loadPending;
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            loadClassifieds(loadCategory, loadText);
+        }
     }
 
     @Click
@@ -232,6 +253,6 @@ public class ClubClassifiedsActivity extends ClubesActivity {
         }
         // An empty category is passed, so filtering by text drops any category given in the
         // intent.
-        getClassifieds("", filterText.getText().toString());
+        loadClassifieds("", filterText.getText().toString());
     }
 }
