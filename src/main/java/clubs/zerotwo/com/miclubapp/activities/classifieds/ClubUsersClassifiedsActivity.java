@@ -182,9 +182,9 @@ public class ClubUsersClassifiedsActivity extends ClubesActivity implements Club
 
         try {
             classifieds = service.getClassifieds(ClubUsersClassifiedsActivity.this, null, null, null, mMember.idMember);
-            // An empty result is shown as the server-not-found message. Returning skips
+            // A null result is shown as the server-not-found message. Returning skips
             // onTabSelected, so the list keeps the earlier tab contents.
-            if (classifieds == null || classifieds.size() == 0) {
+            if (classifieds == null) {
                 showDialogResponse(getString(R.string.server_not_found));
                 return;
             }
