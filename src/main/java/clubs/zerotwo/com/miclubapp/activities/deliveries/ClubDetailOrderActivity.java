@@ -162,10 +162,10 @@ public class ClubDetailOrderActivity extends ClubesActivity{
 
         showProgressDialog( true );
         try {
-            // Progress is never turned off after this point: not on success, not on a null
-            // response, and not on any of the errors below.
+            // Progress is turned off in the finally block on success, on a null response, and on
+            // any of the errors below.
             ClubServerResponse response = service.deleteDelivery( ClubDetailOrderActivity.this, deliveryAction.actionDeleteDelivery,  mMember.idMember, orderUser.id );
-            // A null response, or a response with status false, ends the method silently.
+            // A null response ends the method; a response with status false shows its message.
             if ( response == null ){return;}
             if ( response.status ){
                 showMessageOneButton(
@@ -190,6 +190,8 @@ public class ClubDetailOrderActivity extends ClubesActivity{
 
                             }
                         } );
+            } else {
+                showDialogResponse(response.message);
             }
         } catch ( IllegalStateException e ) {
             e.printStackTrace();
@@ -197,6 +199,8 @@ public class ClubDetailOrderActivity extends ClubesActivity{
             showDialogResponse(getString(R.string.conection_error));
         } catch ( ClubServiceClient.ServerDataException e ){
             showDialogResponse(e.getMessage());
+        } finally {
+            showProgressDialog( false );
         }
     }
 
