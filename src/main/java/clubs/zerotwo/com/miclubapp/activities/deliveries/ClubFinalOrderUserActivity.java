@@ -338,7 +338,7 @@ public class ClubFinalOrderUserActivity extends ClubesActivity implements ClubLi
                 param.add("FormaPago", sPayType);
             }
             ClubServerResponse response = service.sendPostPayEventAction(this, param);
-            // A false status falls through silently and only hides the progress view.
+            // A false status throws ServerDataException, whose message is shown below.
             if (response.status)
             {
                 // When online payment is allowed, response.data is taken to be a PayResponse.
