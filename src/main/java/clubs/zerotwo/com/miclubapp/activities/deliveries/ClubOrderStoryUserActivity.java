@@ -76,6 +76,9 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
         // An empty or missing detail id means only the list is shown; a non-empty one makes the
         // first successful load jump to that order.
         showDetail = !TextUtils.isEmpty(idElement);
+        if(savedInstanceState != null) {
+            showDetail = savedInstanceState.getBoolean("PARAM_SHOW_DETAIL", showDetail);
+        }
 
         deliveryContext = DeliveryModuleContext.getInstance();
 
@@ -98,14 +101,15 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
         super.onSaveInstanceState(outState);
         outState.putString(PARAM_ID_DETAIL,idElement);
         outState.putInt(PARAM_ID_MODULE,idModule);
+        outState.putBoolean("PARAM_SHOW_DETAIL", showDetail);
 
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // Restored values override the intent extras read in onCreate, yet showDetail is not
-        // recomputed, so it still reflects the intent.
+        // Restored values override the intent extras read in onCreate; showDetail is restored
+        // from the saved state in onCreate.
         idElement = savedInstanceState.getString(PARAM_ID_DETAIL);
         idModule = savedInstanceState.getInt(PARAM_ID_MODULE);
     }
@@ -156,16 +160,15 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
      */
     @Background(id="getOrders")
     public void getOrders(){
-        if(deliveryAction == null) return;
+        if(deliveryAction == null || mMember == null) return;
 
         showProgressDialog(true);
         try {
-            // mMember is dereferenced without a check, so this path relies on the member being
-            // present whenever deliveryAction is set.
+            // mMember was checked above, so it is present on this path.
             userOrders = this.service.getUserOrders(this,deliveryAction.actionGetMemberDeliveries, mMember.idMember);
-            if(userOrders == null || userOrders.size() == 0){
-                    // An empty or null result is reported to the user as a server error rather
-                    // than as an empty list.
+            if(userOrders == null){
+                    // A null result is reported to the user as a server error; an empty list
+                    // shows the empty-list text instead.
                     showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
@@ -213,6 +216,7 @@ public class ClubOrderStoryUserActivity extends ClubesActivity {
         mAdapter = new ClubListAdapter(this, userOrders, colorClub, R.layout.item_story_order_user_cell);
         listView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
+        noReservationText.setVisibility(userOrders.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
 
