@@ -260,10 +260,9 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                 // "10:30". The format of each part comes from the server lists.
                 sDateHour = sDate + " " + sHour;
             } else {
-                // Calendar.HOUR is the 12-hour field (0–11), so 3 PM becomes hour 3. No AM/PM
-                // marker is passed to getStringHourFormat.
+                // Calendar.HOUR_OF_DAY is the 24-hour field (0–23), so 3 PM becomes hour 15.
                 Calendar cal = Calendar.getInstance();
-                String sHourDefault = getStringHourFormat(cal.get(Calendar.HOUR),
+                String sHourDefault = getStringHourFormat(cal.get(Calendar.HOUR_OF_DAY),
                         cal.get(Calendar.MINUTE));
                 sDateHour = sDate + " " + sHourDefault;
             }
@@ -289,7 +288,7 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                 String sDateHourDefault = getStringDateHourFormat(cal.get(Calendar.YEAR),
                         cal.get(Calendar.MONTH),
                         cal.get(Calendar.DAY_OF_MONTH),
-                        cal.get(Calendar.HOUR),
+                        cal.get(Calendar.HOUR_OF_DAY),
                         cal.get(Calendar.MINUTE));
 
                 sDateHour = sDateHourDefault;
@@ -450,9 +449,9 @@ public class ClubOrderUserActivity extends ClubesActivity implements ClubListSec
                 setDate.setText(sDate);
                 wasSetedDate = true;
 
-                // A new date invalidates any earlier hour list and its label. Note that sHour
-                // itself keeps its old value, so bConfirm can still pass.
+                // A new date invalidates any earlier hour list, its label and the chosen hour.
                 hours = null;
+                sHour = null;
                 setHour.setText("");
             }
             if (requestCode == REQUEST_SELECT_HOURS && hours != null) {
