@@ -637,6 +637,7 @@ public class ClubEventFormActivity extends ClubesActivity {
             if(member != null && member.beneficiaries != null){
                 mMemberBeneficiaries = member.beneficiaries;
                 showBeneficiaries();
+                return;
             }
             else{
                 showDialogResponse(getString(R.string.server_not_found));
@@ -646,6 +647,7 @@ public class ClubEventFormActivity extends ClubesActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     @UiThread
@@ -660,6 +662,9 @@ public class ClubEventFormActivity extends ClubesActivity {
                 names[i] = beneficiary.name;
             }
             showIntentList(this, names, null, REQUEST_BENEFECIARY);
+        }
+        else{
+            showProgressDialog(false);
         }
     }
 }
