@@ -89,14 +89,16 @@ public class ClubEventsMemberActivity extends ClubesActivity implements ClubList
      */
     @Background (id = "getEvents")
     public void getEvents () {
+        if (mMember == null)
+            return;
 
         // Detaching the adapter first keeps the list from showing rows of the previous fetch while
         // the new request is pending.
         cleanReservationsList ();
         showProgressDialog(true);
         try {
-            // Dereferences mMember without a check, so a call from onResume relies on
-            // getMemberInfo having returned a member in onCreate.
+            // mMember was checked at the start, so a call from onResume without a stored member
+            // returns before any request is made.
             mEvents = service.getUserEvents(this, mMember.idMember);
             if (mEvents == null
                     || mEvents.size() == 0)
