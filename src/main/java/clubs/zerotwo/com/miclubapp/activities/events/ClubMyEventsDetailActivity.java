@@ -69,6 +69,8 @@ public class ClubMyEventsDetailActivity extends ClubesActivity {
 
     ClubMyEvent mEvent;
 
+    Target shareTarget;
+
     @ViewById
     View mServiceProgressView;
 
@@ -139,12 +141,12 @@ public class ClubMyEventsDetailActivity extends ClubesActivity {
 
     @Click
     public void downloadButton() {
-        // Picasso keeps only a weak reference to a Target, so this anonymous Target can be
-        // collected before the bitmap arrives and the share would then never open.
+        // Picasso keeps only a weak reference to a Target, so this Target is held in a field
+        // until the bitmap arrives and the share can open.
         if (!TextUtils.isEmpty(mEvent.QR)) {
             Picasso.with(getApplicationContext())
                     .load(mEvent.QR)
-                    .into(new Target() {
+                    .into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             Intent intent = new Intent(Intent.ACTION_SEND);
