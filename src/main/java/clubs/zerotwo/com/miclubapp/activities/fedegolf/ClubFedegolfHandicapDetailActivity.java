@@ -47,6 +47,8 @@ public class ClubFedegolfHandicapDetailActivity extends ClubesActivity {
     String score;
     private String codeUser;
     ClubFedegolfHandicapDetail handicapDetail;
+    private String requestIdMember;
+    private String requestCodeUser;
 
     @AfterViews
     public void init() {
@@ -74,6 +76,8 @@ public class ClubFedegolfHandicapDetailActivity extends ClubesActivity {
         // logged-in member id is sent with an empty code, so exactly one identifier is ever
         // non-empty.
         if (codeUser != null && !TextUtils.isEmpty(codeUser)) {
+            requestIdMember = "";
+            requestCodeUser = codeUser;
             getHandicapDetail("", codeUser);
 
         } else {
@@ -81,6 +85,8 @@ public class ClubFedegolfHandicapDetailActivity extends ClubesActivity {
 
             // Without a score no request is made and the screen stays empty with no message.
             if (member != null && !TextUtils.isEmpty(member.idMember) && !TextUtils.isEmpty(score)) {
+                requestIdMember = member.idMember;
+                requestCodeUser = "";
                 getHandicapDetail(member.idMember,"");
             }
         }
@@ -151,8 +157,16 @@ public class ClubFedegolfHandicapDetailActivity extends ClubesActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancelling on stop means leaving the screen mid-request drops the result; returning does
-        // not restart it, because init runs only after setContentView.
+        // Cancelling on stop drops a request still in flight; onRestart issues it again when the
+        // user returns and no detail has been loaded.
         BackgroundExecutor.cancelAll("getHandicapDetail", true);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (handicapDetail == null && requestIdMember != null) {
+            getHandicapDetail(requestIdMember, requestCodeUser);
+        }
     }
 }
