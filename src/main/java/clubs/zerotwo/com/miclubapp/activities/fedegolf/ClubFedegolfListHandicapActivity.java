@@ -52,6 +52,10 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
     ClubListHandicapAdapter mAdapter;
     private String codeUser;
     List<ClubFedegolfHandicapGame> mGames;
+    private String mRequestIdMember;
+    private String mRequestCode;
+    private boolean mLoading;
+    private boolean mReloadOnResume;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +67,17 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (mReloadOnResume) {
+            mReloadOnResume = false;
+            loadHandicapGames(mRequestIdMember, mRequestCode);
+        }
+    }
+
+    private void loadHandicapGames(String idMember, String code) {
+        mRequestIdMember = idMember;
+        mRequestCode = code;
+        mLoading = true;
+        getHandicapGames(idMember, code);
     }
 
     @AfterViews
@@ -88,13 +103,13 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
 
         // The code wins over the member id; only one of the two identifiers is ever sent.
         if (codeUser != null && !TextUtils.isEmpty(codeUser)) {
-            getHandicapGames("", codeUser);
+            loadHandicapGames("", codeUser);
 
         } else {
             ClubMember member = contextClub.getMemberInfo(null);
 
             if (member != null && !TextUtils.isEmpty(member.idMember)) {
-                    getHandicapGames(member.idMember,"");
+                    loadHandicapGames(member.idMember,"");
             }
         }
 
@@ -154,6 +169,7 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        mLoading = false;
 
         if (mGames == null) {
             listView.setAdapter(null);
@@ -180,8 +196,17 @@ public class ClubFedegolfListHandicapActivity extends ClubesActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        mReloadOnResume = mLoading;
         BackgroundExecutor.cancelAll("getHandicapGames", true);
     }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        outState.putString(PARAM_USER_CODE_FEDEGOLF, codeUser);
+    }
+
     @Override
     public void onSaveInstanceState( Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
