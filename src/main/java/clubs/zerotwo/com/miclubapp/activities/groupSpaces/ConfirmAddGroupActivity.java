@@ -190,7 +190,7 @@ public class ConfirmAddGroupActivity extends ClubesActivity {
 
             ClubServerResponse response = service.sendPostAction(ConfirmAddGroupActivity.this, values);
 
-            // A false status shows nothing to the user; only the progress view is hidden.
+            // A false status throws ServerDataException, whose message is shown below.
             if (response.status) {
 
                 showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
