@@ -86,11 +86,16 @@ public class ClubGuestMyRegistersActivity extends ClubAccessActivity {
         showProgressDialog(true);
         try {
             // On any caught failure mGuests keeps its previous value: null on first load, so
-            // nothing is drawn and the progress view is not hidden by setListAdapter.
+            // nothing is drawn; network and server errors hide the progress view and show a message.
             this.mGuests = service.getMemberGuests(this, mMember.idMember);
         } catch (IllegalStateException e) {
             e.printStackTrace();
-        } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
+        } catch (IOException | ClubServiceClient.TimeOutException e) {
+            showProgressDialog(false);
+            showDialogResponse(getString(R.string.conection_error));
+        } catch (ClubServiceClient.ServerDataException e) {
+            showProgressDialog(false);
+            showDialogResponse(e.getMessage());
         }
         // Runs even after a failure; setListAdapter is the step that hides the progress view, but
         // only when mGuests is non-null.
