@@ -68,8 +68,8 @@ public class ClubHotelGuestFormActivity extends ClubesActivity {
     ClubHotelGuess editGuest;
     String sName, sLastName, sNumDocument, sEmail;
     /**
-     * Set only by the checkChild click handler, so it stays null when the box is never tapped,
-     * even in edit mode where setupInfoGuest pre-checks it.
+     * Set from the checkChild box by its click handler and again when the form is sent, so it
+     * also reflects the state setupInfoGuest pre-checks in edit mode.
      */
     private String isMinorAge;
     boolean editMode;
@@ -113,6 +113,7 @@ public class ClubHotelGuestFormActivity extends ClubesActivity {
         // checkFields also copies the field texts into sName, sLastName, sNumDocument and sEmail,
         // which setGuest sends, so it must run first.
         if (checkFields()) {
+            isMinorAge = checkChild.isChecked() ? "S" : "N";
             setGuest();
         }
     }
