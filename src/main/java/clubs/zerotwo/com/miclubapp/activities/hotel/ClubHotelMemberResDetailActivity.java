@@ -422,6 +422,12 @@ public class ClubHotelMemberResDetailActivity extends ClubesActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(PARAM_RES_HOTEL,idReservation);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // This is the persistable overload of onSaveInstanceState, which the system calls only for
