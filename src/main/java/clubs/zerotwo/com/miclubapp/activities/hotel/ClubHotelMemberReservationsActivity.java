@@ -41,6 +41,8 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
   ClubMember mMember;
   // Set before onCreate starts the load, which may answer before init runs.
   List<ClubHotelMemReservation> mReservations = new ArrayList<>();
+  volatile boolean mLoadPending;
+  boolean mRestartLoad;
   ClubListAdapter adapter;
   @Bean
   ClubServiceClient service;
@@ -52,6 +54,7 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
     idReservation = getIntent().getStringExtra(PARAM_ID_RESERVATION);
     // The load is started only when a member id is known; otherwise the list stays empty.
     if (mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+      mLoadPending = true;
       getReservations(idReservation);
     }
   }
@@ -87,8 +90,10 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
       mReservations = service
           .getHotelMemberReservations(this, mMember.idMember, idReservation);
       // A null or empty result shows the not-found message and returns early, so setListAdapter is
-      // never called and the progress view is never hidden here.
+      // never called and the progress view is hidden here.
       if (mReservations == null || mReservations.size() == 0) {
+        mLoadPending = false;
+        showProgressDialog(false);
         showDialogResponse(getString(R.string.server_not_found));
         return;
       }
@@ -102,6 +107,7 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
 
   @UiThread
   public void setListAdapter() {
+    mLoadPending = false;
     showProgressDialog(false);
     // With a requested id, the first returned reservation opens the detail screen and this screen
     // finishes; an empty list leaves this screen open with no adapter.
@@ -132,8 +138,19 @@ public class ClubHotelMemberReservationsActivity extends ClubesActivity {
   protected void onStop() {
     super.onStop();
     // Also cancels on stop, so a load started in onCreate is dropped if the screen is left before
-    // it returns.
+    // it returns; it is started again on restart.
+    mRestartLoad = mLoadPending;
     BackgroundExecutor.cancelAll("getReservations", true);
+  }
+
+  @Override
+  protected void onRestart() {
+    super.onRestart();
+    if (mRestartLoad) {
+      mRestartLoad = false;
+      mLoadPending = true;
+      getReservations(idReservation);
+    }
   }
 
   @Override
