@@ -2379,8 +2379,11 @@ public final class ClubServerStandIn {
 			if (guest == null)
 				return fail("Invitado no encontrado");
 			head = guest.path("Nombre").asText() + " " + guest.path("Apellido").asText();
-		} else if (!r.get("IDBeneficiario").equals(r.get("IDSocio"))) {
-			return fail("Socio no encontrado");
+		} else {
+			List<ObjectNode> member = rows("members", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDBeneficiario"));
+			if (member.isEmpty())
+				return fail("Socio no encontrado");
+			head = member.get(0).path("Socio").asText();
 		}
 		long nights = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(r.get("FechaInicio")), java.time.LocalDate.parse(r.get("FechaFin")));
 		boolean paid = season.path("PagoReserva").asText().equals("S");

@@ -390,9 +390,10 @@ public class ClubHotelReservationActivity extends HotelReservationTurnActivity {
                 if (checkFormGuestFields())
                     setReservation();
             } else {
-                // Without the guest form, the guest option needs a guest head that was picked
-                // through REQUEST_HEADER_GUEST_RESERVATION.
-                if (hotelManager.getHeaderReservation() instanceof ClubHotelGuess) {
+                // Without the guest form, the guest option needs a head that was picked through
+                // REQUEST_HEADER_GUEST_RESERVATION or REQUEST_HEADER_MEMBER_RESERVATION.
+                if (hotelManager.getHeaderReservation() instanceof ClubHotelGuess
+                        || (hotelManager.getHeaderReservation() instanceof ClubMember && hotelManager.getHeaderReservation() != mMember)) {
                     setReservation();
                 } else {
                     showMessageOneButton(getString(R.string.must_select_guest), R.string.dialog_ok, null);
@@ -441,7 +442,7 @@ public class ClubHotelReservationActivity extends HotelReservationTurnActivity {
         params.add("Temporada", hotelManager.getParams().season);
 
         Object headerInfo = hotelManager.getHeaderReservation();
-        if (config.isAllowGuestForm() && guestRadio.isChecked()) {
+        if (config != null && config.isAllowGuestForm() && guestRadio.isChecked()) {
             params.add("CabezaReserva", "Invitado");
             // Each form field is sent under its own label as the parameter name. A field labelled
             // "Nombre" also replaces the stored reservation head with a guest built from that
