@@ -71,6 +71,8 @@ public class ClubHotelReservationDetailActivity extends HotelReservationTurnActi
      */
     @Click
     public void payButton() {
+        if (config == null)
+            return;
         hotelManager.stopTimer();
         LinkedMultiValueMap<String, Object> post = new LinkedMultiValueMap<>();
         post.add("action", setPayHotel);
