@@ -89,10 +89,10 @@ public class ClubMemberFilterActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (members != null) {
+                if (membersFiltered != null) {
                     // The item click only reads the row; selection is handled by the adapter's
                     // onClickCheck.
-                    members.get(position);
+                    membersFiltered.get(position);
                 }
             }
         });
@@ -118,7 +118,7 @@ public class ClubMemberFilterActivity
         }
 
         showProgressDialog(true);
-        // Assumes getMemberInfo is non-null here; init only starts this when it was non-null.
+        // Assumes getMemberInfo is non-null here; init and filterButton only start this when it was non-null.
         String idSocio = mContext.getMemberInfo(null).idMember;
 
         try {
@@ -267,7 +267,7 @@ public class ClubMemberFilterActivity
         }
 
         String mFilter = filterText.getText().toString();
-        if (!TextUtils.isEmpty(mFilter))
+        if (!TextUtils.isEmpty(mFilter) && mMember != null)
             getMembers(mFilter);
     }
 
