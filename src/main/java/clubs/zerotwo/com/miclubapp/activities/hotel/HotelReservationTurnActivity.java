@@ -121,7 +121,7 @@ public class HotelReservationTurnActivity extends ClubesActivity
                         showDialogResponse(getString(R.string.error_reservation));
                     }
                 } else {
-                    showDialogResponse(response.message);
+                    showDialogResponse(getString(R.string.error_reservation));
                 }
             } catch (IOException | ClubServiceClient.TimeOutException e) {
                 showDialogResponse(getString(R.string.conection_error));
