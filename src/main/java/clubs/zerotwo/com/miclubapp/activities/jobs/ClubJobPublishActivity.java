@@ -281,9 +281,10 @@ public class ClubJobPublishActivity extends ClubesActivity {
                 mContext.setJobConfig(config);
             } catch (IllegalStateException e) {
                e.printStackTrace();
-            } catch (IOException | ClubServiceClient.TimeOutException |
-                    ClubServiceClient.ServerDataException e) {
-
+            } catch (IOException | ClubServiceClient.TimeOutException e) {
+                showDialogResponse(getString(R.string.conection_error));
+            } catch (ClubServiceClient.ServerDataException e) {
+                showDialogResponse(e.getMessage());
             }
         }
         // Runs after both the cache and fetch paths so the form is always filled; a runtime
