@@ -223,10 +223,11 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
         }
       }
       if (requestCode == SHOW_FILTER_MEMBER) {
-        memberDelivery = data.getParcelableExtra("REQUEST_FIELD_EXTRA");
+        ClubMember picked = data.getParcelableExtra("REQUEST_FIELD_EXTRA");
         // A member counts as chosen only if it has a non-empty idMember; otherwise the fields keep
         // their earlier values.
-        if (memberDelivery != null && !TextUtils.isEmpty(memberDelivery.idMember)) {
+        if (picked != null && !TextUtils.isEmpty(picked.idMember)) {
+          memberDelivery = picked;
           deliveryTo.setText(memberDelivery.memberName);
           number.setText(memberDelivery.houseNumber);
         }
@@ -258,6 +259,8 @@ public class ClubMailReceiveFormActivity extends ClubesActivity {
     number.setText("");
     setMailType.setText(getString(R.string.mail_type));
     checkReceiveAll.setChecked(false);
+    dataMail.setVisibility(View.VISIBLE);
+    parentPhoto.setVisibility(View.GONE);
     comments.setText("");
     memberDelivery = null;
     sMailType = "";
