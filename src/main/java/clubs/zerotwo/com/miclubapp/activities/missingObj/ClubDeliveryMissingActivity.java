@@ -114,7 +114,10 @@ public class ClubDeliveryMissingActivity extends ClubesActivity {
                 mContext.setMissingObjConfig(config);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
-            } catch (IOException | ClubServiceClient.TimeOutException | ClubServiceClient.ServerDataException e) {
+            } catch (IOException | ClubServiceClient.TimeOutException e) {
+                showDialogResponse(getString(R.string.conection_error));
+            } catch (ClubServiceClient.ServerDataException e) {
+                showDialogResponse(e.getMessage());
             }
         }
         showProgressDialog(false);
@@ -343,7 +346,7 @@ public class ClubDeliveryMissingActivity extends ClubesActivity {
             }
             ClubServerResponse response = service.sendPostAction(this, parameter);
             if (response != null) {
-                // Only a response with a true status shows the message and then finishes with
+                // A response with a true status shows the message and then finishes with
                 // RESULT_OK, returning the launching intent as the result data.
                 if (response.status) {
                     showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
@@ -359,7 +362,11 @@ public class ClubDeliveryMissingActivity extends ClubesActivity {
 
                         }
                     });
+                } else {
+                    showDialogResponse(response.message);
                 }
+            } else {
+                showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
