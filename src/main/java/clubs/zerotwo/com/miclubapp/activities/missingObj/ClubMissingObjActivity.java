@@ -66,6 +66,11 @@ public class ClubMissingObjActivity extends ClubesActivity  {
     ClubListAdapter mAdapter;
     boolean showDetail = false;
     String idElement;
+    List<MissingObj> loadedObjs;
+    String lastCategory;
+    String lastFilter;
+    volatile boolean loading;
+    boolean reloadOnResume;
 
     // Activity methods
     @Override
@@ -132,21 +137,26 @@ public class ClubMissingObjActivity extends ClubesActivity  {
 
         // Runs on a background thread; the progress and dialog calls are posted to the UI thread
         // by the subclass.
+        lastCategory = idCategory;
+        lastFilter = filter;
+        loading = true;
         showProgressDialog(true);
 
         try {
 
-            missingObjs = service.getMissingObj(this, idCategory,
+            List<MissingObj> result = service.getMissingObj(this, idCategory,
                     filter,"",member.idMember);
 
-            // A null or empty result shows a not-found message and returns before setListAdapter,
-            // so the progress indicator is not hidden and the old list stays on screen.
-            if (missingObjs == null ||
-                    missingObjs.size() == 0) {
+            // A null or empty result shows a not-found message, hides the progress indicator and
+            // keeps the old list on screen.
+            if (result == null ||
+                    result.size() == 0) {
 
                 showDialogResponse(getString(R.string.server_not_found));
+                setListAdapter();
                 return;
             }
+            loadedObjs = result;
         } catch (IOException
                 | ClubServiceClient.TimeOutException e) {
 
@@ -164,6 +174,12 @@ public class ClubMissingObjActivity extends ClubesActivity  {
     public void setListAdapter() {
         
         showProgressDialog(false);
+        loading = false;
+
+        if (loadedObjs != null) {
+            missingObjs = loadedObjs;
+            loadedObjs = null;
+        }
 
         if (missingObjs == null) {
             return;
@@ -215,6 +231,7 @@ public class ClubMissingObjActivity extends ClubesActivity  {
     protected void onStop() {
         super.onStop();
 
+        reloadOnResume = loading;
         BackgroundExecutor.cancelAll("getMissinObjs", true);
     }
     
@@ -222,6 +239,10 @@ public class ClubMissingObjActivity extends ClubesActivity  {
     @Override
     public void onResume() {
         super.onResume();
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getMissinObjs(lastCategory, lastFilter);
+        }
     }
 
 
