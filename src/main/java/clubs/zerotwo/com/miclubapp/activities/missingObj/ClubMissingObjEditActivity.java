@@ -226,11 +226,11 @@ public class ClubMissingObjEditActivity extends ClubesActivity {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (IOException e) {
-
+                showDialogResponse(getString(R.string.conection_error));
             } catch (ClubServiceClient.TimeOutException e) {
-
+                showDialogResponse(getString(R.string.conection_error));
             } catch (ClubServiceClient.ServerDataException e) {
-
+                showDialogResponse(e.getMessage());
             }
 
 
