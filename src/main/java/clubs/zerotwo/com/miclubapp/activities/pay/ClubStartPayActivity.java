@@ -646,9 +646,9 @@ public class ClubStartPayActivity extends ClubesActivity {
                             public void doButtonPositive(String inputValue) {
                                 // An empty code leaves the request unsent.
                                 if (TextUtils.isEmpty(inputValue)) return;
-                                // Stored in the shared params, so it is kept for later attempts.
+                                // Stored in the shared params, replacing any earlier code.
                                 // setPayProcess strips it for every type except 2.
-                                mPayManager.getPostPayParams().add("CodigoPago", inputValue);
+                                mPayManager.getPostPayParams().set("CodigoPago", inputValue);
                                 setPayProcess(pSelected);
                             }
 
