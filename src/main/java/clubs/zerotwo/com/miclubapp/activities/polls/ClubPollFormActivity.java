@@ -240,7 +240,7 @@ public class ClubPollFormActivity extends ClubFormActivity {
 
             ClubServerResponse response = service.sendPostAction(this, qParams);
 
-            // A false status shows nothing here; only the progress indicator is hidden below.
+            // A false status throws ServerDataException, whose message is shown below.
             if (response.status) {
                 LocalNotificationManager.getInstance().getLocalNotifications(service, this, false);
                 showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
