@@ -135,6 +135,9 @@ public class ClubScorePollFormActivity extends ClubesActivity {
 
     /** Reads each answer into its question; stops at the first required one left empty, telling its name. */
     private boolean checkFields() {
+        if (mPoll.fields == null) {
+            return true;
+        }
         for (ClubPointField field : mPoll.fields) {
             View view = parentFieldsLayout.findViewWithTag(field.id);
             field.valueSelected = new ArrayList<>();
@@ -188,9 +191,11 @@ public class ClubScorePollFormActivity extends ClubesActivity {
             params.add("IDEncuesta", mPoll.id);
             String answers = "";
             int points = 0;
-            for (ClubPointField field : mPoll.fields) {
-                answers += (answers.isEmpty() ? "" : ",") + field.getDataScorePoll();
-                points += (int) field.getWeigth();
+            if (mPoll.fields != null) {
+                for (ClubPointField field : mPoll.fields) {
+                    answers += (answers.isEmpty() ? "" : ",") + field.getDataScorePoll();
+                    points += (int) field.getWeigth();
+                }
             }
             params.add("Respuestas", "[" + answers + "]");
             ClubServerResponse response = service.sendPostAction(this, params);
