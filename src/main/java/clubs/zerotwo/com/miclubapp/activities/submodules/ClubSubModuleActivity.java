@@ -131,27 +131,27 @@ public class ClubSubModuleActivity extends ClubesActivity  {
         // Get Modules
        this.submodules = new ArrayList<>();
         // Only the first server entry is read, and from each of news, galleries, events and files
-        // only its first item; an empty inner list throws IndexOutOfBoundsException at get(0).
+        // only its first item; an empty inner list is skipped.
         ClubSubmodule submodule = this.submodulesServer.get(0);
         if(submodule!=null) {
-            if(submodule.news!=null && submodule.news.get(0)!=null) {
+            if(submodule.news!=null && !submodule.news.isEmpty() && submodule.news.get(0)!=null) {
                 ClubSubmoduleInfo ninfo = submodule.news.get(0);
                 // The type tag set here is what ClubFragmentSubmoduleActivity switches on to pick
                 // a fragment.
                 ninfo.typeSubModule = ClubSubType.NEWS;
                 this.submodules.add(ninfo);
             }
-            if(submodule.galleries!=null && submodule.galleries.get(0)!=null) {
+            if(submodule.galleries!=null && !submodule.galleries.isEmpty() && submodule.galleries.get(0)!=null) {
                 ClubSubmoduleInfo ninfo = submodule.galleries.get(0);
                 ninfo.typeSubModule = ClubSubType.GALLERY;
                 this.submodules.add(ninfo);
             }
-            if(submodule.events!=null && submodule.events.get(0)!=null) {
+            if(submodule.events!=null && !submodule.events.isEmpty() && submodule.events.get(0)!=null) {
                 ClubSubmoduleInfo ninfo = submodule.events.get(0);
                 ninfo.typeSubModule = ClubSubType.EVENT;
                 this.submodules.add(ninfo);
             }
-            if(submodule.files!=null && submodule.files.get(0)!=null) {
+            if(submodule.files!=null && !submodule.files.isEmpty() && submodule.files.get(0)!=null) {
                 ClubSubmoduleInfo ninfo = submodule.files.get(0);
                 ninfo.typeSubModule = ClubSubType.FILE;
                 this.submodules.add(ninfo);
