@@ -216,5 +216,6 @@ public class ClubWorkingToolFormActivity extends ClubFormActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mWorkingTool = savedInstanceState.getParcelable(WORKING_DETAIL_PARAM);
+        setupPoll();
     }
 }
