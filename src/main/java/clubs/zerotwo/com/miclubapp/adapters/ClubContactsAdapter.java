@@ -310,6 +310,14 @@ public class ClubContactsAdapter extends ClubAdapter {
 
                 holder.ratingBar.setRating(currentCalification);
                 currentCalification = holder.ratingBar.getRating();
+                holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+                    @Override
+                    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                        if ( fromUser ) {
+                            currentCalification = rating;
+                        }
+                    }
+                });
 
                 // A new watcher is added on each bind and the old ones are never removed. They all
                 // write the same field, so currentAnswer still ends up with the latest text.
