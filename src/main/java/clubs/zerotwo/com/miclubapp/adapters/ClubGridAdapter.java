@@ -103,6 +103,7 @@ public class ClubGridAdapter extends ClubAdapter {
                     ImageLoader.getInstance().displayImage(image, holder.imageView, options);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.thumbail_empty);
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.GONE);
