@@ -237,6 +237,7 @@ public class ClubListAdapter extends ClubAdapter {
                 ImageLoader.getInstance().displayImage(url, holder.imageView, options);
             }
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
             holder.imageView.setImageResource(R.drawable.thumbail_empty);
             if (holder.progressBar != null) {
                 holder.progressBar.setVisibility(View.GONE);
