@@ -111,8 +111,9 @@ public abstract class RecyclerFilterAdapter <T, VH extends RecyclerView.ViewHold
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // A null query throws here because toString is called on it without a check.
                 String charString = charSequence.toString();
+                List<T> result;
                 if (charString.isEmpty()) {
-                    dataObjectFiltered  = dataObject;
+                    result = dataObject;
                 } else {
                     ArrayList <T> filteredList = new ArrayList<>();
                     for (T row : dataObject) {
@@ -122,13 +123,13 @@ public abstract class RecyclerFilterAdapter <T, VH extends RecyclerView.ViewHold
                             filteredList.add(row);
                         }
                     }
-                    // The filtered list is assigned here on the filter's worker thread and
-                    // assigned again when results are published on the main thread.
-                    dataObjectFiltered  = filteredList;
+                    // The filtered list is only built here on the filter's worker thread and
+                    // assigned when results are published on the main thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataObjectFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
             @Override
