@@ -38,10 +38,11 @@ public class SingleChoiceDialogFragment extends DialogFragment {
         String[] options = getArguments().getStringArray("options");
         int checkedItem = getArguments().getInt("checkedItem");
         // Single-element arrays let the anonymous listeners write values back.
-        final String[] selected = {""};
-        // When the user presses OK without tapping an item, the listener gets an empty string and
-        // position 0, not checkedItem.
-        final int[] pos = {0};
+        final boolean hasChecked = checkedItem >= 0 && checkedItem < options.length;
+        final String[] selected = {hasChecked ? options[checkedItem] : ""};
+        // When the user presses OK without tapping an item, the listener gets checkedItem, or an
+        // empty string and position 0 when no item is checked.
+        final int[] pos = {hasChecked ? checkedItem : 0};
 
         String title = getArguments().getString("title");
         final List<String> optionList = Arrays.asList(options);
