@@ -55,7 +55,8 @@ public class ClubSimpleMemberFilterActivity extends ClubesActivity {
     ClubServiceClient service;
 
     ClubListAdapter mAdapter;
-    List<ClubMember> members;
+    volatile List<ClubMember> members;
+    List<ClubMember> shownMembers;
     String titleExtra;
     String sfilterText;
 
@@ -95,13 +96,13 @@ public class ClubSimpleMemberFilterActivity extends ClubesActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Guards against taps before any search has loaded. The position indexes members
+                // Guards against taps before any search has loaded. The position indexes shownMembers
                 // directly, which matches the adapter built from the same list.
-                if (!(members == null || members.get(position) == null)) {
+                if (!(shownMembers == null || shownMembers.get(position) == null)) {
                     Intent mIntent = getIntent();
                     // Returns the chosen member to the caller on the same intent that launched
                     // this activity.
-                    mIntent.putExtra(REQUEST_FIELD_EXTRA, members.get(position));
+                    mIntent.putExtra(REQUEST_FIELD_EXTRA, shownMembers.get(position));
                     setResult(Activity.RESULT_OK, mIntent);
                     finish();
                 }
@@ -141,7 +142,7 @@ public class ClubSimpleMemberFilterActivity extends ClubesActivity {
     /**
      * The id lets onStop and onDestroy cancel a pending search.
      */
-    @Background(id = "getMembers")
+    @Background(id = "getMembers", serial = "getMembers")
     public void getMembers(String filter) {
         showProgressDialog(true);
         try {
@@ -166,10 +167,12 @@ public class ClubSimpleMemberFilterActivity extends ClubesActivity {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
-        if (members == null) {
+        List<ClubMember> current = members;
+        shownMembers = current;
+        if (current == null) {
             listView.setAdapter(null);
         } else {
-            mAdapter = new ClubListAdapter(this, members, colorClub, R.layout.item_simple_member_cell);
+            mAdapter = new ClubListAdapter(this, current, colorClub, R.layout.item_simple_member_cell);
             listView.setAdapter(mAdapter);
             mAdapter.notifyDataSetChanged();
         }

@@ -166,9 +166,9 @@ public final class ClubSimpleMemberFilterActivity_
 
     @Override
     public void getMembers(final String filter) {
-        // Each search is queued under the id "getMembers" with no delay and an empty serial, so
-        // searches can overlap.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getMembers", 0L, "") {
+        // Each search is queued under the id "getMembers" with no delay and serial "getMembers", so
+        // searches run one after another.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getMembers", 0L, "getMembers") {
 
 
             @Override
