@@ -57,6 +57,7 @@ public class ClubListValetParkingActivity extends ClubesActivity implements  Clu
 
 
     List<ClubReqVehicle> reqVehicles;
+    volatile List<ClubReqVehicle> loadedVehicles;
     ClubListAdapter mAdapter;
 
 
@@ -78,20 +79,22 @@ public class ClubListValetParkingActivity extends ClubesActivity implements  Clu
     }
 
     /**
-     * Runs on the "getVehicles" background task; each call clears reqVehicles first, so a failed
-     * request leaves the list empty rather than showing stale rows.
+     * Runs on the serial "getVehicles" background task; only a successful result is handed to
+     * setListAdapter, which updates reqVehicles on the UI thread, so a failed request keeps the last rows.
      */
-    @Background(id="getVehicles")
+    @Background(id="getVehicles", serial="getVehicles")
     public void getVehicles(String filter) {
-        reqVehicles = null;
+        List<ClubReqVehicle> result = null;
         showProgressDialog(true);
         try {
-            reqVehicles = service.getVehicles(this,filter);
+            result = service.getVehicles(this,filter);
 
             // A null result without an exception is still reported as server not found;
-            // setListAdapter then returns early and the old adapter stays on screen.
-            if (reqVehicles == null)
+            // setListAdapter then keeps the last loaded rows on screen.
+            if (result == null)
                 this.showDialogResponse(getString(R.string.server_not_found));
+            else
+                loadedVehicles = result;
         } catch (IllegalStateException e) {
             // An IllegalStateException is only printed, so the user sees no message and the
             // progress view is hidden by setListAdapter.
@@ -112,8 +115,9 @@ public class ClubListValetParkingActivity extends ClubesActivity implements  Clu
     public void setListAdapter() {
         showProgressDialog(false);
 
-        if (reqVehicles == null)
+        if (loadedVehicles == null)
             return;
+        reqVehicles = loadedVehicles;
 
         mAdapter = new ClubListAdapter(this,reqVehicles, colorClub, R.layout.item_set_vehicle);
         // The listener is attached only when the list view exists; without it, cell taps never

@@ -161,11 +161,11 @@ public final class ClubListValetParkingActivity_ extends ClubListValetParkingAct
     }
 
     /**
-     * Tasks are queued under the id "getVehicles" with serial "", so a new filter request does not
-     * cancel a load that is already running.
+     * Tasks are queued under the id "getVehicles" with serial "getVehicles", so a new filter
+     * request runs after a load that is already running, without cancelling it.
      */
     public void getVehicles(final String filter) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getVehicles", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getVehicles", 0L, "getVehicles") {
             @Override
             public void execute() {
                 try {
