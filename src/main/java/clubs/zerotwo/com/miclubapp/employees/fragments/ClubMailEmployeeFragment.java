@@ -109,7 +109,7 @@ public class ClubMailEmployeeFragment extends ClubBaseFragment {
         showProgressDialog(false);
 
         // With no config loaded yet the icons are left as they are.
-        if(mailConfig == null)
+        if(mailConfig == null || receiveImage == null || deliveryImage == null)
             return;
 
         // receiveIcon is shown in deliveryImage and deliveryIcon in receiveImage, each with the
