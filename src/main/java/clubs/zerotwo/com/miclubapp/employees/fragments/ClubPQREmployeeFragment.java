@@ -112,8 +112,8 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
 		showProgressDialog(true);		
 
 		try {
-			// mMember must be set before this runs. Only init checks it for null, while onResume
-			// and onActivityResult start the chain without checking.
+			// mMember must be set before this runs. init and onResume check it for null, while
+			// onActivityResult starts the chain without checking.
 			memberPQRs = this.service.getPQRs(getActivity(), mMember.idMember,serverActionMemberPQRS);
 			// Type 1 marks member PQRs. The value travels to the detail screen as PQR_TYPE_PARAM.
 			setType(memberPQRs, 1);
@@ -381,7 +381,9 @@ public class ClubPQREmployeeFragment extends ClubBaseFragment {
 		
 		// Every resume reloads all three lists, so they include changes made in the detail screen.
 		// Because the first load also runs from init, the chain can run twice on startup.
-		getUIMembersPQRs();
+		if(mMember!=null&&!TextUtils.isEmpty(mMember.idMember)){
+			getUIMembersPQRs();
+		}
 	}
 	
 	
