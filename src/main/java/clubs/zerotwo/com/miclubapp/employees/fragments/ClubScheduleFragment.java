@@ -255,6 +255,7 @@ public class ClubScheduleFragment extends ClubBaseFragment implements CalendarVi
     @UiThread
     public void setListAdapter(){
         showProgressDialog(false);
+        if(listView == null) return;
         setDateTextView();
         // Cleared after each load, so checkFields will report an empty field until a new date is
         // picked.
