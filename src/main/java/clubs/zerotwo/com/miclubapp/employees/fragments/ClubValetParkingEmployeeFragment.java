@@ -290,8 +290,8 @@ public class ClubValetParkingEmployeeFragment extends ClubBaseFragment {
 
 
             ClubServerResponse responseData = service.sendPostAction(getActivity(),parameters);
-            // A null response or a false status shows nothing and keeps the fields, so the
-            // employee can retry.
+            // A null response shows nothing; a false status throws ServerDataException, whose
+            // message is shown below. Both keep the fields, so the employee can retry.
             if(responseData!=null) {
 
                 if (responseData.status) {
