@@ -131,7 +131,7 @@ public class ClubBenefitsFragment extends ClubBaseFragment {
     @UiThread
     public void setGridAdapter(){
         showProgressDialog(false);
-        if(mCategories == null){
+        if(mCategories == null || gridView == null){
             return;
         }
 
