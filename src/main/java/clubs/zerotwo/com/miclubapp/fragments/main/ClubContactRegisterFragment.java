@@ -314,8 +314,8 @@ public class ClubContactRegisterFragment extends ClubFormFragment {
 
     /**
      * Runs in the background with the coordinates from the GPS step. Lists and form values are
-     * cleared only after the user dismisses the success dialog. When response.status is false,
-     * nothing is shown to the user.
+     * cleared only after the user dismisses the success dialog. A refusal (ServerDataException)
+     * shows the server's message.
      */
     @Background(id = "setInfoServer")
     public void setInfoServer() {
@@ -350,6 +350,7 @@ public class ClubContactRegisterFragment extends ClubFormFragment {
         } catch (IOException | ClubServiceClient.TimeOutException exception) {
             this.showDialogResponse(this.getString(R.string.conection_error));
         } catch (ClubServiceClient.ServerDataException exception) {
+            this.showDialogResponse(exception.getMessage());
         }
 
         showProgressDialog(false);
@@ -416,8 +417,10 @@ public class ClubContactRegisterFragment extends ClubFormFragment {
     public void addExternButton() {
         Activity activity = getActivity();
 
+        // Does nothing until config has loaded.
+        if (config == null) return;
+
         Intent intent = new Intent(activity, ClubContactRegisterFormActivity_.class);
-        // Assumes config has loaded; before that, config is null and this line fails.
         intent.putParcelableArrayListExtra("FIELDS_PARAM", (ArrayList<? extends Parcelable>) config.fieldsContacts);
         startActivityForResult(intent, SHOW_FORM_CONTACT);
     }
