@@ -470,9 +470,9 @@ class ClubContractorFragment extends ClubAccessBaseFragment {
         }
 
         setGuestType.setError(null);
-        // The authorization type is read from sGuestType, set only by the picker result, not from
-        // the view text. Because cleanFields clears only the view, the previous choice still
-        // passes this check.
+        // The authorization type is read from the view text, which the picker result sets and
+        // cleanFields clears.
+        sGuestType = setGuestType.getText().toString();
         if (TextUtils.isEmpty(sGuestType)) {
             setGuestType.setError(getString(R.string.invalid_field));
             setGuestType.requestFocus();
