@@ -1,5 +1,6 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,9 +96,13 @@ public class ClubDocumentsFragment extends ClubBaseFragment {
 
         try {
 
-            // Assumes a member is stored; a null member would throw a NullPointerException at
-            // member.idMember, and it is not caught below.
-            ClubMember member = ((ClubApplication)getActivity().getApplicationContext()).getContext().getMemberInfo(null);
+            // A detached fragment or a missing member ends the load through the
+            // IllegalStateException handler below.
+            Context context = getActivity();
+            ClubMember member = context == null ? null : ((ClubApplication)context.getApplicationContext()).getContext().getMemberInfo(null);
+            if (member == null) {
+                throw new IllegalStateException("No activity or member available");
+            }
             // An empty type is sent when there is no submodule or its id is empty.
             String idType = "";
             if (submoduleInfo != null && !TextUtils.isEmpty(submoduleInfo.idModule)) {
