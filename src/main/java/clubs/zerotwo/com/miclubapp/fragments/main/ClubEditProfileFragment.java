@@ -123,10 +123,10 @@ public class ClubEditProfileFragment extends ClubBaseFragment {
 
         try {
 
-            // If login returns null, member becomes null here, and setupMemberInfo then
-            // dereferences it.
-            member = service.loginUser(getActivity(), email, pwd);
-            if (member != null) {
+            // If login returns null, the cached member is kept, so setupMemberInfo still has one.
+            ClubMember loggedMember = service.loginUser(getActivity(), email, pwd);
+            if (loggedMember != null) {
+                member = loggedMember;
 
                 // Keeps the earlier field list when the response carries no fieldsProfile.
                 if (member.fieldsProfile != null) {
@@ -160,17 +160,6 @@ public class ClubEditProfileFragment extends ClubBaseFragment {
                         options,
                         new ClubSimpleImageLoadingListener(progressPhoto));
 
-        // The listener is told first. On a data-only refresh the fields are not rebuilt, so edits
-        // in progress stay on screen.
-        if(mListener != null){
-            mListener.onChangeProfileSelected(refreshDataOnly);
-
-            if(refreshDataOnly){
-                return;
-            }
-        }
-
-
         // Fields whose first entry has no id get ids "0", "1", "2"… by list position, so that tags
         // and getFieldViewById can tell them apart. Only the first entry is tested: if it has an
         // id, the others are left as they are.
@@ -178,6 +167,16 @@ public class ClubEditProfileFragment extends ClubBaseFragment {
                 && TextUtils.isEmpty(fields.get(0).id)){
             for (int i = 0; i < fields.size(); i++){
                 fields.get(i).id = i + "";
+            }
+        }
+
+        // The listener is told first. On a data-only refresh the fields are not rebuilt, so edits
+        // in progress stay on screen.
+        if(mListener != null){
+            mListener.onChangeProfileSelected(refreshDataOnly);
+
+            if(refreshDataOnly){
+                return;
             }
         }
 
