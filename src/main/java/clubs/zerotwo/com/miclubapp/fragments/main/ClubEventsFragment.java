@@ -71,6 +71,7 @@ public class ClubEventsFragment extends ClubBaseFragment
     List<ClubEvents> events;
     ClubSection section;
     ClubEventAdapter mAdapter;
+    private List<ClubEvents> shownEvents;
     ClubSubmoduleInfo submoduleInfo;
 
     private String typeCell;
@@ -107,10 +108,10 @@ public class ClubEventsFragment extends ClubBaseFragment
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list position indexes events directly, so events must be the same list the
+                // The list position indexes shownEvents directly, which is the same list the
                 // adapter was built from.
-                if(events!=null) {
-                    ClubEvents clubEvent = events.get(position);
+                if(shownEvents!=null && position < shownEvents.size()) {
+                    ClubEvents clubEvent = shownEvents.get(position);
                     if(clubEvent!=null) {
                         String sNameSection = "";
                         if(section!=null && !TextUtils.isEmpty(section.name)){
@@ -122,7 +123,7 @@ public class ClubEventsFragment extends ClubBaseFragment
                                 "events",
                                 "select_content");
                         Intent eventDetailIntent = new Intent(getActivity(), ClubEventsDetailActivity_.class);
-                        eventDetailIntent.putExtra("EVENT_DETAIL_PARAM",events.get(position));
+                        eventDetailIntent.putExtra("EVENT_DETAIL_PARAM",clubEvent);
                         startActivity(eventDetailIntent);
                     }
                 }
@@ -362,7 +363,8 @@ public class ClubEventsFragment extends ClubBaseFragment
 
         String sTypeEvent = mContext.getTypeEventList();
         String sColorEvent = mContext.getColorEventList();
-        mAdapter = new ClubEventAdapter(getActivity(), events, colorClub, sTypeEvent, sColorEvent, typeCell);
+        shownEvents = events;
+        mAdapter = new ClubEventAdapter(getActivity(), shownEvents, colorClub, sTypeEvent, sColorEvent, typeCell);
         if (listView != null) {
             listView.setAdapter(mAdapter);
         }
