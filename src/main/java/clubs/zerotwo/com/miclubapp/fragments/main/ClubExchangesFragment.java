@@ -114,7 +114,8 @@ public class ClubExchangesFragment extends ClubBaseFragment {
 	@Background(id = "getClubes")
 	public void getClubes() {
 
-		// Progress stays visible until onActivityResult hides it after the list screen returns.
+		// Progress stays visible until onActivityResult hides it after the list screen returns,
+		// or until an error or an empty list hides it here.
 		showProgressDialog(true);
 
 		try {
@@ -122,14 +123,17 @@ public class ClubExchangesFragment extends ClubBaseFragment {
             // A null list means the server sent no data, which is reported differently from a
             // connection error.
             if (clubesExchanges == null) {
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.server_not_found));
             } else {
 
                 showClubes();
             }
 		} catch (IOException | ClubServiceClient.TimeOutException e) {
+			showProgressDialog(false);
 			showDialogResponse(getString(R.string.conection_error));
 		} catch (ClubServiceClient.ServerDataException e) {
+			showProgressDialog(false);
 			showDialogResponse(e.getMessage());
 		}
 	}
@@ -145,6 +149,8 @@ public class ClubExchangesFragment extends ClubBaseFragment {
             }
 
             showIntentList(getActivity(), items, null, REQUEST_SELECT_CLUB);
+        } else {
+            showProgressDialog(false);
         }
 
 	}
@@ -570,12 +576,14 @@ public class ClubExchangesFragment extends ClubBaseFragment {
             return;
         }
 
-        // The list holds the member first, followed by the family members; it is rebuilt only when
-        // family data is present.
-        if (member != null && member.mFamilyMembers != null) {
+        // The list holds the member first, followed by the family members when family data is
+        // present.
+        if (member != null) {
             allMembers = new ArrayList<>();
             allMembers.add(member);
-            allMembers.addAll(member.mFamilyMembers);
+            if (member.mFamilyMembers != null) {
+                allMembers.addAll(member.mFamilyMembers);
+            }
         }
 
         inflateMembers();
@@ -788,7 +796,7 @@ public class ClubExchangesFragment extends ClubBaseFragment {
         }
 
         ArrayList<ClubMember> usersSelected = new ArrayList<>();
-        for (int i = 0; i < allMembers.size(); i++) {
+        for (int i = 0; allMembers != null && i < allMembers.size(); i++) {
             ClubMember member = allMembers.get(i);
             if (member.isSelected) {
                 usersSelected.add(member);
