@@ -147,8 +147,10 @@ public class ClubFaqsFragment extends ClubBaseFragment {
         showProgressDialog(false);
 
         // A null result clears the list adapter instead of keeping stale rows.
-        if(categories ==null)
-            listView.setAdapter(null);
+        if(categories ==null) {
+            if(listView!=null)
+                listView.setAdapter(null);
+        }
         else{
 
             mAdapter = new ClubListAdapter(getActivity(), categories, colorClub, R.layout.item_faq_category_cell);
