@@ -329,18 +329,24 @@ public class ClubFedegolfCardFragment extends ClubBaseFragment {
     }
 
     /**
-     * Runs on the UI thread after getHandicap succeeds. It reads the club, field and tee
-     * selections without null checks, which holds only because getHandicap needs a tee, and a tee
-     * can only be chosen after a club and field. The values are written through mContext before
+     * Runs on the UI thread after getHandicap succeeds. It returns without changes when an earlier
+     * result has already cleared the club, field and tee selections. The values are written through mContext before
      * refreshUI(3) nulls the selections, so that order must be kept.
      */
     @UiThread
     public void showHandicap() {
         showProgressDialog(false);
+        if (this.mClubSelected == null || this.mFieldSelected == null || this.mBrandSelected == null) {
+            return;
+        }
         this.memberHandicap.setText("" + this.ihandicap);
+        this.memberHandicap.setVisibility(View.VISIBLE);
         this.memberClub.setText(this.mClubSelected.name.trim());
+        this.memberClub.setVisibility(View.VISIBLE);
         this.memberBrand.setText(this.mBrandSelected.name.trim());
+        this.memberBrand.setVisibility(View.VISIBLE);
         this.memberField.setText(this.mFieldSelected.name.trim());
+        this.memberField.setVisibility(View.VISIBLE);
         if (this.mContext != null) {
             this.mContext.writeFedolfDefaultValues(this.mClubSelected, this.mBrandSelected, this.mFieldSelected, "" + this.ihandicap);
         }
@@ -497,9 +503,8 @@ public class ClubFedegolfCardFragment extends ClubBaseFragment {
                     this.levelImage.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(this.userFedegolf.name)) {
-                    // The name being non-empty is checked, but lastName is trimmed without a
-                    // check.
-                    this.memberName.setText(this.userFedegolf.name.trim() + " " + this.userFedegolf.lastName.trim());
+                    // The name being non-empty is checked; a missing lastName is shown as empty.
+                    this.memberName.setText(this.userFedegolf.name.trim() + " " + (this.userFedegolf.lastName != null ? this.userFedegolf.lastName.trim() : ""));
                 } else {
                     this.memberName.setVisibility(View.GONE);
                 }
@@ -552,12 +557,16 @@ public class ClubFedegolfCardFragment extends ClubBaseFragment {
     }
 
     /**
-     * Only the card load is cancelled when the fragment goes away; the club, field, tee and
-     * handicap tasks keep running.
+     * The card load and the club, field, tee and handicap tasks are cancelled when the fragment
+     * goes away.
      */
     public void onDestroy() {
         super.onDestroy();
         BackgroundExecutor.cancelAll("getFedegolfUser", true);
+        BackgroundExecutor.cancelAll("getClubes", true);
+        BackgroundExecutor.cancelAll("getFields", true);
+        BackgroundExecutor.cancelAll("getBrands", true);
+        BackgroundExecutor.cancelAll("getHandicap", true);
     }
 
     public void onDetach() {
