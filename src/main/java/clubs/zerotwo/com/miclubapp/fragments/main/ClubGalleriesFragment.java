@@ -158,6 +158,9 @@ public class ClubGalleriesFragment
 
     @Background(id = "getGalleries")
     public void getGalleries() {
+        // Stops if the fragment was detached before this background task ran.
+        if (getActivity() == null) return;
+
         // Cleared first so a failed request leaves no stale list behind.
         galleries = null;
         showProgressDialog(true);
