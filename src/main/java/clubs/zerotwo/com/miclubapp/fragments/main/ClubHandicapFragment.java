@@ -144,10 +144,10 @@ public class ClubHandicapFragment extends ClubBaseFragment {
             }
             if (users != null) {
                 if (isName) {
-                    // An empty list also goes to showUsers, which does nothing, so the progress
-                    // indicator stays visible.
-                    if (users.size() == 1) {
-                        //there is only one person
+                    // An empty list goes to showUser, which hides the progress indicator and
+                    // opens nothing.
+                    if (users.size() <= 1) {
+                        //there is at most one person
                         showUser();
                     } else {
                         //show a list of users
