@@ -421,6 +421,9 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
      * launching. Only the first diagnosic in the list is used.
      */
     private void checkDiagnosic(){
+        if(getActivity()==null){
+            return;
+        }
         if(this.clubInformation==null){
             return;
         }
@@ -689,11 +692,15 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
         adImageParent.setVisibility(View.VISIBLE);
         
         
-        // The ad rotation interval comes from the server in seconds. An empty or unparsable value
-        // keeps the 30-second default; for example, "15" becomes 15 * 1000 = 15000 ms.
+        // The ad rotation interval comes from the server in seconds. An empty or unparsable value,
+        // or a value of zero or less keeps the 30-second default; for example, "15" becomes
+        // 15 * 1000 = 15000 ms.
         int timeOutDelse = 30;
         try {
-            timeOutDelse = Integer.parseInt(this.adsResponse.time);
+            int timeAds = Integer.parseInt(this.adsResponse.time);
+            if (timeAds > 0) {
+                timeOutDelse = timeAds;
+            }
         } catch (Exception e) {
             
         }
