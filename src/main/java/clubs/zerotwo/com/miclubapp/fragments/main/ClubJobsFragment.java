@@ -215,9 +215,10 @@ public class ClubJobsFragment extends ClubBaseFragment implements ClubListSectio
             // The member id is read from mContext on each load instead of the mMember cached in
             // onCreate.
             jobs = service.getJobsUser(getActivity(), mContext.getMemberInfo(null).idMember);
-            // A null result shows an error and returns early, so tabs and list are not refreshed.
+            // A null result shows an error and returns early after refreshing tabs and list.
             if (jobs == null){
                 showDialogResponse(getString(R.string.server_not_found));
+                onTabSelected(status);
                 return;
             }
         } catch (IllegalStateException e) {
