@@ -153,14 +153,15 @@ public class ClubMailExpandableFragment extends ClubBaseFragment {
 
 			for (ClubMailData data: mail.mailData) {
 
-				// Listable mails count as delivered, the others wait for delivery. mailConfig is
-				// dereferenced here, so a failed config request ends this method with a
-				// NullPointerException.
+				// Listable mails count as delivered, the others wait for delivery. The status icon
+				// is only set when the config request succeeded.
 				if(data.isListableAvailable()) {
-					data.statusImage = mailConfig.mainDeliveryIcon;
+					if(mailConfig != null)
+						data.statusImage = mailConfig.mainDeliveryIcon;
 					delivered.add(data);
 				} else {
-					data.statusImage = mailConfig.mailReceiveIcon;
+					if(mailConfig != null)
+						data.statusImage = mailConfig.mailReceiveIcon;
 					for_delivery.add(data);
 				}
 
