@@ -127,8 +127,11 @@ public class ClubMailFragment extends ClubBaseFragment
 
 		showProgressDialog(false);
 
-        // A failed mail request clears the list. listView is not null-checked here, so a result
-        // that arrives after onDestroyView throws.
+        // A result that arrives after onDestroyView is dropped. A failed mail request clears the
+        // list.
+        if(listView == null)
+            return;
+
         if(mailResponse == null) {
             listView.setAdapter(null);
             return;
@@ -149,9 +152,10 @@ public class ClubMailFragment extends ClubBaseFragment
 				for (ClubMailData data: mail.mailData) {
 
 					if(data.isListableAvailable()) {
-						// mailConfig is null if the config request failed, and that throws here.
-						data.statusImage = mailConfig.mainDeliveryIcon;
-					} else {
+						// The status icon is only set when the config request succeeded.
+						if(mailConfig != null)
+							data.statusImage = mailConfig.mainDeliveryIcon;
+					} else if(mailConfig != null) {
 						data.statusImage = mailConfig.mailReceiveIcon;
 					}
 
