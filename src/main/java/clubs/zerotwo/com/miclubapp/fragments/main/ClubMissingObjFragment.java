@@ -109,15 +109,14 @@ public class ClubMissingObjFragment extends  ClubBaseFragment{
 
     }
     /**
-     * category and filter are passed on as given. idMissinObj is not used; the element extra
-     * always comes from the idElement field, which is null unless the fragment was created with
-     * detail arguments.
+     * category and filter are passed on as given. The element extra comes from idMissinObj, as
+     * given by the caller.
      */
     private void showMissingObjIntent(String category, String filter, String idMissinObj) {
         Intent intent = new Intent(getActivity(), ClubMissingObjActivity_.class);
         intent.putExtra("PARAM_FILTER", filter);
         intent.putExtra("PARAM_ID_CATEGORY", category);
-        intent.putExtra("PARAM_ID_ELEMENT", idElement);
+        intent.putExtra("PARAM_ID_ELEMENT", idMissinObj);
         startActivity(intent);
     }
 
