@@ -193,7 +193,7 @@ public class ClubNewsFragment extends ClubBaseFragment
         }
     }
 
-    @Background(id = "getNews")
+    @Background(id = "getNews", serial = "getNews")
     public void getNews(){
         news=null;
         showProgressDialog(true);
@@ -257,14 +257,14 @@ public class ClubNewsFragment extends ClubBaseFragment
         if(showDetail && findNewById(idElement) != null){
             showDetail = false;
             setIntentNews(findNewPositionById(idElement));
-        }else {
+        }
             // In submodule mode the list keeps only news whose section is in secNews, ordered by
             // secNews first and then by the original order.
             if (submoduleInfo != null && submoduleInfo.secNews != null && news != null) {
                 List<ClubNews> newsFilter = new ArrayList<ClubNews>();
                 for (ClubSubSec sec : submoduleInfo.secNews) {
                     for (ClubNews news : news) {
-                        if (news.idSection.equals(sec.idNewSection)) {
+                        if (news.idSection != null && news.idSection.equals(sec.idNewSection)) {
                             newsFilter.add(news);
                         }
                     }
@@ -282,7 +282,6 @@ public class ClubNewsFragment extends ClubBaseFragment
                 listView.setAdapter(mAdapter);
             }
             mAdapter.notifyDataSetChanged();
-        }
     }
 
     /**

@@ -222,7 +222,7 @@ public final class ClubNewsFragment_
 
     @Override
     public void getNews() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getNews", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getNews", 0, "getNews") {
             @Override
             public void execute() {
                 try {
