@@ -124,8 +124,7 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements Badge
             return;
         }
 
-        // Cleared only on the success path in showNotitications; the error branches leave it
-        // showing.
+        // Cleared in showNotitications on success and before each message on the other paths.
         showProgressDialog(true);
 
         try {
@@ -134,6 +133,7 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements Badge
             // A null result from the service means no data, which is shown as the no-results
             // message.
             if (notifications == null) {
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.not_results));
             } else {
                 showNotitications();
@@ -143,14 +143,17 @@ public class ClubNotificationsFragment extends ClubBaseFragment implements Badge
         } catch (IOException e) {
             // getString needs an attached fragment, so error messages are skipped after detach.
             if (isAdded()) {
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.conection_error));
             }
         } catch (ClubServiceClient.TimeOutException e) {
             if (isAdded()) {
+                showProgressDialog(false);
                 showDialogResponse(getString(R.string.conection_error));
             }
         } catch (ClubServiceClient.ServerDataException e) {
             if (isAdded()) {
+                showProgressDialog(false);
                 showDialogResponse(e.getMessage());
             }
         }
