@@ -255,7 +255,9 @@ public class ClubPQRFragment extends ClubBaseFragment {
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so init and onResume usually both start a load.
-        getUIPQRs();
+        if(mMember != null && !TextUtils.isEmpty(mMember.idMember)) {
+            getUIPQRs();
+        }
     }
 
     @Override
