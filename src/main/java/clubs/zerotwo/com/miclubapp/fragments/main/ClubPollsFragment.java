@@ -281,7 +281,13 @@ public class ClubPollsFragment extends ClubBaseFragment {
             String action;
             String actionPoll  = getString(R.string.action_get_user_polls);
             action = typePollReq == TYPE_VOTING ? getString(R.string.action_get_user_voting) : actionPoll;
-            polls =  service.getPollsUser(getActivity(),mContext.getMemberInfo(null).idMember,action);
+            ClubMember member = mContext.getMemberInfo(null);
+            if (member==null) {
+                polls = null;
+                setListAdapter();
+                return;
+            }
+            polls =  service.getPollsUser(getActivity(),member.idMember,action);
             // A null result shows an error and returns before setListAdapter. The progress
             // indicator then stays visible, and the previous list, if any, is left in place.
             if (polls==null) {
@@ -320,6 +326,7 @@ public class ClubPollsFragment extends ClubBaseFragment {
 
     @UiThread
     public void setListAdapter() {
+        if (getActivity()==null || listView==null) return;
         showProgressDialog(false);
         if (polls==null) {
             listView.setAdapter(null);
