@@ -127,6 +127,7 @@ public class ClubPreExitFragment extends ClubBaseFragment {
     public void getGuestDocument(){
         setUIpreexit(true);
         showProgressDialog(true);
+        mResponse = null;
         try{
             // The previous mResponse is overwritten even when this call fails partway. A null
             // result means the exit and story buttons do nothing afterwards.
