@@ -95,7 +95,7 @@ public class ClubRemindersFragment extends ClubBaseFragment {
      * Runs off the UI thread. All UI work here goes through showProgressDialog and setListAdapter,
      * which the subclass posts back to the UI thread.
      */
-    @Background(id = "getNotificationsAlarms")
+    @Background(id = "getNotificationsAlarms", serial = "getNotificationsAlarms")
     public void getNotificationsAlarms() {
         // The fragment may already be detached when the task runs; without this check mContext and
         // the UI calls below would act on a dead fragment.
@@ -103,32 +103,35 @@ public class ClubRemindersFragment extends ClubBaseFragment {
             return;
 
         showProgressDialog(true);
-        // Drop the previous result so an empty reload clears the list
-        localNotifications = null;
+        // Start from an empty result so an empty reload clears the list
+        List<ClubLocalNotificationUI> result = null;
         try {
             // Asks for up to 10 alarms. Each alarm whose notification is no longer in the database
             // is skipped, so the list can be shorter than the alarm count.
             alarms = mContext.getAlarmsCount(10);
             if (alarms != null && alarms.size() > 0) {
-                localNotifications = new ArrayList<>();
+                result = new ArrayList<>();
                 for (ClubLocalAlarm alarm : alarms) {
 
                     ClubLocalNotification notif = mContext.findNotificationBDById(alarm.idNotification);
 
                     if (notif != null) {
-                        localNotifications.add(new ClubLocalNotificationUI(notif.title, notif.message, alarm.sCalendar));
+                        result.add(new ClubLocalNotificationUI(notif.title, notif.message, alarm.sCalendar));
                     }
                 }
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+        localNotifications = result;
         setListAdapter();
     }
 
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        if (textLabel == null || listView == null)
+            return;
         String lastDate = mContext.getReminderLastDate();
         // The label keeps its layout text unless a last date is stored.
         if(!TextUtils.isEmpty(lastDate)) {

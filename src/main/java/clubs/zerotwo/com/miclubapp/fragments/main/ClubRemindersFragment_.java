@@ -164,10 +164,9 @@ public final class ClubRemindersFragment_ extends ClubRemindersFragment
 
     @Override
     public void getNotificationsAlarms() {
-        // Tasks share the id "getNotificationsAlarms", so they can be cancelled as a group. The
-        // empty serial string means calls are not queued one after another, and a refresh may
-        // overlap a running load.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getNotificationsAlarms", 0L, "") {
+        // Tasks share the id "getNotificationsAlarms", so they can be cancelled as a group, and the
+        // serial of that name queues calls one after another.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getNotificationsAlarms", 0L, "getNotificationsAlarms") {
             @Override
             public void execute() {
                 try {
