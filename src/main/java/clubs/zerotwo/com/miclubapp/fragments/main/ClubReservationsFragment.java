@@ -396,7 +396,11 @@ public class ClubReservationsFragment extends ClubBaseFragment {
         for (ClubResService service : mServices) {
             if (service.id.equals(serviceId)) {
                 mService = service;
-                selectMemberReservation();
+                if (mContext.getUserType().equalsIgnoreCase("Empleado")) {
+                    selectMemberReservation();
+                } else {
+                    checkGeoServiceReservation();
+                }
             }
         }
     }
