@@ -228,6 +228,10 @@ public class ClubScorePollFragment extends ClubBaseFragment {
 
         showProgressDialog(false);
 
+        if (listView == null) {
+            return;
+        }
+
         if (polls == null) {
             listView.setAdapter(null);
         } else {
