@@ -462,7 +462,7 @@ public class LocalNotificationManager {
                 intent.putExtra("id_alarm", Integer.parseInt(clubLocalAlarm.id));
                 // The alarm id is the request code, which keeps PendingIntents distinct; the
                 // extras alone would not.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,  Integer.parseInt(clubLocalAlarm.id ), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,  Integer.parseInt(clubLocalAlarm.id ), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Calendar alertTime = Calendar.getInstance();
                 alertTime.setTime(Utils.sdfhdf.parse(clubLocalAlarm.sCalendar));
@@ -492,7 +492,7 @@ public class LocalNotificationManager {
                 Intent intent = new Intent(context, LocalNotificationBootReceiver.class);
                 // Cancelling only needs an intent with the same component and request code; extras
                 // are not part of PendingIntent matching.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.id), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, Integer.parseInt(alarm.id), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 alarmManager.cancel(pendingIntent);
             }
         } catch (Exception e) {
