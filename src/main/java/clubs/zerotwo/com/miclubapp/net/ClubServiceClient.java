@@ -514,6 +514,8 @@ public class ClubServiceClient {
         } catch (IOException ioe) {
             Log.d("info:ioexception_Error", ioe.toString());
             throw ioe;
+        } catch (ServerDataException sE) {
+            throw sE;
         } catch (Exception ex) {
             Log.d("info:exception_Error", ex.toString());
             throw new TimeOutException();
