@@ -22,6 +22,8 @@ public interface ClubServiceRestPort {
 
     RestTemplate getRestTemplate();
 
+    void setHeader(String name, String value);
+
     @Accept(MediaType.APPLICATION_JSON)
     @Get("?action={action}&email={email}&clave={password}&IDClub={idClub}&AppVersion={appVersion}&Dispositivo={device}&TokenID={tokenId}")
     String loginApp(@Path String action, @Path String email, @Path String password, @Path String idClub, @Path String appVersion, @Path String device, @Path String tokenId);

@@ -16,8 +16,8 @@ import org.springframework.web.client.RestTemplate;
 
 /**
  * Generated implementation of the REST interface: each GET expands its query template from its
- * arguments against the root URL, and the POST sends its body as a form. The interface offers no
- * way to set the headers that @RequiresHeader names, so the form converter gives the Content-Type.
+ * arguments against the root URL, and the POST sends its body as a form, with those headers that
+ * @RequiresHeader names and setHeader has set; else the form converter gives the Content-Type.
  */
 public final class ClubServiceRestPort_
     implements ClubServiceRestPort
@@ -25,6 +25,7 @@ public final class ClubServiceRestPort_
 
     private String rootUrl;
     private RestTemplate restTemplate;
+    private final HashMap<String, String> availableHeaders = new HashMap<String, String>();
 
     public ClubServiceRestPort_(Context context) {
         rootUrl = "";
@@ -42,6 +43,11 @@ public final class ClubServiceRestPort_
     @Override
     public RestTemplate getRestTemplate() {
         return restTemplate;
+    }
+
+    @Override
+    public void setHeader(String name, String value) {
+        availableHeaders.put(name, value);
     }
 
     @Override
@@ -196,6 +202,10 @@ public final class ClubServiceRestPort_
     public String setServerPost(MultiValueMap<String, ?> body) {
         HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.setAccept(Collections.singletonList(MediaType.parseMediaType("application/json")));
+        for (String name : new String[] {"Authorization", "Content-Type"}) {
+            if (availableHeaders.get(name) != null)
+                httpHeaders.set(name, availableHeaders.get(name));
+        }
         HttpEntity<MultiValueMap<String, ?>> requestEntity = new HttpEntity<MultiValueMap<String, ?>>(body, httpHeaders);
         return restTemplate.exchange(rootUrl.concat(""), HttpMethod.POST, requestEntity, String.class).getBody();
     }
