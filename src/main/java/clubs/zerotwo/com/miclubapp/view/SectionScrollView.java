@@ -44,6 +44,7 @@ public class SectionScrollView extends FrameLayout implements ClubViewComponent 
     private int mButtonColor;
     private int mSelected = -1;
     private SectionScrollButtonClickListener mListener;
+    private ViewTreeObserver.OnScrollChangedListener mScrollListener;
 
     public SectionScrollView(Context context) {
         super(context);
@@ -88,12 +89,24 @@ public class SectionScrollView extends FrameLayout implements ClubViewComponent 
         mLeftFade = addFade(context, mStyle.get("left_fade"), Gravity.START | Gravity.CENTER_VERTICAL);
         mRightFade = addFade(context, mStyle.get("rigth_fade"), Gravity.END | Gravity.CENTER_VERTICAL);
 
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 updateFades();
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+        super.onDetachedFromWindow();
     }
 
     private ImageView addFade(Context context, Object drawable, int gravity) {
