@@ -27,7 +27,8 @@ public class ClubAccessContext {
 
     /** A guest joins the group of the head being composed, or the list when there is none. */
     public void addGuest(ClubAccessGuest guest) {
-        for (ClubAccessGuest head : accessGuest) {
+        if (!accessGuest.isEmpty()) {
+            ClubAccessGuest head = accessGuest.get(accessGuest.size() - 1);
             if ("S".equals(head.isHeader)) {
                 head.familyGroup.add(guest);
                 return;
