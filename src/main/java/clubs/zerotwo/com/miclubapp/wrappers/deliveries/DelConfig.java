@@ -76,8 +76,7 @@ public String confirmTime;
     }
 
     /**
-     * Write and read order must match field for field; payWebTypes and allowPayTypes are not
-     * parcelled, so they come back null after a round trip.
+     * Write and read order must match field for field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -93,7 +92,9 @@ public String confirmTime;
         // A null payTypes list is written as a marker that readTypedList reads back as an empty
         // list.
         dest.writeTypedList(payTypes);
+        dest.writeList(payWebTypes);
         dest.writeString(deliveryTopLabel);
+        dest.writeString(allowPayTypes);
         dest.writeString(allowPay);
         dest.writeString(showDecimalValue);
     }
@@ -111,7 +112,10 @@ public String confirmTime;
         // Fresh list so readTypedList has a target; the result is never null after unparcelling.
         payTypes = new ArrayList<>();
         in.readTypedList(payTypes,DelPayType.CREATOR);
+        payWebTypes = new ArrayList<>();
+        in.readList(payWebTypes, PayType.class.getClassLoader());
         deliveryTopLabel = in.readString();
+        allowPayTypes = in.readString();
         allowPay = in.readString();
         showDecimalValue = in.readString();
     }
