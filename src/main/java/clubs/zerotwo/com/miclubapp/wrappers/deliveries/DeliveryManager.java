@@ -99,10 +99,11 @@ public class DeliveryManager {
     }
 
     /**
-     * A new call replaces mTimer without cancelling the previous timer. When the time runs out,
+     * A new call cancels the previous timer before replacing mTimer. When the time runs out,
      * the app goes back to the main screen with the delivery timeout dialog for this module.
      */
     public void startTimer(final Activity launchTimerActivity, long countTime){
+        stopTimer();
         mTimer = new CountDownTimer(countTime, countTick) {
             @Override
             public void onTick(long millisUntilFinished) {
