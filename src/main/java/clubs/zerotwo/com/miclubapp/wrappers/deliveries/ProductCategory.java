@@ -91,7 +91,7 @@ public class ProductCategory implements Parcelable, ClubListable {
         setDate = in.readInt() == 1;
         setHour = in.readInt() == 1;
         products = new ArrayList<>();
-        in.readTypedList(products, OrderUserProduct.CREATOR);
+        in.readTypedList(products, Product.CREATOR);
     }
 
     /**
