@@ -78,9 +78,7 @@ public class ClubHotelConfiguration implements Parcelable {
     }
 
     /**
-     * The write order must match readFromParcel field for field; comments,
-     * showGuestExternalMemberOption, guestForm and allowEditGuest are not written, so they come
-     * back null and their flags read false after a round trip.
+     * The write order must match readFromParcel field for field.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -88,6 +86,10 @@ public class ClubHotelConfiguration implements Parcelable {
         dest.writeString(nannyButton);
         dest.writeString(buttonCrib);
         dest.writeString(buttonGuesst);
+        dest.writeString(comments);
+        dest.writeString(showGuestExternalMemberOption);
+        dest.writeString(guestForm);
+        dest.writeString(allowEditGuest);
         dest.writeString(labelPayButton);
         dest.writeString(labelCompanion);
         dest.writeString(legacyText);
@@ -107,6 +109,10 @@ public class ClubHotelConfiguration implements Parcelable {
         nannyButton  = in.readString();
         buttonCrib = in.readString();
         buttonGuesst = in.readString();
+        comments = in.readString();
+        showGuestExternalMemberOption = in.readString();
+        guestForm = in.readString();
+        allowEditGuest = in.readString();
         labelPayButton = in.readString();
         labelCompanion = in.readString();
         legacyText = in.readString();
