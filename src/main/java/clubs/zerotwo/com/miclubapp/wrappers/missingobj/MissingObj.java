@@ -74,6 +74,7 @@ public class MissingObj implements Parcelable, ClubListable {
         dest.writeTypedList(photos);
         dest.writeString(initDate);
         dest.writeTypedList(applications);
+        dest.writeString(statusName);
     }
 
     private void readFromParcel(Parcel in) {
@@ -86,6 +87,7 @@ public class MissingObj implements Parcelable, ClubListable {
         initDate = in.readString();
         applications = new ArrayList<>();
         in.readTypedList(applications, MissingObjApplications.CREATOR);
+        statusName = in.readString();
     }
 
     @Override
