@@ -30,7 +30,7 @@ public final class ClubTestServer {
 
     /**
      * The test's background work (AndroidAnnotations' executor), counted so that a wait also waits
-     * for all of it to end: many screens' generated classes run their init, and its load, twice.
+     * for all of it to end, the loads that screens start on their own included.
      */
     private static ScheduledThreadPoolExecutor background = new ScheduledThreadPoolExecutor(4);
 

@@ -167,9 +167,6 @@ public final class ClubAccessEditFormActivity_
                 }
             });
         }
-        // init runs twice in a row. Each run repeats the setup and starts its own getUIFields, so
-        // the fields request and the pre-fill happen twice.
-        init();
         init();
     }
 

@@ -176,9 +176,6 @@ public final class ClubAccessGroupComposerActivity_
         }
       });
     }
-    // init() runs twice here, so it reloads the context and repaints the guest list twice; any
-    // added step must tolerate repeat calls.
-    init();
     init();
   }
 

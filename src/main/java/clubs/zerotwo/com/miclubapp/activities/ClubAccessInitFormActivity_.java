@@ -236,9 +236,6 @@ public final class ClubAccessInitFormActivity_
             }
             );
         }
-        // init runs twice in a row on every view change, so whatever it does, such as starting
-        // requests, happens twice.
-        init();
         init();
     }
 

@@ -106,9 +106,6 @@ public final class ClubAccessMyRegistersActivity_ extends ClubAccessMyRegistersA
     parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
     listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-    // init is called twice in a row, so any side effect in it, such as a network request it
-    // starts, happens twice per content change.
-    init();
     init();
   }
 

@@ -149,8 +149,6 @@ public final class ClubAccessPreviousGuestActivity_ extends ClubAccessPreviousGu
         }
       });
     }
-    // init() is called twice in a row, so whatever it does runs twice per view binding.
-    init();
     init();
   }
 

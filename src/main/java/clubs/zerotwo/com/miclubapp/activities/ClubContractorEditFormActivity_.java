@@ -187,9 +187,6 @@ public final class ClubContractorEditFormActivity_
             }
             );
         }
-        // init is called twice in a row, so whatever it does, including any server request it
-        // starts, happens twice each time views are bound.
-        init();
         init();
     }
 

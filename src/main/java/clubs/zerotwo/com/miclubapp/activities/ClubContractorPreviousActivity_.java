@@ -172,9 +172,6 @@ public final class ClubContractorPreviousActivity_
             }
             );
         }
-        // init() is called twice here, so its work (including any request it starts) runs twice
-        // each time the content view is set.
-        init();
         init();
     }
 

@@ -104,9 +104,6 @@ public final class ClubGuestMyRegistersActivity_
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        // init runs twice per view change, so getGuests is started twice and the item click
-        // listener is set twice.
-        init();
         init();
     }
 

@@ -174,7 +174,6 @@ public final class ClubHotelReservationActivity_
             }
         }
         init();
-        init();
     }
 
     /**

@@ -156,7 +156,6 @@ public final class ClubHotelReservationDetailActivity_
             }
         }
         init();
-        init();
     }
 
     /**

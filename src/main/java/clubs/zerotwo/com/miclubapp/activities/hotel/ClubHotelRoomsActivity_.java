@@ -109,7 +109,6 @@ public final class ClubHotelRoomsActivity_
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         init();
-        init();
     }
 
     /**

@@ -133,9 +133,6 @@ public final class ClubDocumentAccessFragment_
                 }
             });
         }
-        // init is called twice, so setupClubInfo and the guest button setup run twice per view
-        // creation.
-        init();
         init();
     }
 

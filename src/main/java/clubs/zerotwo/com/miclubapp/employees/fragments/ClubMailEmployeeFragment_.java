@@ -133,9 +133,6 @@ public final class ClubMailEmployeeFragment_
                 }
             });
         }
-        // init runs twice, so two config loads and two progress cycles start for each view
-        // creation.
-        init();
         init();
     }
 

@@ -111,8 +111,6 @@ public final class ClubPQREmployeeFragment_
             }
             );
         }
-        // init is called twice, so with a valid member the load chain starts twice.
-        init();
         init();
     }
 

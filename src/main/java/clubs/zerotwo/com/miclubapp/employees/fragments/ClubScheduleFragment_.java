@@ -131,9 +131,6 @@ public final class ClubScheduleFragment_
                 );
             }
         }
-        // init runs twice, so the click listener is set twice and setupClubInfo and
-        // setDateTextView also run twice.
-        init();
         init();
     }
 

@@ -122,9 +122,6 @@ public final class ClubBenefitsFragment_
                 });
             }
         }
-        // init runs twice here, so the category fetch starts twice and the item listener is set
-        // twice; the fetch is idempotent for the list shown.
-        init();
         init();
     }
 

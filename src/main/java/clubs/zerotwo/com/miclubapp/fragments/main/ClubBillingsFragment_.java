@@ -124,7 +124,6 @@ public final class ClubBillingsFragment_ extends ClubBillingsFragment
             }
 );
         init();
-        init();
     }
 
 

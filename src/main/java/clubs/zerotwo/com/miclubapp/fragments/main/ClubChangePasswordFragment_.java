@@ -116,7 +116,6 @@ public final class ClubChangePasswordFragment_ extends ClubChangePasswordFragmen
             }
 );
         init();
-        init();
     }
 
 

@@ -161,10 +161,6 @@ public final class ClubContactRegisterFragment_
                 );
             }
         }
-        // The two calls run the AfterViews setup twice per view creation. That repeats the label
-        // request and the adapter creation, and each run replaces memberAdapterList with a new
-        // empty list.
-        init();
         init();
     }
 

@@ -108,9 +108,6 @@ public final class ClubContactsFragment_
 
             });
         }
-        // init runs twice, so setupClubInfo runs twice and two getContacts fetches are queued
-        // under the same id.
-        init();
         init();
     }
 

@@ -195,10 +195,6 @@ public final class ClubContractorFragment_
 
             });
         }
-        // init runs three times per view creation. Each run calls getUIFields, so the field
-        // download and the later access-parameter request are started three times.
-        init();
-        init();
         init();
     }
 

@@ -113,9 +113,6 @@ public final class ClubDeliveriesFragment_ extends ClubDeliveriesFragment implem
                 });
             }
         }
-        // Each call re-runs init in full, which sets the count badge to 0 and replaces the list
-        // click listener.
-        init();
         init();
     }
 

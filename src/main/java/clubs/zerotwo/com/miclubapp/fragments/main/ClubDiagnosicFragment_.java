@@ -121,9 +121,6 @@ public final class ClubDiagnosicFragment_
                 }
             });
         }
-        // init() is called twice in a row here, so anything it starts, such as loading or listener
-        // setup, runs twice per view creation.
-        init();
         init();
     }
 

@@ -128,8 +128,6 @@ public final class ClubEditProfileFragment_
             }
             );
         }
-        // init() is called twice in a row, so any side effect it has runs twice per view creation.
-        init();
         init();
     }
 

@@ -166,9 +166,6 @@ public final class ClubExchangesFragment_
 
             });
         }
-        // init() runs twice here, so any work it starts, such as network requests or listeners, is
-        // done two times per view creation.
-        init();
         init();
     }
 

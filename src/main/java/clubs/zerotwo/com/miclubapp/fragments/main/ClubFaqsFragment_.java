@@ -108,9 +108,6 @@ public final class ClubFaqsFragment_
 
             });
         }
-        // init() is invoked twice, which issues getCategories twice and sets the item click
-        // listener again.
-        init();
         init();
     }
 

@@ -90,9 +90,6 @@ public final class ClubGalleriesFragment_
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        // init() runs twice per view creation, so the click listener is reassigned and
-        // setupClubInfo runs again.
-        init();
         init();
     }
 

@@ -153,8 +153,6 @@ public final class ClubHotelFragment_
       }
       );
     }
-    // init is called twice here, so everything it starts runs twice per view creation.
-    init();
     init();
   }
 

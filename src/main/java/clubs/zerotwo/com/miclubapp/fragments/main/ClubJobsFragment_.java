@@ -149,8 +149,6 @@ public final class ClubJobsFragment_
       }
       );
     }
-    // init runs twice, so getUIJobs and the job request each start twice per view creation.
-    init();
     init();
   }
 

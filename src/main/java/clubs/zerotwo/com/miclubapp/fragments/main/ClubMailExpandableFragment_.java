@@ -86,9 +86,6 @@ public final class ClubMailExpandableFragment_
         listView = ((ExpandableListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init() runs twice, so setupClubInfo and the layout assignments happen two times on every
-        // view change.
-        init();
         init();
     }
 

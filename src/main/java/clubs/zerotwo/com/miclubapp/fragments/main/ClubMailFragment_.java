@@ -97,8 +97,6 @@ public final class ClubMailFragment_
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         parentNumber = ((ViewGroup) hasViews.internalFindViewById(R.id.parentNumber));
         textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
-        // init() runs twice in a row, so anything it does must tolerate being repeated.
-        init();
         init();
     }
 

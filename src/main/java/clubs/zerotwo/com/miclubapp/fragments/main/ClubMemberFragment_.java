@@ -93,7 +93,6 @@ public final class ClubMemberFragment_
         logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
         viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
         init();
-        init();
     }
 
     @Override

@@ -142,9 +142,6 @@ public final class ClubMissingObjFragment_
             }
             );
         }
-        // init runs twice per view creation, so the loads, listeners and visibility setup all
-        // happen twice.
-        init();
         init();
     }
 

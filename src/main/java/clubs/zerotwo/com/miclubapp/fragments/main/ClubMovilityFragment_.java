@@ -124,8 +124,6 @@ public final class ClubMovilityFragment_
                 });
             }
         }
-        // init() is called twice here, so everything it does runs twice per view creation.
-        init();
         init();
     }
 

@@ -98,9 +98,6 @@ public final class ClubNewsFragment_
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init() runs twice, so the item click listener is set twice and setupClubInfo runs twice
-        // per view creation.
-        init();
         init();
     }
 

@@ -111,9 +111,6 @@ public final class ClubPQRFragment_
             }
             );
         }
-        // init runs twice, so each view creation starts two loads and sets the click listener
-        // twice.
-        init();
         init();
     }
 

@@ -110,9 +110,6 @@ public final class ClubPollsFragment_
                 }
             });
         }
-        // init() is called twice, so the base setup and setOnItemClickListener run twice per view
-        // creation.
-        init();
         init();
     }
 

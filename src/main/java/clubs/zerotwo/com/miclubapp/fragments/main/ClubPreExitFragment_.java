@@ -146,9 +146,6 @@ public final class ClubPreExitFragment_ extends ClubPreExitFragment implements H
                 }
             });
         }
-        // init runs twice per view creation, which repeats setupClubInfo, the member fetch and the
-        // setUIpreexit post.
-        init();
         init();
     }
 

@@ -106,9 +106,6 @@ public final class ClubPreferencesFragment_ extends ClubPreferencesFragment impl
                 });
             }
         }
-        // init is called twice, so the labels are set twice and, with a member present,
-        // getUISections and so the section request are queued twice.
-        init();
         init();
     }
 

@@ -98,8 +98,6 @@ public final class ClubQRFragment_ extends ClubQRFragment implements HasViews, O
                 }
             });
         }
-        // init runs twice, so the instructions are set up and the web view loaded twice.
-        init();
         init();
     }
 

@@ -99,9 +99,6 @@ public final class ClubRemindersFragment_ extends ClubRemindersFragment
                 }
             });
         }
-        // init() runs twice each time the view is bound, so everything it does, such as setting
-        // the click listener, happens twice.
-        init();
         init();
     }
 

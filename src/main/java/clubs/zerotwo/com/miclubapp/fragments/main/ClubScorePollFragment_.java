@@ -92,9 +92,6 @@ public final class ClubScorePollFragment_
         listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
         parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        // init() is called twice in a row, so any work it starts, such as loading the config, is
-        // started twice.
-        init();
         init();
     }
 
