@@ -1,5 +1,6 @@
 package clubs.zerotwo.com.miclubapp.activities.jobs;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -193,10 +194,14 @@ public class ClubJobDetailActivity extends ClubesActivity {
                     showDialogResponse(getString(R.string.not_curriculum));
                     return;
                 }
-                // Opens the CV link with any app that can view the URI; if no app handles it,
-                // startActivity throws.
+                // Opens the CV link with any app that can view the URI; nothing opens if no app
+                // handles it.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentFile));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this URL.
+                }
 
             }
         });

@@ -1,5 +1,6 @@
 package clubs.zerotwo.com.miclubapp.fragments.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,13 +83,16 @@ public class ClubPersonalDocumentsFragment extends ClubBaseFragment {
 
     private void showFile() {
         if(document==null) return;
-        // Returns only when both title and URL are empty; a title with an empty URL still reaches
-        // Uri.parse and the view intent.
-        if (TextUtils.isEmpty(document.title) && TextUtils.isEmpty(document.fileUrl)) return;
+        // Returns when the URL is empty, so only a document with a URL reaches the view intent.
+        if (TextUtils.isEmpty(document.fileUrl)) return;
         // Logs the selection for analytics before opening, so it is recorded even if no app
         // handles the URL.
         setAnalyticsViewItem(document.idDocument, document.title, "", "documents", "select_content");
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(document.fileUrl)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(document.fileUrl)));
+        } catch (ActivityNotFoundException e) {
+            // No app can open this URL.
+        }
     }
 
     @UiThread
