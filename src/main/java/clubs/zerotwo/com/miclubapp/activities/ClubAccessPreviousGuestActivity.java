@@ -260,12 +260,6 @@ public class ClubAccessPreviousGuestActivity extends ClubAccessActivity
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        BackgroundExecutor.cancelAll("getPreviousGuestFilter", true);
-    }
-
-    @Override
     public void onCheckGuest(ClubAccessGuest guest, String sValue, String clavePlan) {
         if(guest != null && mGuestPrevious != null){
             // Checking a header clears every other guest and their family, so only one group is

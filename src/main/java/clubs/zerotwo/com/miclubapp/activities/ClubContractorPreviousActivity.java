@@ -354,14 +354,7 @@ public class ClubContractorPreviousActivity extends ClubAccessActivity implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the list load is cancelled in onStop and onDestroy; the send, history and remove
-        // tasks are left running.
-        BackgroundExecutor.cancelAll("getPreviousGuestFilter", true);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
+        // Only the list load is cancelled; the send, history and remove tasks are left running.
         BackgroundExecutor.cancelAll("getPreviousGuestFilter", true);
     }
 
