@@ -225,6 +225,13 @@ public class ClubReservationElementHoursActivity extends ClubTurnRerservationAct
         BackgroundExecutor.cancelAll("getHours", true);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (hours == null && mService != null && member != null)
+            getHours();
+    }
+
     // Request code for the waiting-list confirmation screen
     private static final int WAITING_LIST_PARAM = 30000;
 
