@@ -158,6 +158,7 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     @UiThread

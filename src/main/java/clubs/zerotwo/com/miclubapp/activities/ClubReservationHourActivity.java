@@ -179,6 +179,7 @@ public class ClubReservationHourActivity extends ClubTurnRerservationActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     /**

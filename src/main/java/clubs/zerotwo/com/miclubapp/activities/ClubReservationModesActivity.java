@@ -109,6 +109,7 @@ public class ClubReservationModesActivity extends ClubTurnRerservationActivity {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     @UiThread
