@@ -337,12 +337,12 @@ public class ClubReservationsMemberActivity extends ClubesActivity {
     private ClubMyReservation findMyReservation(String idReservation){
         if(mReservations != null)
             for(ClubMyReservation r : mReservations)
-                if(r.idReservation.equals(idReservation))
+                if(r != null && r.idReservation.equals(idReservation))
                     return r;
 
         if(mReservationsInGroup != null)
             for(ClubMyReservation r : mReservationsInGroup)
-                if(r.idReservation.equals(idReservation))
+                if(r != null && r.idReservation.equals(idReservation))
                     return r;
 
         return null;
