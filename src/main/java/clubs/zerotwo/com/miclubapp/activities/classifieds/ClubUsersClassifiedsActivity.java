@@ -186,6 +186,7 @@ public class ClubUsersClassifiedsActivity extends ClubesActivity implements Club
             // onTabSelected, so the list keeps the earlier tab contents.
             if (classifieds == null) {
                 showDialogResponse(getString(R.string.server_not_found));
+                showProgressDialog(false);
                 return;
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
