@@ -97,17 +97,15 @@ public class ClubGuestMyRegistersActivity extends ClubAccessActivity {
             showProgressDialog(false);
             showDialogResponse(e.getMessage());
         }
-        // Runs even after a failure; setListAdapter is the step that hides the progress view, but
-        // only when mGuests is non-null.
+        // Runs even after a failure; setListAdapter is the step that hides the progress view.
         setListAdapter();
     }
 
     @UiThread
     public void setListAdapter() {
-        // Leaves the progress view showing when the guest list never arrived.
+        showProgressDialog(false);
         if (mGuests == null)
             return;
-        showProgressDialog(false);
         mListablesFilter = new ArrayList();
 
         // Group guests by date, newest dates first
