@@ -146,7 +146,8 @@ public class HotelReservationTurnActivity extends ClubesActivity
         urlParameters.add("IDSocio", mContext.getMemberInfo(null).idMember);
 
         try {
-            String message = service.sendPostAction(this, urlParameters).message;
+            ClubServerResponse response = service.sendPostAction(this, urlParameters);
+            String message = response != null ? response.message : null;
             if (message != null) {
                 showMessageOneButton(message, R.string.dialog_ok, new AlertMessageDialogFragmentListener() {
                     @Override
@@ -183,7 +184,8 @@ public class HotelReservationTurnActivity extends ClubesActivity
         urlParameters.add("IDSocio", mContext.getMemberInfo(null).idMember);
 
         try {
-            String message = service.sendPostAction(this, urlParameters).message;
+            ClubServerResponse response = service.sendPostAction(this, urlParameters);
+            String message = response != null ? response.message : null;
             if (message != null) {
                 // The screen closes only when the server returns a message; with a null message it
                 // stays open.
@@ -209,7 +211,7 @@ public class HotelReservationTurnActivity extends ClubesActivity
         urlParameters.add("IDSocio", mContext.getMemberInfo(null).idMember);
 
         try {
-            String message = service.sendPostAction(this, urlParameters).message;
+            service.sendPostAction(this, urlParameters);
         } catch (IOException |
                 ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
