@@ -290,6 +290,7 @@ public class ClubPollFormActivity extends ClubFormActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mPoll = savedInstanceState.getParcelable(POLL_DETAIL_PARAM);
+        setupPoll();
     }
 
 
