@@ -124,6 +124,7 @@ public class ClubEventAdapter extends ClubAdapter {
                             ImageLoader.getInstance().displayImage(event.getImage(), holder.imageView, options,new ClubSimpleImageLoadingListener(holder.progressBar));
                         }
                         else {
+                            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
                             holder.imageView.setImageResource(R.drawable.thumbail_empty);
                             holder.progressBar.setVisibility(View.GONE);
                         }

@@ -230,6 +230,7 @@ public abstract class ClubExpandableAdapter extends BaseExpandableListAdapter {
                     ImageLoader.getInstance().displayImage(url, holder.imageView, options);
                 }
             } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.thumbail_empty);
                 if (holder.progressBar != null) {
                     holder.progressBar.setVisibility(View.GONE);

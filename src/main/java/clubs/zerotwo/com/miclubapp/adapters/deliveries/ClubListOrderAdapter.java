@@ -119,6 +119,7 @@ public class ClubListOrderAdapter extends ClubAdapter {
                     ImageLoader.getInstance().displayImage(item.getImage(), holder.imageView, options,
                                                                     new ClubSimpleImageLoadingListener(holder.progressBar));
                 else{
+                    ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
                     holder.imageView.setImageResource(R.drawable.thumbail_empty);
                     holder.progressBar.setVisibility(View.GONE);
                 }

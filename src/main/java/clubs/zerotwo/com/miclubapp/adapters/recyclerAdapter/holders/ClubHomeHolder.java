@@ -68,6 +68,7 @@ public class ClubHomeHolder extends ClubBaseHolder {
             if (!TextUtils.isEmpty(module.getImage()))
                 ImageLoader.getInstance().displayImage(module.getImage(), imageView, options, new ClubSimpleImageLoadingListener(progress));
             else {
+                ImageLoader.getInstance().cancelDisplayTask(imageView);
                 imageView.setImageResource(R.drawable.thumbail_empty);
                 progress.setVisibility(View.GONE);
             }
@@ -97,6 +98,7 @@ public class ClubHomeHolder extends ClubBaseHolder {
             if (!TextUtils.isEmpty(module.getImage()))
                 ImageLoader.getInstance().displayImage(module.getImage(), imageView2, options, new ClubSimpleImageLoadingListener(progress2));
             else {
+                ImageLoader.getInstance().cancelDisplayTask(imageView2);
                 imageView2.setImageResource(R.drawable.thumbail_empty);
                 progress2.setVisibility(View.GONE);
             }
