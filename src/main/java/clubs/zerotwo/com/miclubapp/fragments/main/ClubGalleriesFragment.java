@@ -156,7 +156,7 @@ public class ClubGalleriesFragment
         }
     }
 
-    @Background(id = "getGalleries")
+    @Background(id = "getGalleries", serial = "getGalleries")
     public void getGalleries() {
         // Stops if the fragment was detached before this background task ran.
         if (getActivity() == null) return;

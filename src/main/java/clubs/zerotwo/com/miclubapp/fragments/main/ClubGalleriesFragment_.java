@@ -211,7 +211,7 @@ public final class ClubGalleriesFragment_
 
     @Override
     public void getGalleries() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("getGalleries", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("getGalleries", 0L, "getGalleries") {
 
 
             @Override
