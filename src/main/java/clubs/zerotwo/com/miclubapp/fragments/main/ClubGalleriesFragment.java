@@ -231,7 +231,7 @@ public class ClubGalleriesFragment
             List<ClubGallery> filters = new ArrayList<>();
             for (ClubSubSec sec: submoduleInfo.secGallery) {
                 for (ClubGallery gallery: galleries) {
-                    if (gallery.idSection.equals(sec.idGallerySection)) {
+                    if (gallery.idSection != null && gallery.idSection.equals(sec.idGallerySection)) {
                         filters.add(gallery);
                     }
                 }
