@@ -62,6 +62,7 @@ public class ClubGalleriesFragment
     private boolean showDetail;
 
     List<ClubGallery> galleries;
+    private List<ClubGallery> shownGalleries;
 
     private String idSection;
     private String idElement;
@@ -89,17 +90,17 @@ public class ClubGalleriesFragment
             @Override
 
             public void onItemClick (AdapterView<?> parent, View view, int position, long id){
-                // galleries may be null while a reload is running, since getGalleries clears it
-                // first.
-                if (galleries != null) {
-                    ClubGallery gallery = galleries.get(position);
+                // The position indexes shownGalleries, the list the adapter shows, which a reload
+                // only replaces together with the adapter.
+                if (shownGalleries != null && position < shownGalleries.size()) {
+                    ClubGallery gallery = shownGalleries.get(position);
                     if (gallery != null && gallery.photos != null) {
                         // Analytics get an empty section name instead of null when no section is
                         // selected.
                         String nameSession = (section != null && !TextUtils.isEmpty(section.name) ? section.name : "");
                         setAnalyticsViewItem(gallery.idGallery, gallery.name, nameSession, "galleries", "select_content");
                         Intent intent = new Intent(getActivity(), ClubDetailGalleryActivity_.class);
-                        intent.putExtra("GALLERY_DETAIL_PARAM", galleries.get(position));
+                        intent.putExtra("GALLERY_DETAIL_PARAM", gallery);
                         startActivity(intent);
                     }
                 }
@@ -240,7 +241,8 @@ public class ClubGalleriesFragment
         }
 
         // A null galleries list is passed to the adapter unchanged.
-        mAdapter = new ClubListAdapter(getActivity(), galleries, colorClub, R.layout.item_cell);
+        shownGalleries = galleries;
+        mAdapter = new ClubListAdapter(getActivity(), shownGalleries, colorClub, R.layout.item_cell);
         if (listView != null) {
             listView.setAdapter(mAdapter);
         }
