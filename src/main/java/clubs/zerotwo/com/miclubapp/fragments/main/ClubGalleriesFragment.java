@@ -168,6 +168,8 @@ public class ClubGalleriesFragment
 
         try {
             ClubMember memberInfo = ((ClubApplication) getActivity().getApplicationContext()).getContext().getMemberInfo(null);
+            // A missing member ends the load through the IllegalStateException handler below.
+            if (memberInfo == null) throw new IllegalStateException("No member available");
             if (section != null && !TextUtils.isEmpty(section.id)) {
                 galleries = service.getGalleries(getActivity(), memberInfo.idMember, section.id);
             } else {
