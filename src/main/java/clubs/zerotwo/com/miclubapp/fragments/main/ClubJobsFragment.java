@@ -180,6 +180,8 @@ public class ClubJobsFragment extends ClubBaseFragment implements ClubListSectio
         // Also hides the spinner started by getJobs, including on the error paths that still reach
         // onTabSelected.
         showProgressDialog(false);
+        if (listView == null)
+            return;
         if(jobs == null)
             listView.setAdapter(null);
         else{
