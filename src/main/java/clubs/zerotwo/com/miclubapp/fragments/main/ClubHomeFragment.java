@@ -400,6 +400,9 @@ public class ClubHomeFragment extends ClubBaseFragment implements BadgeNotificat
     }
     
     private void checkSecondPwdIsNeed(){
+        if(getActivity()==null){
+            return;
+        }
         // When the server requires a second-password change, the cached context config is cleared
         // and the password screen opens. None of the later prompts are shown in that case.
         if(clubInformation!=null && !TextUtils.isEmpty(clubInformation.changeSecondPwdVoting) && clubInformation.changeSecondPwdVoting.equalsIgnoreCase("S")){
