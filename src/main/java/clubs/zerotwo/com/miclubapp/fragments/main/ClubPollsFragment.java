@@ -261,7 +261,8 @@ public class ClubPollsFragment extends ClubBaseFragment {
         showProgressDialog(true);
         try {
             ClubMember member =  mContext.getMemberInfo(null);
-            this.configVoting = service.getConfigVoting(getActivity(),member.idMember);
+            if (member != null)
+                this.configVoting = service.getConfigVoting(getActivity(),member.idMember);
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
