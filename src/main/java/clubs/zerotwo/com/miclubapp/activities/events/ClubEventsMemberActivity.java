@@ -100,8 +100,7 @@ public class ClubEventsMemberActivity extends ClubesActivity implements ClubList
             // mMember was checked at the start, so a call from onResume without a stored member
             // returns before any request is made.
             mEvents = service.getUserEvents(this, mMember.idMember);
-            if (mEvents == null
-                    || mEvents.size() == 0)
+            if (mEvents == null)
                 showDialogResponse (getString(R.string.server_not_found));
         } catch (IOException e) {
             showDialogResponse(getString(R.string.conection_error));
@@ -167,8 +166,7 @@ public class ClubEventsMemberActivity extends ClubesActivity implements ClubList
 
     /**
      * Runs on the UI thread, and is the point where the progress view started in getEvents is
-     * hidden on every path. An empty but non-null list still builds an adapter and leaves
-     * noReservationText as it was.
+     * hidden on every path. An empty list shows noReservationText instead of a dialog.
      */
     @UiThread
     public void setListAdapter () {
@@ -178,6 +176,7 @@ public class ClubEventsMemberActivity extends ClubesActivity implements ClubList
             listView.setAdapter (null);
             return;
         }
+        noReservationText.setVisibility(mEvents.isEmpty() ? View.VISIBLE : View.GONE);
         mAdapter = new ClubListAdapter(this, mEvents,
                 colorClub, R.layout.item_my_events_cell);
         mAdapter.setListener(this);
