@@ -131,7 +131,7 @@ public final class ClubServerStandIn {
 		actions.put("set_guest_member", this::inviteGuest);
 		actions.put("remove_guest_member", this::removePreviousGuest);
 		actions.put("get_guest_v1_history", this::guestVisits);
-		// local reminders, directory and FAQ (issue 18)
+		// local reminders, directory and FAQ
 		actions.put("get_local_notifications", r -> user(r) == null ? fail("Usuario no encontrado")
 				: ok("", array(without(rows("local_notifications", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio", "Respondida"))));
 		actions.put("get_flags_action", this::reminderFlags);
@@ -183,7 +183,7 @@ public final class ClubServerStandIn {
 		actions.put("save_member_answer_pqr", r -> answerPqr(r, "IDSocio"));
 		actions.put("save_other_employee_answer_pqr", r -> answerPqr(r, "IDUsuario"));
 		actions.put("rating_pqr", this::ratePqr);
-		// the member's profile, photo, security card, QR and content preferences (part 17)
+		// the member's profile, photo, security card, QR and content preferences
 		actions.put("set_profile", this::setProfile);
 		actions.put("is_photo_user_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
 		actions.put("is_photo_employee_changed", r -> user(r) == null ? fail("Usuario no encontrado") : ok("", JSON.createArrayNode()));
@@ -193,7 +193,7 @@ public final class ClubServerStandIn {
 		actions.put("set_qr", this::setQR);
 		actions.put("get_content_section_club", this::clubSections);
 		actions.put("set_preferences", this::setPreferences);
-		// issue 25: doors, fedegolf, routes, valet parking, school permissions
+		// doors, fedegolf, routes, valet parking, school permissions
 		actions.put("get_doors", this::doors);
 		actions.put("open_door", this::openDoor);
 		actions.put("get_parking_config", r -> list(without(clubRows("parking_config", r), "IDClub"), "El club no tiene valet parking"));
@@ -223,7 +223,7 @@ public final class ClubServerStandIn {
 				: list(without(rows("fedegolf_players", "IDClub", r.get("IDClub"), "IDSocio", r.get("IDSocio")), "IDClub", "IDSocio"), "No tienes carné Fedegolf"));
 		actions.put("get_detail_handicap", r -> list(fedegolfGames(r).stream().filter(g -> g.path("Score").asText().equals(r.get("Score")))
 				.map(g -> JSON.createObjectNode().put("Cuerpo", g.path("Cuerpo").asText())).toList(), "Juego no encontrado"));
-		// lost objects (part 23): the config, categories, the lists, reporting one, asking for it, handing it over
+		// lost objects: the config, categories, the lists, reporting one, asking for it, handing it over
 		actions.put("get_missingobj_config", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("missing_config", r), "IDClub", "EstadoEntregado"), "El club no tiene objetos perdidos"));
 		actions.put("get_missingobj_category", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("missing_categories", r), "IDClub"), "El club no tiene categorías de objetos perdidos"));
 		actions.put("get_missingobjs", this::missingObjects);
@@ -244,7 +244,7 @@ public final class ClubServerStandIn {
 		actions.put("remove_hotel_guest", this::hotelRemoveCompanion);
 		actions.put("set_pay_hotel", r -> pay(r, HOTEL_PAY));
 		actions.put("validate_pay_hotel", r -> validatePay(r, HOTEL_PAY));
-		// mail (member and desk), the staff's document access and the employee's schedule (part 27)
+		// mail (member and desk), the staff's document access and the employee's schedule
 		actions.put("get_mail_config", r -> list(without(clubRows("mail_config", r), "IDClub"), "El club no tiene correspondencia"));
 		actions.put("get_user_mails_types", r -> list(without(clubRows("mail_types", r), "IDClub"), "El club no tiene tipos de correspondencia"));
 		actions.put("get_user_mails", this::mails);
@@ -254,7 +254,7 @@ public final class ClubServerStandIn {
 		actions.put("set_entry_guest", r -> guestEntry(r, true));
 		actions.put("set_exit_guest", r -> guestEntry(r, false));
 		actions.put("schedule", this::schedule);
-		// deliveries (modules 33 and 98: the second's actions end in 2) and billing (issue 21)
+		// deliveries (modules 33 and 98: the second's actions end in 2) and billing
 		for (String[] m : new String[][] { { "", "33" }, { "2", "98" } }) {
 			String module = m[1];
 			actions.put("getconfiguraciondomicilio" + m[0], r -> user(r) == null ? fail("Usuario no encontrado")
@@ -272,7 +272,7 @@ public final class ClubServerStandIn {
 		actions.put("get_billings", this::bills);
 		actions.put("get_billing_detail", this::billDetail);
 		actions.put("set_pay_billing_code", this::payBillWithCode);
-		// guests and access (issue 26): the invitations' list, the access forms, contractors and pre-exit
+		// guests and access: the invitations' list, the access forms, contractors and pre-exit
 		actions.put("get_dyn_guest_field", r -> ok("", array(without(clubRows("guest_fields", r), "IDClub"))));
 		actions.put("get_dyn_contractor_field", r -> ok("", array(without(clubRows("contractor_fields", r), "IDClub"))));
 		actions.put("access_parameters", r -> list(without(clubRows("access_parameters", r), "IDClub"), "El club no tiene formularios de acceso"));
@@ -304,7 +304,7 @@ public final class ClubServerStandIn {
 		actions.put("edit_school_auth", r -> schoolAuth(r, true));
 		actions.put("cancel_school_auth", r -> table("school_auths").removeIf(a -> a.path("IDSocio").asText().equals(r.get("IDSocio"))
 				&& a.path("IDAutorizacionSalida").asText().equals(r.get("IDAutorizacionSalida"))) ? ok("La autorización fue eliminada", null) : fail("Autorización no encontrada"));
-		// classifieds, exchanges, benefits, job offers (issue 22)
+		// classifieds, exchanges, benefits, job offers
 		actions.put("config_classifieds", r -> user(r) == null ? fail("Usuario no encontrado") : list(without(clubRows("classified_config", r), "IDClub"), "El club no tiene configuración de clasificados"));
 		actions.put("get_classifieds_categories", r -> ok("", array(without(clubRows("classified_categories", r), "IDClub"))));
 		actions.put("get_classifieds", this::classifieds);
@@ -524,7 +524,7 @@ public final class ClubServerStandIn {
 		if (user(r) == null)
 			return fail("Usuario no encontrado");
 		String section = r.get("IDSeccion");
-		// No section asked, by a user who chose the sections of this type (content preferences, part 17): theirs only.
+		// No section asked, by a user who chose the sections of this type (content preferences): theirs only.
 		List<String> chosen = chosenSections(r, type);
 		if (section.isEmpty() && chosen != null)
 			return ok("", array(rows(table, "IDClub", r.get("IDClub"), "Para", para).stream().filter(i -> chosen.contains(i.path(sectionKey).asText())).toList()));
@@ -937,7 +937,7 @@ public final class ClubServerStandIn {
 				+ " a las " + r.get("Hora"), JSON.createObjectNode().put("IDReserva", id));
 	}
 
-	// ---------------------------------------------------------------- golf (reservations part 2)
+	// ---------------------------------------------------------------- golf (reservations)
 	// The golf service's courses are its elements (IDCampo = IDElemento), each with its tees (Tees); a tee
 	// time is an hour of the service at one tee of a course, so its turn and reservation carry the Tee.
 
@@ -1379,7 +1379,7 @@ public final class ClubServerStandIn {
 		return String.valueOf(id);
 	}
 
-	// ---------------------------------------------------------------- local reminders, directory and FAQ (issue 18)
+	// ---------------------------------------------------------------- local reminders, directory and FAQ
 	// Reminders (local_notifications: the member's, with Respondida "S" once answered today), the club's
 	// directory (contacts, with their contact_comments: Nombre, Fecha, Calificacion, Comentario), and the
 	// FAQ (faq_config, faq_categories, faq_questions of a category; faq_ratings and faq_member_questions sent).
@@ -1753,7 +1753,7 @@ public final class ClubServerStandIn {
 		return ok("Gracias por calificar la atención", null);
 	}
 
-	// ---------------------------------------------------------------- profile, photo, security card, QR, preferences (part 17)
+	// ---------------------------------------------------------------- profile, photo, security card, QR, preferences
 
 	/** The request's profile fields (Campos: [{IDCampoEditarSocio, Valor}]) become the user's current values (ValorActual). */
 	private Answer setProfile(Request r) {
@@ -1938,7 +1938,7 @@ public final class ClubServerStandIn {
 		return -1;
 	}
 
-	// ---------------------------------------------------------------- issue 25: doors, fedegolf, routes, valet parking, school permissions
+	// ---------------------------------------------------------------- doors, fedegolf, routes, valet parking, school permissions
 
 	/** The club's door sections; with a Tag, the sections named so or the doors of a section whose name holds it. */
 	private Answer doors(Request r) {
@@ -2127,7 +2127,7 @@ public final class ClubServerStandIn {
 		return ok(edit ? "La autorización fue actualizada" : "La autorización quedó registrada", null);
 	}
 
-	// ---------------------------------------------------------------- lost objects (part 23)
+	// ---------------------------------------------------------------- lost objects
 	// A lost object (missing_objects: IDObjetoPerdido, IDCategoria, Nombre, Descripcion, FechaInicio, its state
 	// IDEstadoObjetosPerdidos and EstadoObjetosPerdidos, Fotos [{Foto}], who reported it ReportadoPor, the members
 	// who asked for it RequeridoPor [{IDSocio, Nombre}]) is handed over once (Entrega): its state becomes the
@@ -2463,7 +2463,7 @@ public final class ClubServerStandIn {
 		return fail("Acompañante no encontrado");
 	}
 
-	// ---------------------------------------------------------------- mail, document access, schedule (part 27)
+	// ---------------------------------------------------------------- mail, document access, schedule
 	// Mail (correspondence: IDEstado "1" received and waiting, "2" delivered) by member, by house (Predio) or
 	// member name (the desk's Tag), or all of the club's for an employee; the guests' invitations the staff
 	// checks by document (document_guests, with their entry log Historial); the employee's elements and hours
@@ -2602,7 +2602,7 @@ public final class ClubServerStandIn {
 		return out.isEmpty() ? fail("No tienes agenda en el club") : ok("", out);
 	}
 
-	// ---------------------------------------------------------------- deliveries and billing (issue 21)
+	// ---------------------------------------------------------------- deliveries and billing
 	// A deliveries module (IDModulo) has its config (delivery_config: required fields, delivery charge, pay
 	// forms, PagoReserva and its pay types), its categories with their products (delivery_categories) and
 	// its delivery dates and hours (delivery_hours). An order (deliveries) keeps the member, its module (the
@@ -2756,7 +2756,7 @@ public final class ClubServerStandIn {
 		return ok("Registramos el pago de tu factura " + bill.path("NumeroFactura").asText(), null);
 	}
 
-	// ---------------------------------------------------------------- guests and access (issue 26)
+	// ---------------------------------------------------------------- guests and access
 	// The member's accesses (guest_accesses: IDInvitacion, the dates, the guest with its document type
 	// and its group GrupoFamiliar) and contractors' authorizations (contractor_accesses, the same ids),
 	// each with its log (Historial: Entrada "S" at FechaIngreso, "N" at FechaSalida) that the pre-exit
@@ -2953,9 +2953,9 @@ public final class ClubServerStandIn {
 		access.put("PermitePresalida", "N").withArray("Historial").addObject().put("Entrada", "N").put("FechaSalida", now);
 		return ok("Presalida de " + access.path("Nombre").asText() + " registrada", null);
 	}
-	// (end of guests and access, issue 26)
+	// (end of guests and access)
 
-	// ---------------------------------------------------------------- classifieds, exchanges, benefits, job offers (issue 22)
+	// ---------------------------------------------------------------- classifieds, exchanges, benefits, job offers
 
 	private static boolean contains(ObjectNode row, String text, String... keys) {
 		for (String key : keys)
@@ -3278,7 +3278,7 @@ public final class ClubServerStandIn {
 			// In the query string a '+' is itself (the client's URI templates encode spaces as %20);
 			// in a form body it is a space.
 			parse(exchange.getRequestURI().getRawQuery(), true, params);
-			// A multipart form (a photo with its fields, part 17): its file parts come as Base64 text under their names.
+			// A multipart form (a photo with its fields): its file parts come as Base64 text under their names.
 			if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/form-data"))
 				multipart(exchange, params);
 			if ("POST".equalsIgnoreCase(exchange.getRequestMethod()))

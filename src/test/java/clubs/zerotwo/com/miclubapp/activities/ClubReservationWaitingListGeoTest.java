@@ -50,7 +50,7 @@ import clubs.zerotwo.com.miclubapp.activities.waitinglist.ConfirmWaitingListActi
 import clubserver.ClubServerStandIn;
 
 /**
- * Reservations part 2: the waiting list of a taken hour (Pádel, PermiteListaEspera "S") and the
+ * Reservations: the waiting list of a taken hour (Pádel, PermiteListaEspera "S") and the
  * check that the member is at the club before a geo-referenced service (Gimnasio) is booked, from a
  * login against the club server stand-in.
  */
