@@ -70,7 +70,7 @@ public class ClubHotelTest {
     public void theMemberReservesTwoRoomsWithCompanionsPaysTheSecondAndSeesBothInTheirReservations() {
         ClubMainNavigationActivity main = openHotel();
         ClubHotelReservationActivity_ form = reserve(rooms(main, 2024, 5, 10, 12), 0);
-        addMember(form, "Luis");
+        addMember(form, R.id.addGuests, "Luis");
         addNewGuest(form);
         assertEquals(Arrays.asList("Luis Fernando Gómez Ortiz", "Pedro Núñez"), companions(form));
         ClubHotelReservationDetailActivity_ detail = send(form);
@@ -131,6 +131,15 @@ public class ClubHotelTest {
         ClubTestServer.startNext(form);
         assertEquals("Se agotó el tiempo para completar la reserva del hotel. Puedes intentarlo de nuevo.",
                 shadowOf(waitForDialog(null)).getMessage().toString());
+    }
+
+    @Test
+    public void anotherMemberChosenAsTheGuestOptionsHeadHeadsTheReservation() {
+        ClubHotelReservationActivity_ form = reserve(rooms(openHotel(), 2024, 5, 10, 12), 0);
+        form.findViewById(R.id.guestRadio).performClick();
+        addMember(form, R.id.selectGuest, "Luis");
+        send(form);
+        assertEquals("Luis Fernando Gómez Ortiz", server.table("hotel_reservations").get(0).path("CabezaReserva").asText());
     }
 
     @Test
@@ -208,15 +217,15 @@ public class ClubHotelTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the companions' button and chooses member (positive) or external guest (negative). */
-    private static void companion(ClubHotelReservationActivity_ form, int button) {
+    /** Presses the companions' or the head's button and chooses member (positive) or external guest (negative). */
+    private static void companion(ClubHotelReservationActivity_ form, int opener, int button) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        form.findViewById(R.id.addGuests).performClick();
+        form.findViewById(opener).performClick();
         press(waitForDialog(before), button);
     }
 
-    private static void addMember(ClubHotelReservationActivity_ form, String name) {
-        companion(form, DialogInterface.BUTTON_POSITIVE);
+    private static void addMember(ClubHotelReservationActivity_ form, int opener, String name) {
+        companion(form, opener, DialogInterface.BUTTON_POSITIVE);
         Intent asked = asked(form);
         ClubMemberFilterActivity_ members = ClubTestServer.startNext(form);
         ((EditText) members.findViewById(R.id.filterText)).setText(name);
@@ -233,7 +242,7 @@ public class ClubHotelTest {
 
     /** The member's hotel guests (the external guest's choice), their list shown. */
     private static ClubGuestHotelActivity_ guests(ClubHotelReservationActivity_ form) {
-        companion(form, DialogInterface.BUTTON_NEGATIVE);
+        companion(form, R.id.addGuests, DialogInterface.BUTTON_NEGATIVE);
         askedGuests = asked(form);
         ClubGuestHotelActivity_ guests = ClubTestServer.startNext(form);
         ClubTestServer.waitFor(() -> list(guests).getAdapter() != null);
