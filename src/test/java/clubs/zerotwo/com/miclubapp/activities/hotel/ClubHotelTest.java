@@ -101,6 +101,7 @@ public class ClubHotelTest {
         assertEquals("[\"Luis Fernando Gómez Ortiz\",\"Pedro Núñez\"]", server.table("hotel_reservations").get(0).path("Acompanantes").toString());
         tapRow(list(list), 1);
         ClubHotelMemberResDetailActivity_ paidOne = ClubTestServer.startNext(list);
+        ClubTestServer.waitFor(() -> !text(paidOne, R.id.hotelText).isEmpty());
         assertTrue(text(paidOne, R.id.hotelText), text(paidOne, R.id.hotelText).contains("Estado:Pagada"));
     }
 
