@@ -51,6 +51,13 @@ public class ClubServiceClientTest {
         assertEquals("6015550120", context.getEmergencyPhoneClub());
         assertEquals("Correo electrónico", context.getUserLoginLabel());
         assertEquals(1, server.table("tokens").size());
+
+        try {
+            client.getSystemParameters(activity, "9999");
+            fail("an unknown user must be refused");
+        } catch (ClubServiceClient.ServerDataException e) {
+            assertEquals("Usuario no encontrado", e.getMessage());
+        }
     }
 
     @Test
