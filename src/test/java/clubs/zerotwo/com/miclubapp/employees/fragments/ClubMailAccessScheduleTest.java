@@ -99,20 +99,7 @@ public class ClubMailAccessScheduleTest {
 
     @Test
     public void deskReceivesMailWithItsPhotoForAMember() throws Exception {
-        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
-        ClubMailEmployeeFragment desk = (ClubMailEmployeeFragment) container(main);
-        ClubTestServer.waitFor(() -> desk.mailConfig != null);
-        main.findViewById(R.id.receiveAction).performClick();
-        ClubMailReceiveFormActivity_ form = ClubTestServer.startNext(main);
-
-        date(form, R.id.setEntryDate, 2024, Calendar.MAY, 22);
-        form.findViewById(R.id.setHour).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(11, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        form.findViewById(R.id.setMailType).performClick();
-        ReservationSteps.pick(form, List.of("Paquete", "Recibo de servicios públicos"), "Recibo de servicios públicos");
+        ClubMailReceiveFormActivity_ form = receiveForm("Recibo de servicios públicos");
         // Sent with the addressee empty: the screen marks it and nothing is sent.
         form.findViewById(R.id.send).performClick();
         assertEquals(form.getString(R.string.invalid_field), ((EditText) form.findViewById(R.id.name)).getError().toString());
@@ -140,6 +127,17 @@ public class ClubMailAccessScheduleTest {
         assertEquals("27002", stored.path("IDTipoCorrespondencia").asText());
         assertEquals("2024-05-22 11:05", stored.path("FechaRecepcion").asText());
         assertTrue(stored.path("Foto").asText().endsWith("/files/17000"));
+    }
+
+    @Test
+    public void aMailForEveryMemberLeavesTheFormReadyForAMembersOne() {
+        ClubMailReceiveFormActivity_ form = receiveForm("Paquete");
+        form.findViewById(R.id.checkReceiveAll).performClick();
+        form.findViewById(R.id.send).performClick();
+        AlertDialog confirm = waitForDialog(null);
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("La correspondencia quedó registrada", shadowOf(waitForDialog(confirm)).getMessage().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.dataMail).getVisibility());
     }
 
     @Test
@@ -234,6 +232,25 @@ public class ClubMailAccessScheduleTest {
     }
 
     // ------------------------------------------------------------------ steps
+
+    /** The desk's form for mail received on 2024-05-22 at 11:05, of the type. */
+    private static ClubMailReceiveFormActivity_ receiveForm(String type) {
+        ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Mesa de correspondencia", "271");
+        ClubMailEmployeeFragment desk = (ClubMailEmployeeFragment) container(main);
+        ClubTestServer.waitFor(() -> desk.mailConfig != null);
+        main.findViewById(R.id.receiveAction).performClick();
+        ClubMailReceiveFormActivity_ form = ClubTestServer.startNext(main);
+
+        date(form, R.id.setEntryDate, 2024, Calendar.MAY, 22);
+        form.findViewById(R.id.setHour).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(11, 5);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.setMailType).performClick();
+        ReservationSteps.pick(form, List.of("Paquete", "Recibo de servicios públicos"), type);
+        return form;
+    }
 
     private static Fragment container(ClubMainNavigationActivity main) {
         ClubTestServer.waitFor(() -> main.getFragmentManager().findFragmentById(R.id.container) != null
