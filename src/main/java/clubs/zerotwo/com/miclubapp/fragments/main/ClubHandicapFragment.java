@@ -159,7 +159,7 @@ public class ClubHandicapFragment extends ClubBaseFragment {
                 }
             } else {
                 // showDialogResponse is dispatched to the UI thread, so calling it here is
-                // allowed; the progress indicator is not hidden on this path.
+                // allowed.
                 showDialogResponse(getString(R.string.server_not_found));
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
@@ -167,6 +167,7 @@ public class ClubHandicapFragment extends ClubBaseFragment {
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
         }
+        showProgressDialog(false);
     }
 
     @UiThread
