@@ -100,9 +100,9 @@ public final class ClubAccessDetailGuestActivity_ extends ClubAccessDetailGuestA
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-    textGuest = ((TextView) hasViews.internalFindViewById(R.id.textGuest));
+    textGuest = hasViews.internalFindViewById(R.id.textGuest);
     View view_editGuest = hasViews.internalFindViewById(R.id.editGuest);
     if (view_editGuest != null) {
       view_editGuest.setOnClickListener(new View.OnClickListener() {

@@ -118,23 +118,23 @@ public final class ClubAccessInitFormActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        memberButtonsHeader = ((ViewGroup) hasViews.internalFindViewById(R.id.memberButtonsHeader));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        setEntryDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setEntryDate));
-        setExitDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setExitDate));
-        setDocumentType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setDocumentType));
-        setGuestType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setGuestType));
-        name = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.name));
-        lastName = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.lastName));
-        numDocument = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.numDocument));
-        email = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.email));
-        car = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.car));
-        checkHeadGroup = ((CheckBox) hasViews.internalFindViewById(R.id.checkHeadGroup));
-        headGroupParent = ((LinearLayout) hasViews.internalFindViewById(R.id.headGroupParent));
-        checkSocialSecurity = ((CheckBox) hasViews.internalFindViewById(R.id.checkSocialSecurity));
-        textViewHead = ((TextView) hasViews.internalFindViewById(R.id.textViewHead));
-        textLabelGuest = ((TextView) hasViews.internalFindViewById(R.id.textLabelGuest));
-        parentFields = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFields));
+        memberButtonsHeader = hasViews.internalFindViewById(R.id.memberButtonsHeader);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        setEntryDate = hasViews.internalFindViewById(R.id.setEntryDate);
+        setExitDate = hasViews.internalFindViewById(R.id.setExitDate);
+        setDocumentType = hasViews.internalFindViewById(R.id.setDocumentType);
+        setGuestType = hasViews.internalFindViewById(R.id.setGuestType);
+        name = hasViews.internalFindViewById(R.id.name);
+        lastName = hasViews.internalFindViewById(R.id.lastName);
+        numDocument = hasViews.internalFindViewById(R.id.numDocument);
+        email = hasViews.internalFindViewById(R.id.email);
+        car = hasViews.internalFindViewById(R.id.car);
+        checkHeadGroup = hasViews.internalFindViewById(R.id.checkHeadGroup);
+        headGroupParent = hasViews.internalFindViewById(R.id.headGroupParent);
+        checkSocialSecurity = hasViews.internalFindViewById(R.id.checkSocialSecurity);
+        textViewHead = hasViews.internalFindViewById(R.id.textViewHead);
+        textLabelGuest = hasViews.internalFindViewById(R.id.textLabelGuest);
+        parentFields = hasViews.internalFindViewById(R.id.parentFields);
         // These three views are only needed for their click handlers, so they are kept as locals
         // rather than fields.
         View view_showMyGuest = hasViews.internalFindViewById(R.id.showMyGuest);

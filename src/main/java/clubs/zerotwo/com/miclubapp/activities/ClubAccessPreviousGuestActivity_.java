@@ -111,10 +111,10 @@ public final class ClubAccessPreviousGuestActivity_ extends ClubAccessPreviousGu
     // views that were found.
     parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-    setEntryDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setEntryDate));
-    setExitDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setExitDate));
-    setSearch = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setSearch));
+    listView = hasViews.internalFindViewById(R.id.listView);
+    setEntryDate = hasViews.internalFindViewById(R.id.setEntryDate);
+    setExitDate = hasViews.internalFindViewById(R.id.setExitDate);
+    setSearch = hasViews.internalFindViewById(R.id.setSearch);
     View view_bSearch = hasViews.internalFindViewById(R.id.bSearch);
     View view_bSend = hasViews.internalFindViewById(R.id.bSend);
     if (setEntryDate != null) {

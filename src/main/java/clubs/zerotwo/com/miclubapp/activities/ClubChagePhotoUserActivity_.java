@@ -99,9 +99,9 @@ public final class ClubChagePhotoUserActivity_
     public void onViewChanged(HasViews hasViews) {
         // Lookups return null when the layout lacks an id, so each listener below is attached only
         // if its view was found.
-        changePhoto = ((Button) hasViews.internalFindViewById(R.id.changePhoto));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        imageViewPrev = ((ImageView) hasViews.internalFindViewById(R.id.imageViewPrev));
+        changePhoto = hasViews.internalFindViewById(R.id.changePhoto);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        imageViewPrev = hasViews.internalFindViewById(R.id.imageViewPrev);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         {
             View view = hasViews.internalFindViewById(R.id.cancelButton);

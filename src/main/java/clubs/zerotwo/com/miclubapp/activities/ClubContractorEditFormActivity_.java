@@ -113,19 +113,19 @@ public final class ClubContractorEditFormActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        setEntryDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setEntryDate));
-        setExitDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setExitDate));
-        setDocumentType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setDocumentType));
-        setGuestType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setGuestType));
-        name = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.name));
-        lastName = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.lastName));
-        numDocument = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.numDocument));
-        email = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.email));
-        car = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.car));
-        comment = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.comment));
-        parentFields = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFields));
-        checkSocialSecurity = ((CheckBox) hasViews.internalFindViewById(R.id.checkSocialSecurity));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        setEntryDate = hasViews.internalFindViewById(R.id.setEntryDate);
+        setExitDate = hasViews.internalFindViewById(R.id.setExitDate);
+        setDocumentType = hasViews.internalFindViewById(R.id.setDocumentType);
+        setGuestType = hasViews.internalFindViewById(R.id.setGuestType);
+        name = hasViews.internalFindViewById(R.id.name);
+        lastName = hasViews.internalFindViewById(R.id.lastName);
+        numDocument = hasViews.internalFindViewById(R.id.numDocument);
+        email = hasViews.internalFindViewById(R.id.email);
+        car = hasViews.internalFindViewById(R.id.car);
+        comment = hasViews.internalFindViewById(R.id.comment);
+        parentFields = hasViews.internalFindViewById(R.id.parentFields);
+        checkSocialSecurity = hasViews.internalFindViewById(R.id.checkSocialSecurity);
         View view_sendGuestButton = hasViews.internalFindViewById(R.id.sendGuestButton);
         if (setEntryDate!= null) {
             setEntryDate.setOnClickListener(new View.OnClickListener() {

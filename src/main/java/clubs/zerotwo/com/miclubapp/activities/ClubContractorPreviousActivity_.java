@@ -120,12 +120,12 @@ public final class ClubContractorPreviousActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView));
-        listView = ((ListView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.listView));
-        setEntryDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setEntryDate));
-        setExitDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setExitDate));
-        setSearch = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setSearch));
+        parentLayout = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView);
+        listView = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.listView);
+        setEntryDate = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setEntryDate);
+        setExitDate = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setExitDate);
+        setSearch = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setSearch);
         View view_bSearch = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.bSearch);
         View view_bSend = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.bSend);
         if (setEntryDate!= null) {

@@ -110,9 +110,9 @@ public final class ClubContractorsMyRegistersActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view missing from the layout leaves its field null; the casts fail only if the id
         // points to a view of another type.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         init();
     }
 

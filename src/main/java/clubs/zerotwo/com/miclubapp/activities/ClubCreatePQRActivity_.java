@@ -105,13 +105,13 @@ public final class ClubCreatePQRActivity_
   public void onViewChanged(HasViews hasViews) {
     // Every field is reassigned on each notify; a view missing from the layout leaves its field
     // null rather than throwing.
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-    setType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setType));
-    setTitle = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setTitle));
-    setComment = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setComment));
-    setArea = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setArea));
-    setFile = ((Button) hasViews.internalFindViewById(R.id.setFile));
-    imageViewPrev = ((ImageView) hasViews.internalFindViewById(R.id.imageViewPrev));
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+    setType = hasViews.internalFindViewById(R.id.setType);
+    setTitle = hasViews.internalFindViewById(R.id.setTitle);
+    setComment = hasViews.internalFindViewById(R.id.setComment);
+    setArea = hasViews.internalFindViewById(R.id.setArea);
+    setFile = hasViews.internalFindViewById(R.id.setFile);
+    imageViewPrev = hasViews.internalFindViewById(R.id.imageViewPrev);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
     {
       // Click listeners are attached only when the view exists in the current layout, so a layout

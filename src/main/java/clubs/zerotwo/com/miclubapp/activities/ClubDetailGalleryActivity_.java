@@ -94,9 +94,9 @@ public final class ClubDetailGalleryActivity_
   public void onViewChanged(HasViews hasViews) {
     // The lookups return null for ids missing from the layout; init then dereferences gridView, so
     // the layout must contain it.
-    title = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.title));
-    gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+    title = hasViews.internalFindViewById(R.id.title);
+    gridView = hasViews.internalFindViewById(R.id.gridView);
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     init();
   }
 

@@ -96,12 +96,12 @@ public final class ClubDocumentDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         // Field binding must finish before init() runs; a missing id leaves the field null rather
         // than failing here.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        gridView = hasViews.internalFindViewById(R.id.gridView);
         init();
     }
 

@@ -93,11 +93,11 @@ public final class ClubFavoriteMemberFilterActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        textView = hasViews.internalFindViewById(R.id.textView);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         View view_removeFilter = hasViews.internalFindViewById(R.id.removeFilter);
         // Buttons absent from the layout are skipped instead of failing.

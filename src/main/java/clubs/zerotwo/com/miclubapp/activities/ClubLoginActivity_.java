@@ -99,17 +99,17 @@ public final class ClubLoginActivity_
     public void onViewChanged(HasViews hasViews) {
         // Any of these lookups can return null if the layout lacks the id; the click wiring below
         // checks for null before use.
-        emailUser = ((EditText) hasViews.internalFindViewById(R.id.emailUser));
-        passwordUser = ((EditText) hasViews.internalFindViewById(R.id.passwordUser));
-        labeluser = ((TextView) hasViews.internalFindViewById(R.id.labeluser));
-        labelPasswordDesc = ((TextView) hasViews.internalFindViewById(R.id.labelPasswordDesc));
-        showTermsConditions = ((TextView) hasViews.internalFindViewById(R.id.showTermsConditions));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        emailUser = hasViews.internalFindViewById(R.id.emailUser);
+        passwordUser = hasViews.internalFindViewById(R.id.passwordUser);
+        labeluser = hasViews.internalFindViewById(R.id.labeluser);
+        labelPasswordDesc = hasViews.internalFindViewById(R.id.labelPasswordDesc);
+        showTermsConditions = hasViews.internalFindViewById(R.id.showTermsConditions);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        checkTerms = ((CheckBox) hasViews.internalFindViewById(R.id.checkTerms));
-        forgetUser = ((Button) hasViews.internalFindViewById(R.id.forgetUser));
-        forgetPassword = ((Button) hasViews.internalFindViewById(R.id.forgetPassword));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        checkTerms = hasViews.internalFindViewById(R.id.checkTerms);
+        forgetUser = hasViews.internalFindViewById(R.id.forgetUser);
+        forgetPassword = hasViews.internalFindViewById(R.id.forgetPassword);
         // Only the listener needs this view, so it is kept in a local instead of a field.
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (forgetUser!= null) {

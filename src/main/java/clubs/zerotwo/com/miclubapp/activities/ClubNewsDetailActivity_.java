@@ -83,7 +83,7 @@ public final class ClubNewsDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
+        viewPager = hasViews.internalFindViewById(R.id.viewPager);
         // init runs only after viewPager is bound, since setupNewsInfo uses it.
         init();
     }

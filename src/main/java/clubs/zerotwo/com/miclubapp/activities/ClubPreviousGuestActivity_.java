@@ -153,10 +153,10 @@ public final class ClubPreviousGuestActivity_ extends ClubPreviousGuestActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        setDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setDate));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        setDate = hasViews.internalFindViewById(R.id.setDate);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        listView = hasViews.internalFindViewById(R.id.listView);
         // The click listener is attached only when the layout contains a view with the setDate id.
         if (setDate!= null) {
             setDate.setOnClickListener(new View.OnClickListener() {

@@ -92,11 +92,11 @@ public final class ClubResDetailEditAssistantActivity_ extends ClubResDetailEdit
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentAssistantLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentAssistantLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentAssistantLayout = hasViews.internalFindViewById(R.id.parentAssistantLayout);
         View view_addAssistantButton = hasViews.internalFindViewById(R.id.addAssistantButton);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (view_addAssistantButton!= null) {

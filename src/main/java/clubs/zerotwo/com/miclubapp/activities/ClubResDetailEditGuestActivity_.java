@@ -98,11 +98,11 @@ public final class ClubResDetailEditGuestActivity_
     public void onViewChanged(HasViews hasViews) {
         // Views missing from the layout come back null. Only the two click listeners below are
         // guarded against that.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        parentGuestLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentGuestLayout));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        parentGuestLayout = hasViews.internalFindViewById(R.id.parentGuestLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         clockContainerLayout = hasViews.internalFindViewById(R.id.clockContainerLayout);
         View view_addGuessButton = hasViews.internalFindViewById(R.id.addGuessButton);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);

@@ -102,13 +102,13 @@ public final class ClubReservationBeneficiariesActivity_
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null; only the two click views are
         // checked before use.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
-        beneficiaryText = ((TextView) hasViews.internalFindViewById(R.id.beneficiaryText));
-        setBeneficiary = ((Button) hasViews.internalFindViewById(R.id.setBeneficiary));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
+        beneficiaryText = hasViews.internalFindViewById(R.id.beneficiaryText);
+        setBeneficiary = hasViews.internalFindViewById(R.id.setBeneficiary);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (setBeneficiary!= null) {
             setBeneficiary.setOnClickListener(new View.OnClickListener() {

@@ -107,11 +107,11 @@ public final class ClubReservationDatesActivity_ extends ClubReservationDatesAct
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null. Only the two click bindings below
         // are guarded against that.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentElement = ((ViewGroup) hasViews.internalFindViewById(R.id.parentElement));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        filterDate = ((Button) hasViews.internalFindViewById(R.id.filterDate));
+        parentElement = hasViews.internalFindViewById(R.id.parentElement);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        filterDate = hasViews.internalFindViewById(R.id.filterDate);
         View view_navigateForElement = hasViews.internalFindViewById(R.id.navigateForElement);
         if (view_navigateForElement!= null) {
             view_navigateForElement.setOnClickListener(new View.OnClickListener() {

@@ -100,13 +100,13 @@ public final class ClubReservationDetailActivity_ extends ClubReservationDetailA
     public void onViewChanged(HasViews hasViews) {
         // A view id missing from the layout leaves its field null. Only the click bindings check
         // for null; init() and setupReservationInfo use the fields directly.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        editGuestButton = ((Button) hasViews.internalFindViewById(R.id.editGuestButton));
-        editAssistantButton = ((Button) hasViews.internalFindViewById(R.id.editAssistantButton));
-        sendButton = ((Button) hasViews.internalFindViewById(R.id.sendButton));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        editGuestButton = hasViews.internalFindViewById(R.id.editGuestButton);
+        editAssistantButton = hasViews.internalFindViewById(R.id.editAssistantButton);
+        sendButton = hasViews.internalFindViewById(R.id.sendButton);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         if (sendButton!= null) {
             sendButton.setOnClickListener(new View.OnClickListener() {
 

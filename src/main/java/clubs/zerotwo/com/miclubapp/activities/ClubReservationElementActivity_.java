@@ -98,11 +98,11 @@ public final class ClubReservationElementActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Views are looked up before init() runs, because init() reads them straight away.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        listView = hasViews.internalFindViewById(R.id.listView);
         init();
     }
 

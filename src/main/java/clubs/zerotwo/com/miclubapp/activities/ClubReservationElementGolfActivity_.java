@@ -101,10 +101,10 @@ public final class ClubReservationElementGolfActivity_
     public void onViewChanged(HasViews hasViews) {
         // Casts fail with ClassCastException if the layout's view types differ from these; a
         // missing id leaves the field null.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        tDate = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.tDate));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         // Runs only after all fields above are assigned, since init() uses them.
         init();
     }

@@ -95,12 +95,12 @@ public final class ClubReservationElementHoursActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        bLeft = ((ImageView) hasViews.internalFindViewById(R.id.bLeft));
-        bRigth = ((ImageView) hasViews.internalFindViewById(R.id.bRigth));
-        tDate = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.tDate));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        bLeft = hasViews.internalFindViewById(R.id.bLeft);
+        bRigth = hasViews.internalFindViewById(R.id.bRigth);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         if (bLeft != null) {
             bLeft.setOnClickListener(new View.OnClickListener() {
                 @Override

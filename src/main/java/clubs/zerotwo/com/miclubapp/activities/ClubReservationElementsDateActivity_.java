@@ -96,14 +96,14 @@ public final class ClubReservationElementsDateActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentMap = ((ViewGroup) hasViews.internalFindViewById(R.id.parentMap));
-        mapGroup = ((ViewGroup) hasViews.internalFindViewById(R.id.mapGroup));
-        mapView = ((ImageView) hasViews.internalFindViewById(R.id.mapView));
-        mapViewProgress = ((ProgressBar) hasViews.internalFindViewById(R.id.mapViewProgress));
-        showMapText = ((TextView) hasViews.internalFindViewById(R.id.showMapText));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentMap = hasViews.internalFindViewById(R.id.parentMap);
+        mapGroup = hasViews.internalFindViewById(R.id.mapGroup);
+        mapView = hasViews.internalFindViewById(R.id.mapView);
+        mapViewProgress = hasViews.internalFindViewById(R.id.mapViewProgress);
+        showMapText = hasViews.internalFindViewById(R.id.showMapText);
         View view_showMap = hasViews.internalFindViewById(R.id.showMap);
         if (view_showMap != null) {
             view_showMap.setOnClickListener(new View.OnClickListener() {

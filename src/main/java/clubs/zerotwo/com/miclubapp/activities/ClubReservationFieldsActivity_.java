@@ -106,12 +106,12 @@ public final class ClubReservationFieldsActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup yields null when the layout lacks that id; only sendButton is checked for
         // null before use.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        parentFieldsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFieldsLayout));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        parentFieldsLayout = hasViews.internalFindViewById(R.id.parentFieldsLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (view_sendButton!= null) {
             view_sendButton.setOnClickListener(new View.OnClickListener() {

@@ -109,15 +109,15 @@ public final class ClubReservationFinalActivity_ extends ClubReservationFinalAct
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null; the click wiring below checks for
         // null, but init() is called regardless.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
         repeatReservation = hasViews.internalFindViewById(R.id.repeatReservation);
-        setFrequency = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setFrequency));
-        setFinalDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setFinalDate));
-        setRepeatReservation = ((Switch) hasViews.internalFindViewById(R.id.setRepeatReservation));
+        setFrequency = hasViews.internalFindViewById(R.id.setFrequency);
+        setFinalDate = hasViews.internalFindViewById(R.id.setFinalDate);
+        setRepeatReservation = hasViews.internalFindViewById(R.id.setRepeatReservation);
         // The send button is only kept locally for its click listener; the base class never
         // receives a reference to it.
         View view = hasViews.internalFindViewById(R.id.sendButton);

@@ -104,11 +104,11 @@ public final class ClubReservationGolfActivity_ extends ClubReservationGolfActiv
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        setGolfCourse = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setGolfCourse));
-        setDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setDate));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        setGolfCourse = hasViews.internalFindViewById(R.id.setGolfCourse);
+        setDate = hasViews.internalFindViewById(R.id.setDate);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (setDate != null) {

@@ -103,10 +103,10 @@ public final class ClubReservationHourActivity_ extends ClubReservationHourActiv
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        setDate = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setDate));
-        setHour = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setHour));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        textView = hasViews.internalFindViewById(R.id.textView);
+        setDate = hasViews.internalFindViewById(R.id.setDate);
+        setHour = hasViews.internalFindViewById(R.id.setHour);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (setDate != null) {

@@ -107,10 +107,10 @@ public final class ClubReservationHourWithoutElementActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each id must exist in the layout; if one is missing its field stays null and init() may
         // throw.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        tDate = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.tDate));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         // init() runs only after every field above is bound.
         init();
     }

@@ -94,10 +94,10 @@ public final class ClubReservationHoursElementActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        tDate = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.tDate));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         // init() needs every view field above to be non-null, since it dereferences tDate and
         // listView.
         init();

@@ -110,12 +110,12 @@ public final class ClubReservationModesActivity_ extends ClubReservationModesAct
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        setMode = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setMode));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
+        setMode = hasViews.internalFindViewById(R.id.setMode);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (setMode != null) {
             setMode.setOnClickListener(new View.OnClickListener() {

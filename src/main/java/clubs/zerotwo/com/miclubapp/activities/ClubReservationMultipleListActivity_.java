@@ -90,11 +90,11 @@ public final class ClubReservationMultipleListActivity_ extends ClubReservationM
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        listView = hasViews.internalFindViewById(R.id.listView);
         View view_finishButton = hasViews.internalFindViewById(R.id.finishButton);
         if (view_finishButton != null) {
             view_finishButton.setOnClickListener(new View.OnClickListener() {

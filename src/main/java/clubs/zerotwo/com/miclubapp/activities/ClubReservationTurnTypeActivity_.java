@@ -110,13 +110,13 @@ public final class ClubReservationTurnTypeActivity_ extends ClubReservationTurnT
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        turnTypeText = ((TextView) hasViews.internalFindViewById(R.id.turnTypeText));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        turnTypeText = hasViews.internalFindViewById(R.id.turnTypeText);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
-        setType = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.setType));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
+        setType = hasViews.internalFindViewById(R.id.setType);
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);
         if (setType != null) {
             setType.setOnClickListener(new View.OnClickListener() {

@@ -87,9 +87,9 @@ public final class ClubReservationsMemberActivity_ extends ClubReservationsMembe
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        noReservationText = ((TextView) hasViews.internalFindViewById(R.id.noReservationText));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        noReservationText = hasViews.internalFindViewById(R.id.noReservationText);
         init();
     }
 

@@ -91,9 +91,9 @@ public final class ClubSplashActivity_
     public void onViewChanged(HasViews hasViews) {
         // Views must be bound before init(), which copies parentLayout and mServiceProgressView
         // into inherited fields.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        imagePromo = ((ImageView) hasViews.internalFindViewById(R.id.imagePromo));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        imagePromo = hasViews.internalFindViewById(R.id.imagePromo);
         init();
     }
 

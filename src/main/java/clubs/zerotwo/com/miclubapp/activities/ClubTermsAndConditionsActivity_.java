@@ -87,9 +87,9 @@ public final class ClubTermsAndConditionsActivity_
     public void onViewChanged(HasViews hasViews) {
         // All three views must be bound before init(), which writes into textView and copies the
         // others into inherited fields.
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        textView = hasViews.internalFindViewById(R.id.textView);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         init();
     }
 

@@ -95,16 +95,16 @@ public final class ClubBenefitDetailActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        image = ((ImageView) hasViews.internalFindViewById(R.id.image));
-        progressImage = ((ProgressBar) hasViews.internalFindViewById(R.id.progressImage));
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        title2 = ((TextView) hasViews.internalFindViewById(R.id.title2));
-        title3 = ((TextView) hasViews.internalFindViewById(R.id.title3));
-        phone = ((TextView) hasViews.internalFindViewById(R.id.phone));
-        webpage = ((TextView) hasViews.internalFindViewById(R.id.webpage));
-        tag = ((TextView) hasViews.internalFindViewById(R.id.tag));
+        image = hasViews.internalFindViewById(R.id.image);
+        progressImage = hasViews.internalFindViewById(R.id.progressImage);
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        title2 = hasViews.internalFindViewById(R.id.title2);
+        title3 = hasViews.internalFindViewById(R.id.title3);
+        phone = hasViews.internalFindViewById(R.id.phone);
+        webpage = hasViews.internalFindViewById(R.id.webpage);
+        tag = hasViews.internalFindViewById(R.id.tag);
         View view_showPhotos = hasViews.internalFindViewById(R.id.showPhotos);
         View view_button1 = hasViews.internalFindViewById(R.id.button1);
         View view_button2 = hasViews.internalFindViewById(R.id.button2);

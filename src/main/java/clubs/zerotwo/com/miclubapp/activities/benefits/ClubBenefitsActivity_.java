@@ -87,10 +87,10 @@ public final class ClubBenefitsActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         if (view_filterButton != null) {
             view_filterButton.setOnClickListener(new View.OnClickListener() {

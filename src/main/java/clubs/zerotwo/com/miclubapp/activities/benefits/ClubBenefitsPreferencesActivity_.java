@@ -93,9 +93,9 @@ public final class ClubBenefitsPreferencesActivity_
     public void onViewChanged(HasViews hasViews) {
         // Views must be bound before init runs, because init reads parentLayout and
         // mServiceProgressView immediately.
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         init();
     }
 

@@ -92,16 +92,16 @@ public final class ClubBillingConfirmActivity_ extends ClubBillingConfirmActivit
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may return null when the layout lacks the id; the click wiring below checks
         // for null, but the plain fields are left as null.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout));
-        textValue = ((TextView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.textValue));
-        billNum = ((TextView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.billNum));
-        billDate = ((TextView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.billDate));
-        textWebWait = ((TextView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.textWebWait));
-        radioTotal = ((RadioButton) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.radioTotal));
-        radioPayment = ((RadioButton) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.radioPayment));
-        setValue = ((EditText) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setValue));
-        body = ((WebView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.body));
-        mServiceProgressView = ((ProgressBar) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView));
+        parentLayout = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout);
+        textValue = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.textValue);
+        billNum = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.billNum);
+        billDate = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.billDate);
+        textWebWait = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.textWebWait);
+        radioTotal = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.radioTotal);
+        radioPayment = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.radioPayment);
+        setValue = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.setValue);
+        body = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.body);
+        mServiceProgressView = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView);
         View view_sendButton = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.butSendBill);
         if (radioTotal!= null) {
             radioTotal.setOnClickListener(new View.OnClickListener() {

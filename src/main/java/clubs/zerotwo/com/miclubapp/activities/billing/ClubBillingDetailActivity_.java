@@ -94,10 +94,10 @@ public final class ClubBillingDetailActivity_ extends ClubBillingDetailActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout));
-        body = ((WebView) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.body));
-        payButton = ((Button) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.payButton));
-        mServiceProgressView = ((ProgressBar) hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView));
+        parentLayout = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.parentLayout);
+        body = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.body);
+        payButton = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.payButton);
+        mServiceProgressView = hasViews.internalFindViewById(clubs.zerotwo.com.miclubapp.R.id.mServiceProgressView);
         // The listener is attached only when the layout really has a payButton.
         if (payButton!= null) {
             payButton.setOnClickListener(new View.OnClickListener() {

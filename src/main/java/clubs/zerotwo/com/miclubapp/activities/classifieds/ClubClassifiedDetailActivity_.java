@@ -89,14 +89,14 @@ public final class ClubClassifiedDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        title2 = ((TextView) hasViews.internalFindViewById(R.id.title2));
-        title3 = ((TextView) hasViews.internalFindViewById(R.id.title3));
-        phone = ((TextView) hasViews.internalFindViewById(R.id.phone));
-        email = ((TextView) hasViews.internalFindViewById(R.id.email));
-        eQuestion = ((EditText) hasViews.internalFindViewById(R.id.eQuestion));
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        title2 = hasViews.internalFindViewById(R.id.title2);
+        title3 = hasViews.internalFindViewById(R.id.title3);
+        phone = hasViews.internalFindViewById(R.id.phone);
+        email = hasViews.internalFindViewById(R.id.email);
+        eQuestion = hasViews.internalFindViewById(R.id.eQuestion);
         View view_sendQuestion = hasViews.internalFindViewById(R.id.sendQuestion);
         if (view_sendQuestion != null) {
             view_sendQuestion.setOnClickListener(new View.OnClickListener() {

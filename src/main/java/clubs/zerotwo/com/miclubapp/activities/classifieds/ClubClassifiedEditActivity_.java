@@ -104,27 +104,27 @@ public final class ClubClassifiedEditActivity_
     public void onViewChanged(HasViews hasViews) {
         // A view id missing from the layout leaves its field null, and the matching click listener
         // is then skipped. init() runs afterwards regardless, so it must tolerate those nulls.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        image1 = ((ImageView) hasViews.internalFindViewById(R.id.image1));
-        progress1 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress1));
-        image2 = ((ImageView) hasViews.internalFindViewById(R.id.image2));
-        progress2 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress2));
-        image3 = ((ImageView) hasViews.internalFindViewById(R.id.image3));
-        progress3 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress3));
-        image4 = ((ImageView) hasViews.internalFindViewById(R.id.image4));
-        progress4 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress4));
-        image5 = ((ImageView) hasViews.internalFindViewById(R.id.image5));
-        progress5 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress5));
-        setCategory = ((EditText) hasViews.internalFindViewById(R.id.setCategory));
-        eName = ((EditText) hasViews.internalFindViewById(R.id.eName));
-        eValue = ((EditText) hasViews.internalFindViewById(R.id.eValue));
-        eDescription = ((EditText) hasViews.internalFindViewById(R.id.eDescription));
-        setInitDate = ((EditText) hasViews.internalFindViewById(R.id.setInitDate));
-        setEndDate = ((EditText) hasViews.internalFindViewById(R.id.setEndDate));
-        eEmail = ((EditText) hasViews.internalFindViewById(R.id.eEmail));
-        ePhone = ((EditText) hasViews.internalFindViewById(R.id.ePhone));
-        setState = ((EditText) hasViews.internalFindViewById(R.id.setState));
+        image1 = hasViews.internalFindViewById(R.id.image1);
+        progress1 = hasViews.internalFindViewById(R.id.progress1);
+        image2 = hasViews.internalFindViewById(R.id.image2);
+        progress2 = hasViews.internalFindViewById(R.id.progress2);
+        image3 = hasViews.internalFindViewById(R.id.image3);
+        progress3 = hasViews.internalFindViewById(R.id.progress3);
+        image4 = hasViews.internalFindViewById(R.id.image4);
+        progress4 = hasViews.internalFindViewById(R.id.progress4);
+        image5 = hasViews.internalFindViewById(R.id.image5);
+        progress5 = hasViews.internalFindViewById(R.id.progress5);
+        setCategory = hasViews.internalFindViewById(R.id.setCategory);
+        eName = hasViews.internalFindViewById(R.id.eName);
+        eValue = hasViews.internalFindViewById(R.id.eValue);
+        eDescription = hasViews.internalFindViewById(R.id.eDescription);
+        setInitDate = hasViews.internalFindViewById(R.id.setInitDate);
+        setEndDate = hasViews.internalFindViewById(R.id.setEndDate);
+        eEmail = hasViews.internalFindViewById(R.id.eEmail);
+        ePhone = hasViews.internalFindViewById(R.id.ePhone);
+        setState = hasViews.internalFindViewById(R.id.setState);
         View view_send = hasViews.internalFindViewById(R.id.send);
         View view_photo1 = hasViews.internalFindViewById(R.id.photo1);
         View view_photo1Delete = hasViews.internalFindViewById(R.id.photo1Delete);

@@ -91,15 +91,15 @@ public final class ClubUsersClassifiedsActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-    bTab1 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab1));
-    tTab1 = ((TextView) hasViews.internalFindViewById(R.id.tTab1));
-    bTab2 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab2));
-    tTab2 = ((TextView) hasViews.internalFindViewById(R.id.tTab2));
-    bTab3 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab3));
-    tTab3 = ((TextView) hasViews.internalFindViewById(R.id.tTab3));
+    listView = hasViews.internalFindViewById(R.id.listView);
+    bTab1 = hasViews.internalFindViewById(R.id.bTab1);
+    tTab1 = hasViews.internalFindViewById(R.id.tTab1);
+    bTab2 = hasViews.internalFindViewById(R.id.bTab2);
+    tTab2 = hasViews.internalFindViewById(R.id.tTab2);
+    bTab3 = hasViews.internalFindViewById(R.id.bTab3);
+    tTab3 = hasViews.internalFindViewById(R.id.tTab3);
     View view_bCreateClassified = hasViews.internalFindViewById(R.id.bCreateClassified);
     // Null checks let a layout that lacks one of these views still load, with that button simply
     // inert.

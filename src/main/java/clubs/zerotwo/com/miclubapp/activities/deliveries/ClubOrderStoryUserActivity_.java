@@ -90,10 +90,10 @@ public final class ClubOrderStoryUserActivity_ extends ClubOrderStoryUserActivit
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        noReservationText = ((TextView) hasViews.internalFindViewById(R.id.noReservationText));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        noReservationText = hasViews.internalFindViewById(R.id.noReservationText);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         // init runs only after all four view fields are bound, since it uses parentLayout,
         // mServiceProgressView and listView.
         init();

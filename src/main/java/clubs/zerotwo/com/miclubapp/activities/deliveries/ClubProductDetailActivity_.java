@@ -96,13 +96,13 @@ public final class ClubProductDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         mTurnTimerTextView = hasViews.internalFindViewById(R.id.mTurnTimerTextView);
         clockContainerLayout = hasViews.internalFindViewById(R.id.clockContainerLayout);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        title1 = ((Button) hasViews.internalFindViewById(R.id.title1));
-        title2 = ((TextView) hasViews.internalFindViewById(R.id.title2));
-        title3 = ((Button) hasViews.internalFindViewById(R.id.title3));
-        title4 = ((TextView) hasViews.internalFindViewById(R.id.title4));
-        editText = ((EditText) hasViews.internalFindViewById(R.id.editText));
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        title2 = hasViews.internalFindViewById(R.id.title2);
+        title3 = hasViews.internalFindViewById(R.id.title3);
+        title4 = hasViews.internalFindViewById(R.id.title4);
+        editText = hasViews.internalFindViewById(R.id.editText);
         View view_minus = hasViews.internalFindViewById(R.id.minus);
         View view_plus = hasViews.internalFindViewById(R.id.plus);
         View view_addProduct = hasViews.internalFindViewById(R.id.addProduct);

@@ -96,8 +96,8 @@ public final class ClubDetailContactActivity_ extends ClubDetailContactActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         // init runs only after all @ViewById fields are assigned, because it copies parentLayout
         // and mServiceProgressView into the base class.

@@ -97,13 +97,13 @@ public final class ClubEventFormActivity_ extends ClubEventFormActivity implemen
     public void onViewChanged(HasViews hasViews) {
         // Lookups return null when the layout lacks an id; each listener below is only attached
         // when its view was found.
-        nameEvent = ((TextView) hasViews.internalFindViewById(R.id.nameEvent));
-        nameParticipant = ((TextView) hasViews.internalFindViewById(R.id.nameParticipant));
-        changeParticipantMember = ((Button) hasViews.internalFindViewById(R.id.changeParticipantMember));
-        parentFieldsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFieldsLayout));
+        nameEvent = hasViews.internalFindViewById(R.id.nameEvent);
+        nameParticipant = hasViews.internalFindViewById(R.id.nameParticipant);
+        changeParticipantMember = hasViews.internalFindViewById(R.id.changeParticipantMember);
+        parentFieldsLayout = hasViews.internalFindViewById(R.id.parentFieldsLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        tDate = ((TextView) hasViews.internalFindViewById(R.id.tDate));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        tDate = hasViews.internalFindViewById(R.id.tDate);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         // These two views are kept as locals because only their click handlers are needed, not
         // fields.
         View view_changeParticipant = hasViews.internalFindViewById(R.id.changeParticipant);

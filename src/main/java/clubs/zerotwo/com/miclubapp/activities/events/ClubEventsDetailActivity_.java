@@ -85,18 +85,18 @@ public final class ClubEventsDetailActivity_ extends ClubEventsDetailActivity im
     public void onViewChanged(HasViews hasViews) {
         // Views missing from the layout come back as null; only the click listeners check for
         // this.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        imageView2 = ((RelativeLayout) hasViews.internalFindViewById(R.id.imageView2));
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        tDate = ((TextView) hasViews.internalFindViewById(R.id.tDate));
-        text1 = ((TextView) hasViews.internalFindViewById(R.id.text1));
-        text2 = ((TextView) hasViews.internalFindViewById(R.id.text2));
-        text3 = ((TextView) hasViews.internalFindViewById(R.id.text3));
-        body = ((WebView) hasViews.internalFindViewById(R.id.body));
-        image = ((ImageView) hasViews.internalFindViewById(R.id.image));
-        inscriptionButton = ((Button) hasViews.internalFindViewById(R.id.inscriptionButton));
-        sendButton = ((TextView) hasViews.internalFindViewById(R.id.sendButton));
-        progress = ((ProgressBar) hasViews.internalFindViewById(R.id.progress));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        imageView2 = hasViews.internalFindViewById(R.id.imageView2);
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
+        text1 = hasViews.internalFindViewById(R.id.text1);
+        text2 = hasViews.internalFindViewById(R.id.text2);
+        text3 = hasViews.internalFindViewById(R.id.text3);
+        body = hasViews.internalFindViewById(R.id.body);
+        image = hasViews.internalFindViewById(R.id.image);
+        inscriptionButton = hasViews.internalFindViewById(R.id.inscriptionButton);
+        sendButton = hasViews.internalFindViewById(R.id.sendButton);
+        progress = hasViews.internalFindViewById(R.id.progress);
         // sendButton is declared as a TextView, so any view with this id can carry the click
         // handler.
         if (sendButton != null) {

@@ -97,10 +97,10 @@ public final class ClubEventsMemberActivity_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    noReservationText = ((TextView) hasViews.internalFindViewById(R.id.noReservationText));
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-    mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+    noReservationText = hasViews.internalFindViewById(R.id.noReservationText);
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+    mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+    listView = hasViews.internalFindViewById(R.id.listView);
     init();
   }
 

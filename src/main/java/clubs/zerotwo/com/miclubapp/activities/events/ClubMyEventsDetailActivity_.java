@@ -99,15 +99,15 @@ public final class ClubMyEventsDetailActivity_
     public void onViewChanged(HasViews hasViews) {
         // Views that are absent from the layout come back null; the click listeners below are only
         // attached when their button exists.
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
-        parentQR = ((ViewGroup) hasViews.internalFindViewById(R.id.parentQR));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        parentQR = hasViews.internalFindViewById(R.id.parentQR);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        text1 = ((TextView) hasViews.internalFindViewById(R.id.text1));
-        text2 = ((TextView) hasViews.internalFindViewById(R.id.text2));
-        text3 = ((TextView) hasViews.internalFindViewById(R.id.text3));
-        image = ((ImageView) hasViews.internalFindViewById(R.id.image));
-        progress = ((ProgressBar) hasViews.internalFindViewById(R.id.progress));
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        text1 = hasViews.internalFindViewById(R.id.text1);
+        text2 = hasViews.internalFindViewById(R.id.text2);
+        text3 = hasViews.internalFindViewById(R.id.text3);
+        image = hasViews.internalFindViewById(R.id.image);
+        progress = hasViews.internalFindViewById(R.id.progress);
         View view_downloadButton = hasViews.internalFindViewById(R.id.downloadButton);
         View view_removeButton = hasViews.internalFindViewById(R.id.removeButton);
         if (view_downloadButton!= null) {

@@ -87,12 +87,12 @@ public final class ClubExchangeDetailActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Every view is looked up before init() runs, because init reads these fields directly.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        textResume = ((TextView) hasViews.internalFindViewById(R.id.textResume));
-        textNumber = ((TextView) hasViews.internalFindViewById(R.id.textNumber));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        textResume = hasViews.internalFindViewById(R.id.textResume);
+        textNumber = hasViews.internalFindViewById(R.id.textNumber);
+        listView = hasViews.internalFindViewById(R.id.listView);
         init();
     }
 

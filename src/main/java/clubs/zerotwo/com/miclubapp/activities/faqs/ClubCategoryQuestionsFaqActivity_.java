@@ -98,15 +98,15 @@ public final class ClubCategoryQuestionsFaqActivity_ extends ClubCategoryQuestio
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        textViewHeader = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textViewHeader));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentSendQuestion = ((ViewGroup) hasViews.internalFindViewById(R.id.parentSendQuestion));
-        comment = ((TextView) hasViews.internalFindViewById(R.id.comment));
-        email = ((TextView) hasViews.internalFindViewById(R.id.email));
-        filterText = ((EditText) hasViews.internalFindViewById(R.id.filterText));
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        textViewHeader = hasViews.internalFindViewById(R.id.textViewHeader);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentSendQuestion = hasViews.internalFindViewById(R.id.parentSendQuestion);
+        comment = hasViews.internalFindViewById(R.id.comment);
+        email = hasViews.internalFindViewById(R.id.email);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         View view = hasViews.internalFindViewById(R.id.sendQuestion);
         View view_ = hasViews.internalFindViewById(R.id.filterButton);
         // A layout without the button skips the listener rather than failing.

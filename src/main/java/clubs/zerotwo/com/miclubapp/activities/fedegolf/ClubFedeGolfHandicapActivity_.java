@@ -96,17 +96,17 @@ public final class ClubFedeGolfHandicapActivity_
     public void onViewChanged(HasViews hasViews) {
         // Binds every @ViewById field. A view missing from the layout leaves its field null, and
         // the listener for it is skipped.
-        progressBarCode = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBarCode));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        barCodeImage = ((ImageView) hasViews.internalFindViewById(R.id.barCodeImage));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        club = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.club));
-        field = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.field));
-        brand = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.brand));
-        calculateHandicap = ((Button) hasViews.internalFindViewById(R.id.calculateHandicap));
-        handicap = ((TextView) hasViews.internalFindViewById(R.id.handicap));
-        userData = ((TextView) hasViews.internalFindViewById(R.id.userData));
+        progressBarCode = hasViews.internalFindViewById(R.id.progressBarCode);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        barCodeImage = hasViews.internalFindViewById(R.id.barCodeImage);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        club = hasViews.internalFindViewById(R.id.club);
+        field = hasViews.internalFindViewById(R.id.field);
+        brand = hasViews.internalFindViewById(R.id.brand);
+        calculateHandicap = hasViews.internalFindViewById(R.id.calculateHandicap);
+        handicap = hasViews.internalFindViewById(R.id.handicap);
+        userData = hasViews.internalFindViewById(R.id.userData);
         View view_detailHandicap = hasViews.internalFindViewById(R.id.detailHandicap);
         if (club != null) {
             club.setOnClickListener(new View.OnClickListener() {

@@ -91,10 +91,10 @@ public final class ConfirmAddGroupActivity_ extends ConfirmAddGroupActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        addGroupMsg = ((android.widget.TextView) hasViews.internalFindViewById(R.id.addGroupMsg));
-        groupMembers = ((android.widget.TextView) hasViews.internalFindViewById(R.id.groupMembers));
+        addGroupMsg = hasViews.internalFindViewById(R.id.addGroupMsg);
+        groupMembers = hasViews.internalFindViewById(R.id.groupMembers);
         View view_send = hasViews.internalFindViewById(R.id.send);
         // The send button is optional in the layout; without it no click handler is attached.
         if (view_send!= null) {

@@ -102,13 +102,13 @@ public final class ClubHotelGuestFormActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        name = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.name));
-        lastName = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.lastName));
-        numDocument = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.numDocument));
-        email = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.email));
-        checkChild = ((CheckBox) hasViews.internalFindViewById(R.id.checkChild));
-        sendGuestButton = ((Button) hasViews.internalFindViewById(R.id.sendGuestButton));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        name = hasViews.internalFindViewById(R.id.name);
+        lastName = hasViews.internalFindViewById(R.id.lastName);
+        numDocument = hasViews.internalFindViewById(R.id.numDocument);
+        email = hasViews.internalFindViewById(R.id.email);
+        checkChild = hasViews.internalFindViewById(R.id.checkChild);
+        sendGuestButton = hasViews.internalFindViewById(R.id.sendGuestButton);
         {
             View view = hasViews.internalFindViewById(R.id.sendGuestButton);
             if (view!= null) {

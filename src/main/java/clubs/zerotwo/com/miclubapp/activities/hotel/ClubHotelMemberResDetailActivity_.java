@@ -98,13 +98,13 @@ public final class ClubHotelMemberResDetailActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        hotelText = ((TextView) hasViews.internalFindViewById(R.id.hotelText));
-        hotelTextValue = ((TextView) hasViews.internalFindViewById(R.id.hotelTextValue));
-        allowEditLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.allowEditLayout));
-        parentGuest = ((LinearLayout) hasViews.internalFindViewById(R.id.parentGuest));
-        addGuests = ((Button) hasViews.internalFindViewById(R.id.addGuests));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        hotelText = hasViews.internalFindViewById(R.id.hotelText);
+        hotelTextValue = hasViews.internalFindViewById(R.id.hotelTextValue);
+        allowEditLayout = hasViews.internalFindViewById(R.id.allowEditLayout);
+        parentGuest = hasViews.internalFindViewById(R.id.parentGuest);
+        addGuests = hasViews.internalFindViewById(R.id.addGuests);
         if (addGuests!= null) {
             addGuests.setOnClickListener(new View.OnClickListener() {
 

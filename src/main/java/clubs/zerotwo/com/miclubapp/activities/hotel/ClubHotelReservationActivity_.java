@@ -109,24 +109,24 @@ public final class ClubHotelReservationActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        YesAdd = ((CheckBox) hasViews.internalFindViewById(R.id.YesAdd));
+        YesAdd = hasViews.internalFindViewById(R.id.YesAdd);
         allowAdditionalParent = hasViews.internalFindViewById(R.id.allowAdditionalParent);
-        parentGuest = ((LinearLayout) hasViews.internalFindViewById(R.id.parentGuest));
-        addGuests = ((Button) hasViews.internalFindViewById(R.id.addGuests));
-        hotelText = ((TextView) hasViews.internalFindViewById(R.id.hotelText));
-        parentGuestForm = ((LinearLayout) hasViews.internalFindViewById(R.id.parentGuestForm));
-        parentGuestFields = ((LinearLayout) hasViews.internalFindViewById(R.id.parentGuestFields));
-        memberRadio = ((RadioButton) hasViews.internalFindViewById(R.id.memberRadio));
-        guestRadio = ((RadioButton) hasViews.internalFindViewById(R.id.guestRadio));
-        selectGuest = ((Button) hasViews.internalFindViewById(R.id.selectGuest));
-        nanny = ((CheckBox) hasViews.internalFindViewById(R.id.nanny));
-        crib = ((CheckBox) hasViews.internalFindViewById(R.id.crib));
-        commentsEdit = ((EditText) hasViews.internalFindViewById(R.id.commentsEdit));
-        memberEditText = ((EditText) hasViews.internalFindViewById(R.id.memberEditText));
-        textGuestForm = ((TextView) hasViews.internalFindViewById(R.id.textGuestForm));
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
-        hotelResumeText = ((TextView) hasViews.internalFindViewById(R.id.hotelResumeText));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentGuest = hasViews.internalFindViewById(R.id.parentGuest);
+        addGuests = hasViews.internalFindViewById(R.id.addGuests);
+        hotelText = hasViews.internalFindViewById(R.id.hotelText);
+        parentGuestForm = hasViews.internalFindViewById(R.id.parentGuestForm);
+        parentGuestFields = hasViews.internalFindViewById(R.id.parentGuestFields);
+        memberRadio = hasViews.internalFindViewById(R.id.memberRadio);
+        guestRadio = hasViews.internalFindViewById(R.id.guestRadio);
+        selectGuest = hasViews.internalFindViewById(R.id.selectGuest);
+        nanny = hasViews.internalFindViewById(R.id.nanny);
+        crib = hasViews.internalFindViewById(R.id.crib);
+        commentsEdit = hasViews.internalFindViewById(R.id.commentsEdit);
+        memberEditText = hasViews.internalFindViewById(R.id.memberEditText);
+        textGuestForm = hasViews.internalFindViewById(R.id.textGuestForm);
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
+        hotelResumeText = hasViews.internalFindViewById(R.id.hotelResumeText);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         clockContainerLayout = hasViews.internalFindViewById(R.id.clockContainerLayout);
         {
             View view = hasViews.internalFindViewById(R.id.selectGuest);

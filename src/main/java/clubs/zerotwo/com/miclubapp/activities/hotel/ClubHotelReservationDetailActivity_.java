@@ -105,11 +105,11 @@ public final class ClubHotelReservationDetailActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        timerTextView = ((TextView) hasViews.internalFindViewById(R.id.timerTextView));
-        hotelText = ((TextView) hasViews.internalFindViewById(R.id.hotelText));
-        payButton = ((Button) hasViews.internalFindViewById(R.id.payButton));
+        timerTextView = hasViews.internalFindViewById(R.id.timerTextView);
+        hotelText = hasViews.internalFindViewById(R.id.hotelText);
+        payButton = hasViews.internalFindViewById(R.id.payButton);
         {
             View view = hasViews.internalFindViewById(R.id.payButton);
             if (view!= null) {

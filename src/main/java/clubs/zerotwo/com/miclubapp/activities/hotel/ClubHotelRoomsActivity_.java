@@ -104,10 +104,10 @@ public final class ClubHotelRoomsActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        hotelText = ((TextView) hasViews.internalFindViewById(R.id.hotelText));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        hotelText = hasViews.internalFindViewById(R.id.hotelText);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         init();
     }
 

@@ -99,10 +99,10 @@ public final class ClubMemberFilterActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         // The click listener is attached only if the layout has a filterButton view.
         if (view_filterButton!= null) {

@@ -95,17 +95,17 @@ public final class ClubJobApplyActivity_
     public void onViewChanged(HasViews hasViews) {
         // Casts follow the layout; changing a widget's type there without updating this line
         // throws ClassCastException.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        eName = ((EditText) hasViews.internalFindViewById(R.id.eName));
-        email = ((EditText) hasViews.internalFindViewById(R.id.email));
-        phone = ((EditText) hasViews.internalFindViewById(R.id.phone));
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        text1 = ((TextView) hasViews.internalFindViewById(R.id.text1));
-        introJob = ((TextView) hasViews.internalFindViewById(R.id.introJob));
-        contactDataName = ((TextView) hasViews.internalFindViewById(R.id.contactDataName));
-        tFile = ((TextView) hasViews.internalFindViewById(R.id.tFile));
-        namemember = ((TextView) hasViews.internalFindViewById(R.id.namemember));
+        eName = hasViews.internalFindViewById(R.id.eName);
+        email = hasViews.internalFindViewById(R.id.email);
+        phone = hasViews.internalFindViewById(R.id.phone);
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        text1 = hasViews.internalFindViewById(R.id.text1);
+        introJob = hasViews.internalFindViewById(R.id.introJob);
+        contactDataName = hasViews.internalFindViewById(R.id.contactDataName);
+        tFile = hasViews.internalFindViewById(R.id.tFile);
+        namemember = hasViews.internalFindViewById(R.id.namemember);
         View view_loadCurriculum = hasViews.internalFindViewById(R.id.loadCurriculum);
         View view_apply = hasViews.internalFindViewById(R.id.apply);
         // Click handlers are attached only when the layout holds that view.

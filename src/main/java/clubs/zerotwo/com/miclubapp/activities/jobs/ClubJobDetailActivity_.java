@@ -90,17 +90,17 @@ public final class ClubJobDetailActivity_ extends ClubJobDetailActivity
         // Any id missing from the layout leaves its field null; the click wiring below checks for
         // that, but init() is still called either way.
         parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
-        text1 = ((TextView) hasViews.internalFindViewById(R.id.text1));
-        text2 = ((TextView) hasViews.internalFindViewById(R.id.text2));
-        text3 = ((TextView) hasViews.internalFindViewById(R.id.text3));
-        text4 = ((TextView) hasViews.internalFindViewById(R.id.text4));
-        status = ((TextView) hasViews.internalFindViewById(R.id.status));
-        textJobApplicants = ((TextView) hasViews.internalFindViewById(R.id.textJobApplicants));
-        applyForMe = ((Button) hasViews.internalFindViewById(R.id.applyForMe));
-        applyForOther = ((Button) hasViews.internalFindViewById(R.id.applyForOther));
-        edit = ((Button) hasViews.internalFindViewById(R.id.edit));
-        parentApplicants = ((LinearLayout) hasViews.internalFindViewById(R.id.parentApplicants));
+        title1 = hasViews.internalFindViewById(R.id.title1);
+        text1 = hasViews.internalFindViewById(R.id.text1);
+        text2 = hasViews.internalFindViewById(R.id.text2);
+        text3 = hasViews.internalFindViewById(R.id.text3);
+        text4 = hasViews.internalFindViewById(R.id.text4);
+        status = hasViews.internalFindViewById(R.id.status);
+        textJobApplicants = hasViews.internalFindViewById(R.id.textJobApplicants);
+        applyForMe = hasViews.internalFindViewById(R.id.applyForMe);
+        applyForOther = hasViews.internalFindViewById(R.id.applyForOther);
+        edit = hasViews.internalFindViewById(R.id.edit);
+        parentApplicants = hasViews.internalFindViewById(R.id.parentApplicants);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         if (applyForMe!= null) {
             applyForMe.setOnClickListener(new View.OnClickListener() {

@@ -102,22 +102,22 @@ public final class ClubJobPublishActivity_ extends ClubJobPublishActivity
     public void onViewChanged(HasViews hasViews) {
         // A view id missing from the layout leaves its field null; only the click wiring below
         // checks for null.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mainScroll = ((ScrollView) hasViews.internalFindViewById(R.id.mainScroll));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mainScroll = hasViews.internalFindViewById(R.id.mainScroll);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        register = ((Button) hasViews.internalFindViewById(R.id.register));
-        eName = ((EditText) hasViews.internalFindViewById(R.id.eName));
-        publishCompany = ((CheckBox) hasViews.internalFindViewById(R.id.publishCompany));
-        position = ((EditText) hasViews.internalFindViewById(R.id.position));
-        city = ((EditText) hasViews.internalFindViewById(R.id.city));
-        positionName = ((EditText) hasViews.internalFindViewById(R.id.positionName));
-        email = ((EditText) hasViews.internalFindViewById(R.id.email));
-        setInitDate = ((EditText) hasViews.internalFindViewById(R.id.setInitDate));
-        setEndDate = ((EditText) hasViews.internalFindViewById(R.id.setEndDate));
-        setIndustry = ((EditText) hasViews.internalFindViewById(R.id.setIndustry));
-        setContractType = ((EditText) hasViews.internalFindViewById(R.id.setContractType));
-        eDescription = ((EditText) hasViews.internalFindViewById(R.id.eDescription));
-        eComments = ((EditText) hasViews.internalFindViewById(R.id.eComments));
+        register = hasViews.internalFindViewById(R.id.register);
+        eName = hasViews.internalFindViewById(R.id.eName);
+        publishCompany = hasViews.internalFindViewById(R.id.publishCompany);
+        position = hasViews.internalFindViewById(R.id.position);
+        city = hasViews.internalFindViewById(R.id.city);
+        positionName = hasViews.internalFindViewById(R.id.positionName);
+        email = hasViews.internalFindViewById(R.id.email);
+        setInitDate = hasViews.internalFindViewById(R.id.setInitDate);
+        setEndDate = hasViews.internalFindViewById(R.id.setEndDate);
+        setIndustry = hasViews.internalFindViewById(R.id.setIndustry);
+        setContractType = hasViews.internalFindViewById(R.id.setContractType);
+        eDescription = hasViews.internalFindViewById(R.id.eDescription);
+        eComments = hasViews.internalFindViewById(R.id.eComments);
         if (setIndustry!= null) {
             setIndustry.setOnClickListener(new View.OnClickListener() {
 

@@ -88,11 +88,11 @@ public final class ClubDetailActivity_ extends ClubDetailActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        imageView = ((ImageView) hasViews.internalFindViewById(R.id.imageView));
-        progressView = ((ProgressBar) hasViews.internalFindViewById(R.id.progressView));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        imageView = hasViews.internalFindViewById(R.id.imageView);
+        progressView = hasViews.internalFindViewById(R.id.progressView);
         // init() needs all five views bound; a missing id gives a null field and init() then fails
         // on it.
         init();

@@ -107,12 +107,12 @@ public final class ClubMailDeliveryFormActivity_ extends ClubMailDeliveryFormAct
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        setEntryDate = ((Button) hasViews.internalFindViewById(R.id.setEntryDate));
-        setHour = ((Button) hasViews.internalFindViewById(R.id.setHour));
-        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
-        textDelivery = ((TextView) hasViews.internalFindViewById(R.id.textDelivery));
-        name = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.name));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        setEntryDate = hasViews.internalFindViewById(R.id.setEntryDate);
+        setHour = hasViews.internalFindViewById(R.id.setHour);
+        textView = hasViews.internalFindViewById(R.id.textView);
+        textDelivery = hasViews.internalFindViewById(R.id.textDelivery);
+        name = hasViews.internalFindViewById(R.id.name);
         View view_deliveryTo = hasViews.internalFindViewById(R.id.deliveryTo);
         View view_send = hasViews.internalFindViewById(R.id.send);
         if (setEntryDate!= null) {

@@ -105,18 +105,18 @@ public final class ClubMailReceiveFormActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        dataMail = ((ViewGroup) hasViews.internalFindViewById(R.id.dataMail));
-        setEntryDate = ((Button) hasViews.internalFindViewById(R.id.setEntryDate));
-        setHour = ((Button) hasViews.internalFindViewById(R.id.setHour));
-        setMailType = ((Button) hasViews.internalFindViewById(R.id.setMailType));
-        parentPhoto = ((ViewGroup) hasViews.internalFindViewById(R.id.parentPhoto));
-        name = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.name));
-        number = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.number));
-        deliveryTo = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.deliveryTo));
-        comments = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.comments));
-        checkReceiveAll = ((CheckBox) hasViews.internalFindViewById(R.id.checkReceiveAll));
-        imageViewPrev = ((ImageView) hasViews.internalFindViewById(R.id.imageViewPrev));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        dataMail = hasViews.internalFindViewById(R.id.dataMail);
+        setEntryDate = hasViews.internalFindViewById(R.id.setEntryDate);
+        setHour = hasViews.internalFindViewById(R.id.setHour);
+        setMailType = hasViews.internalFindViewById(R.id.setMailType);
+        parentPhoto = hasViews.internalFindViewById(R.id.parentPhoto);
+        name = hasViews.internalFindViewById(R.id.name);
+        number = hasViews.internalFindViewById(R.id.number);
+        deliveryTo = hasViews.internalFindViewById(R.id.deliveryTo);
+        comments = hasViews.internalFindViewById(R.id.comments);
+        checkReceiveAll = hasViews.internalFindViewById(R.id.checkReceiveAll);
+        imageViewPrev = hasViews.internalFindViewById(R.id.imageViewPrev);
         // These two views are only used for their click handlers, so they are held as locals
         // rather than fields.
         View view_photo1Delete = hasViews.internalFindViewById(R.id.photo1Delete);

@@ -110,20 +110,20 @@ public final class ClubDeliveryMissingActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        image1 = ((ImageView) hasViews.internalFindViewById(R.id.image1));
-        progress1 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress1));
-        image2 = ((ImageView) hasViews.internalFindViewById(R.id.image2));
-        progress2 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress2));
-        eNumberAction = ((EditText) hasViews.internalFindViewById(R.id.eNumberAction));
-        setMember = ((Button) hasViews.internalFindViewById(R.id.setMember));
-        eName = ((EditText) hasViews.internalFindViewById(R.id.eName));
-        setDocumentType = ((EditText) hasViews.internalFindViewById(R.id.setDocumentType));
-        eDocumentNumber = ((EditText) hasViews.internalFindViewById(R.id.eDocumentNumber));
-        eDescription = ((EditText) hasViews.internalFindViewById(R.id.eDescription));
-        name = ((TextView) hasViews.internalFindViewById(R.id.name));
-        date = ((TextView) hasViews.internalFindViewById(R.id.date));
+        image1 = hasViews.internalFindViewById(R.id.image1);
+        progress1 = hasViews.internalFindViewById(R.id.progress1);
+        image2 = hasViews.internalFindViewById(R.id.image2);
+        progress2 = hasViews.internalFindViewById(R.id.progress2);
+        eNumberAction = hasViews.internalFindViewById(R.id.eNumberAction);
+        setMember = hasViews.internalFindViewById(R.id.setMember);
+        eName = hasViews.internalFindViewById(R.id.eName);
+        setDocumentType = hasViews.internalFindViewById(R.id.setDocumentType);
+        eDocumentNumber = hasViews.internalFindViewById(R.id.eDocumentNumber);
+        eDescription = hasViews.internalFindViewById(R.id.eDescription);
+        name = hasViews.internalFindViewById(R.id.name);
+        date = hasViews.internalFindViewById(R.id.date);
         // These views are used only as click targets, so they are kept as locals rather than
         // fields.
         View view_register = hasViews.internalFindViewById(R.id.register);

@@ -98,11 +98,11 @@ public final class ClubMissingObjActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        publish = ((Button) hasViews.internalFindViewById(R.id.publish));
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        publish = hasViews.internalFindViewById(R.id.publish);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         if (view_filterButton!= null) {
             view_filterButton.setOnClickListener(new View.OnClickListener() {

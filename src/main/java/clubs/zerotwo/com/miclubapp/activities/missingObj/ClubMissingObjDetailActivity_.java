@@ -94,24 +94,24 @@ public final class ClubMissingObjDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        image1 = ((ImageView) hasViews.internalFindViewById(R.id.image1));
-        progress1 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress1));
-        image2 = ((ImageView) hasViews.internalFindViewById(R.id.image2));
-        progress2 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress2));
-        image3 = ((ImageView) hasViews.internalFindViewById(R.id.image3));
-        progress3 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress3));
-        image4 = ((ImageView) hasViews.internalFindViewById(R.id.image4));
-        progress4 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress4));
-        image5 = ((ImageView) hasViews.internalFindViewById(R.id.image5));
-        progress5 = ((ProgressBar) hasViews.internalFindViewById(R.id.progress5));
-        requestDeliver = ((Button) hasViews.internalFindViewById(R.id.requestDeliver));
-        deliverObject = ((Button) hasViews.internalFindViewById(R.id.deliverObject));
-        titleObject = ((TextView) hasViews.internalFindViewById(R.id.titleObject));
-        dateText = ((TextView) hasViews.internalFindViewById(R.id.dateText));
-        parentApplicants = ((LinearLayout) hasViews.internalFindViewById(R.id.parentApplicants));
-        parentApplicantsForm = ((LinearLayout) hasViews.internalFindViewById(R.id.parentApplicantsForm));
+        image1 = hasViews.internalFindViewById(R.id.image1);
+        progress1 = hasViews.internalFindViewById(R.id.progress1);
+        image2 = hasViews.internalFindViewById(R.id.image2);
+        progress2 = hasViews.internalFindViewById(R.id.progress2);
+        image3 = hasViews.internalFindViewById(R.id.image3);
+        progress3 = hasViews.internalFindViewById(R.id.progress3);
+        image4 = hasViews.internalFindViewById(R.id.image4);
+        progress4 = hasViews.internalFindViewById(R.id.progress4);
+        image5 = hasViews.internalFindViewById(R.id.image5);
+        progress5 = hasViews.internalFindViewById(R.id.progress5);
+        requestDeliver = hasViews.internalFindViewById(R.id.requestDeliver);
+        deliverObject = hasViews.internalFindViewById(R.id.deliverObject);
+        titleObject = hasViews.internalFindViewById(R.id.titleObject);
+        dateText = hasViews.internalFindViewById(R.id.dateText);
+        parentApplicants = hasViews.internalFindViewById(R.id.parentApplicants);
+        parentApplicantsForm = hasViews.internalFindViewById(R.id.parentApplicantsForm);
         // Null checks guard against a layout that lacks these ids. A null view means no click
         // handler is attached.
         if (requestDeliver!= null) {

@@ -96,9 +96,9 @@ public final class ClubMissingUserObjActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        listView = hasViews.internalFindViewById(R.id.listView);
         View view_publish = hasViews.internalFindViewById(R.id.publish);
         if (view_publish!= null) {
             view_publish.setOnClickListener(new View.OnClickListener() {

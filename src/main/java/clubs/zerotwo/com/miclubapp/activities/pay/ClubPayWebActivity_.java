@@ -80,10 +80,10 @@ public final class ClubPayWebActivity_ extends ClubPayWebActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        body = ((WebView) hasViews.internalFindViewById(R.id.body));
-        textWebWait = ((TextView) hasViews.internalFindViewById(R.id.textWebWait));
+        body = hasViews.internalFindViewById(R.id.body);
+        textWebWait = hasViews.internalFindViewById(R.id.textWebWait);
         init();
     }
 

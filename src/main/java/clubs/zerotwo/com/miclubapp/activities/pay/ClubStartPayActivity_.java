@@ -90,9 +90,9 @@ public final class ClubStartPayActivity_ extends ClubStartPayActivity implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        textView = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.textView));
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        textView = hasViews.internalFindViewById(R.id.textView);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View view_payButton = hasViews.internalFindViewById(R.id.payButton);
         View view_cancelButton = hasViews.internalFindViewById(R.id.cancelButton);

@@ -86,10 +86,10 @@ public final class ClubPollQuestionActivity_ extends clubs.zerotwo.com.miclubapp
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        imagePromo = ((ImageView) hasViews.internalFindViewById(R.id.imagePromo));
-        goPoll = ((Button) hasViews.internalFindViewById(R.id.goPoll));
+        imagePromo = hasViews.internalFindViewById(R.id.imagePromo);
+        goPoll = hasViews.internalFindViewById(R.id.goPoll);
         View view_goMainMenu = hasViews.internalFindViewById(R.id.goMainMenu);
         // A view missing from the layout is left null and gets no listener, so the layout can omit
         // either button.

@@ -105,14 +105,14 @@ public final class ClubScorePollFormActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentFieldsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFieldsLayout));
-        title = ((Button) hasViews.internalFindViewById(R.id.title));
-        backButton = ((Button) hasViews.internalFindViewById(R.id.backButton));
+        parentFieldsLayout = hasViews.internalFindViewById(R.id.parentFieldsLayout);
+        title = hasViews.internalFindViewById(R.id.title);
+        backButton = hasViews.internalFindViewById(R.id.backButton);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        resultTetx = ((TextView) hasViews.internalFindViewById(R.id.resultTetx));
-        parentLayoutres = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayoutres));
-        sendButton = ((Button) hasViews.internalFindViewById(R.id.sendButton));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        resultTetx = hasViews.internalFindViewById(R.id.resultTetx);
+        parentLayoutres = hasViews.internalFindViewById(R.id.parentLayoutres);
+        sendButton = hasViews.internalFindViewById(R.id.sendButton);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         if (sendButton!= null) {
             sendButton.setOnClickListener(new View.OnClickListener() {
 

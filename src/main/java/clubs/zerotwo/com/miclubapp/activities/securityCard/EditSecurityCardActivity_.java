@@ -101,11 +101,11 @@ public final class EditSecurityCardActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        changePhoto = ((Button) hasViews.internalFindViewById(R.id.changePhoto));
-        mServiceProgressView = ((ProgressBar) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        imageViewPrev = ((ImageView) hasViews.internalFindViewById(R.id.imageViewPrev));
-        progressPhoto = ((ProgressBar) hasViews.internalFindViewById(R.id.progressPhoto));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        changePhoto = hasViews.internalFindViewById(R.id.changePhoto);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        imageViewPrev = hasViews.internalFindViewById(R.id.imageViewPrev);
+        progressPhoto = hasViews.internalFindViewById(R.id.progressPhoto);
         View view_send = hasViews.internalFindViewById(R.id.send);
         if (view_send!= null) {
             view_send.setOnClickListener(new View.OnClickListener() {

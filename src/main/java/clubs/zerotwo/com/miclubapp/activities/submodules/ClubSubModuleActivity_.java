@@ -86,9 +86,9 @@ public final class ClubSubModuleActivity_
     public void onViewChanged(HasViews hasViews) {
         // Fields are bound before init() runs; an id missing from the layout leaves the field
         // null.
-        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
+        gridView = hasViews.internalFindViewById(R.id.gridView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View view_showMyReservations = hasViews.internalFindViewById(R.id.showMyReservations);
         // The reservations button is optional in the layout; without it no click handler is
         // attached.

@@ -99,17 +99,17 @@ public final class ConfirmWaitingListActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        setInitHour = ((EditText) hasViews.internalFindViewById(R.id.setInitHour));
-        setEndHour = ((EditText) hasViews.internalFindViewById(R.id.setEndHour));
-        smsParent = ((LinearLayout) hasViews.internalFindViewById(R.id.smsParent));
-        setInitDate = ((EditText) hasViews.internalFindViewById(R.id.setInitDate));
-        setEndDate = ((EditText) hasViews.internalFindViewById(R.id.setEndDate));
-        ePhone = ((EditText) hasViews.internalFindViewById(R.id.ePhone));
-        acceptCheck = ((CheckBox) hasViews.internalFindViewById(R.id.acceptCheck));
-        waitingListMsg = ((TextView) hasViews.internalFindViewById(R.id.waitingListMsg));
-        waitingListAcceptMsg = ((TextView) hasViews.internalFindViewById(R.id.waitingListAcceptMsg));
+        setInitHour = hasViews.internalFindViewById(R.id.setInitHour);
+        setEndHour = hasViews.internalFindViewById(R.id.setEndHour);
+        smsParent = hasViews.internalFindViewById(R.id.smsParent);
+        setInitDate = hasViews.internalFindViewById(R.id.setInitDate);
+        setEndDate = hasViews.internalFindViewById(R.id.setEndDate);
+        ePhone = hasViews.internalFindViewById(R.id.ePhone);
+        acceptCheck = hasViews.internalFindViewById(R.id.acceptCheck);
+        waitingListMsg = hasViews.internalFindViewById(R.id.waitingListMsg);
+        waitingListAcceptMsg = hasViews.internalFindViewById(R.id.waitingListAcceptMsg);
         {
             View view = hasViews.internalFindViewById(R.id.send);
             if (view!= null) {

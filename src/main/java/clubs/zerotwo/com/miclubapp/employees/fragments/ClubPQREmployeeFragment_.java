@@ -95,8 +95,8 @@ public final class ClubPQREmployeeFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ExpandableListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View _view = hasViews.internalFindViewById(R.id.createPQR);
         if (_view!= null) {

@@ -118,19 +118,19 @@ public final class ClubValetParkingEmployeeFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        setMember = ((Button) hasViews.internalFindViewById(R.id.setMember));
-        plate = ((EditText) hasViews.internalFindViewById(R.id.plate));
-        plate2 = ((EditText) hasViews.internalFindViewById(R.id.plate2));
-        parkingNumber = ((EditText) hasViews.internalFindViewById(R.id.parkingNumber));
-        parkingNumber2 = ((EditText) hasViews.internalFindViewById(R.id.parkingNumber2));
-        name = ((EditText) hasViews.internalFindViewById(R.id.name));
-        documentnumber = ((EditText) hasViews.internalFindViewById(R.id.documentnumber));
-        labelMember = ((TextView) hasViews.internalFindViewById(R.id.labelMember));
-        labelOther = ((TextView) hasViews.internalFindViewById(R.id.labelOther));
-        setMemberVehicle = ((Button) hasViews.internalFindViewById(R.id.setMemberVehicle));
-        setOtherVehicle = ((Button) hasViews.internalFindViewById(R.id.setOtherVehicle));
+        setMember = hasViews.internalFindViewById(R.id.setMember);
+        plate = hasViews.internalFindViewById(R.id.plate);
+        plate2 = hasViews.internalFindViewById(R.id.plate2);
+        parkingNumber = hasViews.internalFindViewById(R.id.parkingNumber);
+        parkingNumber2 = hasViews.internalFindViewById(R.id.parkingNumber2);
+        name = hasViews.internalFindViewById(R.id.name);
+        documentnumber = hasViews.internalFindViewById(R.id.documentnumber);
+        labelMember = hasViews.internalFindViewById(R.id.labelMember);
+        labelOther = hasViews.internalFindViewById(R.id.labelOther);
+        setMemberVehicle = hasViews.internalFindViewById(R.id.setMemberVehicle);
+        setOtherVehicle = hasViews.internalFindViewById(R.id.setOtherVehicle);
         View view_showParkings = hasViews.internalFindViewById(R.id.showParkings);
         if (setMember!= null) {
             setMember.setOnClickListener(new View.OnClickListener() {

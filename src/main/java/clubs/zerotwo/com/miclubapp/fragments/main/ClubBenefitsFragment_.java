@@ -92,10 +92,10 @@ public final class ClubBenefitsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        gridView= ((GridView) hasViews.internalFindViewById(R.id.gridView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        gridView= hasViews.internalFindViewById(R.id.gridView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         {
             View view = hasViews.internalFindViewById(R.id.filterButton);
             if (view!= null) {

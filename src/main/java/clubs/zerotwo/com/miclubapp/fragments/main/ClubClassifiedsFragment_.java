@@ -84,11 +84,11 @@ public final class ClubClassifiedsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        gridView = hasViews.internalFindViewById(R.id.gridView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parButtons = ((ViewGroup) hasViews.internalFindViewById(R.id.parButtons));
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
+        parButtons = hasViews.internalFindViewById(R.id.parButtons);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         View view_showMyClassifieds = hasViews.internalFindViewById(R.id.showMyClassifieds);
         View view_createClassified = hasViews.internalFindViewById(R.id.createClassified);

@@ -101,13 +101,13 @@ public final class ClubContactRegisterFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentFieldsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFieldsLayout));
-        dateHour = ((Button) hasViews.internalFindViewById(R.id.dateHour));
-        place = ((EditText) hasViews.internalFindViewById(R.id.place));
-        textLabel = ((TextView) hasViews.internalFindViewById(R.id.textLabel));
-        newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.newsList));
+        parentFieldsLayout = hasViews.internalFindViewById(R.id.parentFieldsLayout);
+        dateHour = hasViews.internalFindViewById(R.id.dateHour);
+        place = hasViews.internalFindViewById(R.id.place);
+        textLabel = hasViews.internalFindViewById(R.id.textLabel);
+        newsList = hasViews.internalFindViewById(R.id.newsList);
         {
             View view = hasViews.internalFindViewById(R.id.sendButton);
             View view_addExternButton = hasViews.internalFindViewById(R.id.addExternButton);

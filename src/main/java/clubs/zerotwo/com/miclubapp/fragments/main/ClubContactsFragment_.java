@@ -91,10 +91,10 @@ public final class ClubContactsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
-        sideSelector = ((SideSelector) hasViews.internalFindViewById(R.id.sideSelector));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        sideSelector = hasViews.internalFindViewById(R.id.sideSelector);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         if (view_filterButton!= null) {

@@ -80,10 +80,10 @@ public final class ClubDoorsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        filterText = ((EditText) hasViews.internalFindViewById(R.id.filterText));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        listView = hasViews.internalFindViewById(R.id.listView);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         if (view_filterButton!= null) {
             view_filterButton.setOnClickListener(new View.OnClickListener() {

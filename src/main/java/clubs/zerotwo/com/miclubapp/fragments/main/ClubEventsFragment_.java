@@ -101,21 +101,21 @@ public final class ClubEventsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        sectionScrollView = ((SectionScrollView) hasViews.internalFindViewById(R.id.sectionScrollView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        showMyInscriptions = ((Button) hasViews.internalFindViewById(R.id.showMyInscriptions));
-        tDate = ((TextViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.tDate));
-        filterEvent = ((TextView) hasViews.internalFindViewById(R.id.filterEvent));
-        arrowFilter = ((ImageView) hasViews.internalFindViewById(R.id.arrowFilter));
-        removeFilter = ((ImageButton) hasViews.internalFindViewById(R.id.removeFilter));
-        removeFilter2 = ((ImageButton) hasViews.internalFindViewById(R.id.removeFilter2));
-        parentFilter1 = ((ViewGroup) hasViews.internalFindViewById(R.id.parentFilter1));
-        parentFilter2 = ((ViewGroup) hasViews.internalFindViewById(R.id.parentFilter2));
-        calendarView = ((CalendarView) hasViews.internalFindViewById(R.id.calendarView));
-        expandCalendar = ((TextView) hasViews.internalFindViewById(R.id.expandCalendar));
-        frameCalendar = ((FrameLayout) hasViews.internalFindViewById(R.id.frameCalendar));
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        sectionScrollView = hasViews.internalFindViewById(R.id.sectionScrollView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        showMyInscriptions = hasViews.internalFindViewById(R.id.showMyInscriptions);
+        tDate = hasViews.internalFindViewById(R.id.tDate);
+        filterEvent = hasViews.internalFindViewById(R.id.filterEvent);
+        arrowFilter = hasViews.internalFindViewById(R.id.arrowFilter);
+        removeFilter = hasViews.internalFindViewById(R.id.removeFilter);
+        removeFilter2 = hasViews.internalFindViewById(R.id.removeFilter2);
+        parentFilter1 = hasViews.internalFindViewById(R.id.parentFilter1);
+        parentFilter2 = hasViews.internalFindViewById(R.id.parentFilter2);
+        calendarView = hasViews.internalFindViewById(R.id.calendarView);
+        expandCalendar = hasViews.internalFindViewById(R.id.expandCalendar);
+        frameCalendar = hasViews.internalFindViewById(R.id.frameCalendar);
         if (showMyInscriptions != null) {
             showMyInscriptions.setOnClickListener(new View.OnClickListener() {
                 @Override

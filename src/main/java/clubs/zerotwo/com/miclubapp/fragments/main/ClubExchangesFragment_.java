@@ -102,13 +102,13 @@ public final class ClubExchangesFragment_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup may yield null when the id is missing from the layout; the click wiring
         // below checks for that before attaching listeners.
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentMembers = ((LinearLayout) hasViews.internalFindViewById(R.id.parentMembers));
-        setClub = ((EditText) hasViews.internalFindViewById(R.id.setClub));
-        setDate = ((EditText) hasViews.internalFindViewById(R.id.setDate));
-        setDays = ((EditText) hasViews.internalFindViewById(R.id.setDays));
-        parentFields = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFields));
+        parentMembers = hasViews.internalFindViewById(R.id.parentMembers);
+        setClub = hasViews.internalFindViewById(R.id.setClub);
+        setDate = hasViews.internalFindViewById(R.id.setDate);
+        setDays = hasViews.internalFindViewById(R.id.setDays);
+        parentFields = hasViews.internalFindViewById(R.id.parentFields);
         View view_setChange = hasViews.internalFindViewById(R.id.setChange);
         View view_showMyExchanges = hasViews.internalFindViewById(R.id.showMyExchanges);
         if (setClub!= null) {

@@ -90,11 +90,11 @@ public final class ClubFaqsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        textViewHeader = ((TextView) hasViews.internalFindViewById(R.id.textViewHeader));
-        filterText = ((EditText) hasViews.internalFindViewById(R.id.filterText));
+        textViewHeader = hasViews.internalFindViewById(R.id.textViewHeader);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         // filterButton is bound only as a click target and is not kept as a field.
         if (view_filterButton!= null) {

@@ -97,26 +97,26 @@ public final class ClubFedegolfCardFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        barCodeImage = ((ImageView) hasViews.internalFindViewById(R.id.barCodeImage));
-        brand = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.brand));
-        calculateHandicap = ((Button) hasViews.internalFindViewById(R.id.calculateHandicap));
-        club = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.club));
-        field = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.field));
-        levelImage = ((ImageView) hasViews.internalFindViewById(R.id.levelImage));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        mServiceProgressView = ((ProgressBar) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        memberBrand = ((TextView) hasViews.internalFindViewById(R.id.memberBrand));
-        memberClub = ((TextView) hasViews.internalFindViewById(R.id.memberClub));
-        memberField = ((TextView) hasViews.internalFindViewById(R.id.memberField));
-        memberHandicap = ((TextView) hasViews.internalFindViewById(R.id.memberHandicap));
-        memberIndex = ((TextView) hasViews.internalFindViewById(R.id.memberIndex));
-        memberName = ((TextView) hasViews.internalFindViewById(R.id.memberName));
-        memberType = ((TextView) hasViews.internalFindViewById(R.id.memberType));
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
-        photoImage = ((ImageView) hasViews.internalFindViewById(R.id.photoImage));
-        progressBarCode = ((ProgressBar) hasViews.internalFindViewById(R.id.progressBarCode));
-        progressLevel = ((ProgressBar) hasViews.internalFindViewById(R.id.progressLevel));
-        progressPhoto = ((ProgressBar) hasViews.internalFindViewById(R.id.progressPhoto));
+        barCodeImage = hasViews.internalFindViewById(R.id.barCodeImage);
+        brand = hasViews.internalFindViewById(R.id.brand);
+        calculateHandicap = hasViews.internalFindViewById(R.id.calculateHandicap);
+        club = hasViews.internalFindViewById(R.id.club);
+        field = hasViews.internalFindViewById(R.id.field);
+        levelImage = hasViews.internalFindViewById(R.id.levelImage);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        memberBrand = hasViews.internalFindViewById(R.id.memberBrand);
+        memberClub = hasViews.internalFindViewById(R.id.memberClub);
+        memberField = hasViews.internalFindViewById(R.id.memberField);
+        memberHandicap = hasViews.internalFindViewById(R.id.memberHandicap);
+        memberIndex = hasViews.internalFindViewById(R.id.memberIndex);
+        memberName = hasViews.internalFindViewById(R.id.memberName);
+        memberType = hasViews.internalFindViewById(R.id.memberType);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        photoImage = hasViews.internalFindViewById(R.id.photoImage);
+        progressBarCode = hasViews.internalFindViewById(R.id.progressBarCode);
+        progressLevel = hasViews.internalFindViewById(R.id.progressLevel);
+        progressPhoto = hasViews.internalFindViewById(R.id.progressPhoto);
         View view_club = hasViews.internalFindViewById(R.id.club);
         if (view_club!= null) {
             view_club.setOnClickListener(new View.OnClickListener() {

@@ -94,14 +94,14 @@ public final class ClubHandicapFragment_ extends ClubHandicapFragment implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        labelcode = ((TextView) hasViews.internalFindViewById(R.id.labelcode));
-        labelname = ((TextView) hasViews.internalFindViewById(R.id.labelname));
-        labelhelp = ((TextView) hasViews.internalFindViewById(R.id.labelhelp));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        labelcode = hasViews.internalFindViewById(R.id.labelcode);
+        labelname = hasViews.internalFindViewById(R.id.labelname);
+        labelhelp = hasViews.internalFindViewById(R.id.labelhelp);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        name = ((EditText) hasViews.internalFindViewById(R.id.name));
-        code = ((EditText) hasViews.internalFindViewById(R.id.code));
+        name = hasViews.internalFindViewById(R.id.name);
+        code = hasViews.internalFindViewById(R.id.code);
         // The click listener is attached only if the layout contains sendButton, so a layout
         // without it leaves no listener.
         View view_sendButton = hasViews.internalFindViewById(R.id.sendButton);

@@ -90,15 +90,15 @@ public final class ClubHomeFragment_ extends ClubHomeFragment implements HasView
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        adImageParent = ((ViewGroup) hasViews.internalFindViewById(R.id.adImageParent));
-        adHeaderImageParent = ((ViewGroup) hasViews.internalFindViewById(R.id.adHeaderImageParent));
-        adImage = ((ImageView) hasViews.internalFindViewById(R.id.adImage));
-        progressAdImage = ((ProgressBar) hasViews.internalFindViewById(R.id.progressAdImage));
-        adHeaderImage = ((ImageView) hasViews.internalFindViewById(R.id.adHeaderImage));
-        progressAdHeaderImage = ((ProgressBar) hasViews.internalFindViewById(R.id.progressAdHeaderImage));
-        newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.newsList));
+        adImageParent = hasViews.internalFindViewById(R.id.adImageParent);
+        adHeaderImageParent = hasViews.internalFindViewById(R.id.adHeaderImageParent);
+        adImage = hasViews.internalFindViewById(R.id.adImage);
+        progressAdImage = hasViews.internalFindViewById(R.id.progressAdImage);
+        adHeaderImage = hasViews.internalFindViewById(R.id.adHeaderImage);
+        progressAdHeaderImage = hasViews.internalFindViewById(R.id.progressAdHeaderImage);
+        newsList = hasViews.internalFindViewById(R.id.newsList);
         // photoImage has no field of its own; its view is only looked up here to attach the click
         // handler.
         View view_photoImage = hasViews.internalFindViewById(R.id.photoImage);

@@ -95,12 +95,12 @@ public final class ClubHotelFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-    logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-    infoRes = ((TextView) hasViews.internalFindViewById(R.id.infoRes));
-    setInitDate = ((EditText) hasViews.internalFindViewById(R.id.setInitDate));
-    setFinalDate = ((EditText) hasViews.internalFindViewById(R.id.setFinalDate));
+    logoClub = hasViews.internalFindViewById(R.id.logoClub);
+    infoRes = hasViews.internalFindViewById(R.id.infoRes);
+    setInitDate = hasViews.internalFindViewById(R.id.setInitDate);
+    setFinalDate = hasViews.internalFindViewById(R.id.setFinalDate);
     View view_consult = hasViews.internalFindViewById(R.id.consult);
     View view_showMyReservations = hasViews.internalFindViewById(R.id.showMyReservations);
     // Each listener is attached only when the layout holds that id; a missing view leaves its

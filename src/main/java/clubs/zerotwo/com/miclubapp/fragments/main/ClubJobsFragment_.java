@@ -92,12 +92,12 @@ public final class ClubJobsFragment_
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-    parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+    listView = hasViews.internalFindViewById(R.id.listView);
+    parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
     mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-    bTab1 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab1));
-    bTab2 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab2));
-    bTab3 = ((LinearLayout) hasViews.internalFindViewById(R.id.bTab3));
+    bTab1 = hasViews.internalFindViewById(R.id.bTab1);
+    bTab2 = hasViews.internalFindViewById(R.id.bTab2);
+    bTab3 = hasViews.internalFindViewById(R.id.bTab3);
     View view_createJob = hasViews.internalFindViewById(R.id.createJob);
     if (view_createJob!= null) {
       view_createJob.setOnClickListener(new View.OnClickListener() {

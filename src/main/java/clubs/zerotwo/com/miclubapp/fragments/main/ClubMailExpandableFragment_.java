@@ -83,8 +83,8 @@ public final class ClubMailExpandableFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ExpandableListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         init();
     }

@@ -92,11 +92,11 @@ public final class ClubMailFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields are bound here, after onViewCreated, so they stay null until the view exists.
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentNumber = ((ViewGroup) hasViews.internalFindViewById(R.id.parentNumber));
-        textView = ((TextView) hasViews.internalFindViewById(R.id.textView));
+        parentNumber = hasViews.internalFindViewById(R.id.parentNumber);
+        textView = hasViews.internalFindViewById(R.id.textView);
         init();
     }
 

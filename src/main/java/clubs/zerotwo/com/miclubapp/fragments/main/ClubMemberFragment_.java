@@ -89,9 +89,9 @@ public final class ClubMemberFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Fields bind here and init() runs twice, so init must be safe to repeat.
-        parentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        logoClub = ((ImageView) hasViews.internalFindViewById(R.id.logoClub));
-        viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        logoClub = hasViews.internalFindViewById(R.id.logoClub);
+        viewPager = hasViews.internalFindViewById(R.id.viewPager);
         init();
     }
 

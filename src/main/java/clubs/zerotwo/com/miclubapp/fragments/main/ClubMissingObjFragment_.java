@@ -96,13 +96,13 @@ public final class ClubMissingObjFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        gridView = ((GridView) hasViews.internalFindViewById(R.id.gridView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        publish = ((Button) hasViews.internalFindViewById(R.id.publish));
-        showMyPublish = ((Button) hasViews.internalFindViewById(R.id.showMyPublish));
-        parButtons = ((ViewGroup) hasViews.internalFindViewById(R.id.parButtons));
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
+        gridView = hasViews.internalFindViewById(R.id.gridView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        publish = hasViews.internalFindViewById(R.id.publish);
+        showMyPublish = hasViews.internalFindViewById(R.id.showMyPublish);
+        parButtons = hasViews.internalFindViewById(R.id.parButtons);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
         {
             View view = hasViews.internalFindViewById(R.id.filterButton);
             if (view!= null) {

@@ -107,10 +107,10 @@ public final class ClubMovilityFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentFieldsLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentFieldsLayout));
+        parentFieldsLayout = hasViews.internalFindViewById(R.id.parentFieldsLayout);
         sendButton = hasViews.internalFindViewById(R.id.sendButton);
-        title = ((TextView) hasViews.internalFindViewById(R.id.title));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        title = hasViews.internalFindViewById(R.id.title);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         // The click listener is attached only when the layout has a sendButton view.
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         {

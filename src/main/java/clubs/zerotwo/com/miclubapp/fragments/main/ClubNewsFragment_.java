@@ -94,9 +94,9 @@ public final class ClubNewsFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sectionScrollView = ((SectionScrollView) hasViews.internalFindViewById(R.id.sectionScrollView));
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        sectionScrollView = hasViews.internalFindViewById(R.id.sectionScrollView);
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
         init();
     }

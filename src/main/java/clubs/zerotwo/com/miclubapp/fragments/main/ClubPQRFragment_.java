@@ -96,10 +96,10 @@ public final class ClubPQRFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        textView3 = ((TextView) hasViews.internalFindViewById(R.id.textView3));
+        textView3 = hasViews.internalFindViewById(R.id.textView3);
         // The click handler is wired only when the layout contains the button.
         View view_createPQR = hasViews.internalFindViewById(R.id.createPQR);
         if (view_createPQR!= null) {

@@ -99,16 +99,16 @@ public final class ClubPreExitFragment_ extends ClubPreExitFragment implements H
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        textLoading = ((TextView) hasViews.internalFindViewById(R.id.textLoading));
-        exit = ((Button) hasViews.internalFindViewById(R.id.exit));
-        parentData = ((ViewGroup) hasViews.internalFindViewById(R.id.parentData));
-        filterText = ((EditViewSFUIDisplayThin) hasViews.internalFindViewById(R.id.filterText));
-        parentImage = ((ImageView) hasViews.internalFindViewById(R.id.parentImage));
-        progressImage = ((ProgressBar) hasViews.internalFindViewById(R.id.progressImage));
-        photoParent = ((RelativeLayout) hasViews.internalFindViewById(R.id.photoParent));
-        title1 = ((TextView) hasViews.internalFindViewById(R.id.title1));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        textLoading = hasViews.internalFindViewById(R.id.textLoading);
+        exit = hasViews.internalFindViewById(R.id.exit);
+        parentData = hasViews.internalFindViewById(R.id.parentData);
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        parentImage = hasViews.internalFindViewById(R.id.parentImage);
+        progressImage = hasViews.internalFindViewById(R.id.progressImage);
+        photoParent = hasViews.internalFindViewById(R.id.photoParent);
+        title1 = hasViews.internalFindViewById(R.id.title1);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         View view_showMyClassifieds = hasViews.internalFindViewById(R.id.showMyClassifieds);
         View view_story = hasViews.internalFindViewById(R.id.story);

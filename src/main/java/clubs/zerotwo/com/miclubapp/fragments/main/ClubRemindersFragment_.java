@@ -84,10 +84,10 @@ public final class ClubRemindersFragment_ extends ClubRemindersFragment
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listView = ((ListView) hasViews.internalFindViewById(R.id.listView));
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        textLabel = ((TextView) hasViews.internalFindViewById(R.id.textLabel));
+        listView = hasViews.internalFindViewById(R.id.listView);
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        textLabel = hasViews.internalFindViewById(R.id.textLabel);
         View view_refresh = hasViews.internalFindViewById(R.id.refresh);
         if (view_refresh != null) {
             view_refresh.setOnClickListener(new View.OnClickListener() {

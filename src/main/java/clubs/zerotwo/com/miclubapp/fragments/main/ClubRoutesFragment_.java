@@ -96,12 +96,12 @@ public final class ClubRoutesFragment_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        filterText = ((EditText) hasViews.internalFindViewById(R.id.filterText));
-        showSingleRoutes = ((Button) hasViews.internalFindViewById(R.id.showSingleRoutes));
-        textPersons = ((TextView) hasViews.internalFindViewById(R.id.textPersons));
-        newsList = ((RecyclerView) hasViews.internalFindViewById(R.id.newsList));
+        filterText = hasViews.internalFindViewById(R.id.filterText);
+        showSingleRoutes = hasViews.internalFindViewById(R.id.showSingleRoutes);
+        textPersons = hasViews.internalFindViewById(R.id.textPersons);
+        newsList = hasViews.internalFindViewById(R.id.newsList);
         View view_filterButton = hasViews.internalFindViewById(R.id.filterButton);
         if (showSingleRoutes!= null) {
             showSingleRoutes.setOnClickListener(new View.OnClickListener() {

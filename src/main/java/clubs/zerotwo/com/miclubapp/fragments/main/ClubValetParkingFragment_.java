@@ -115,16 +115,16 @@ public final class ClubValetParkingFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        parentLayout = ((ViewGroup) hasViews.internalFindViewById(R.id.parentLayout));
-        mServiceProgressView = ((View) hasViews.internalFindViewById(R.id.mServiceProgressView));
-        requestMemberText = ((TextView) hasViews.internalFindViewById(R.id.requestMemberText));
-        setOtherVehicle = ((Button) hasViews.internalFindViewById(R.id.setOtherVehicle));
-        parentPlates = ((LinearLayout) hasViews.internalFindViewById(R.id.parentPlates));
-        cancelOtherVehicle = ((Button) hasViews.internalFindViewById(R.id.cancelOtherVehicle));
-        requestOtherText = ((TextView) hasViews.internalFindViewById(R.id.requestOtherText));
-        timeOtherText = ((TextView) hasViews.internalFindViewById(R.id.timeOtherText));
-        cancelLayoutOther = ((ViewGroup) hasViews.internalFindViewById(R.id.cancelLayoutOther));
-        plate2 = ((EditText) hasViews.internalFindViewById(R.id.plate2));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
+        mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
+        requestMemberText = hasViews.internalFindViewById(R.id.requestMemberText);
+        setOtherVehicle = hasViews.internalFindViewById(R.id.setOtherVehicle);
+        parentPlates = hasViews.internalFindViewById(R.id.parentPlates);
+        cancelOtherVehicle = hasViews.internalFindViewById(R.id.cancelOtherVehicle);
+        requestOtherText = hasViews.internalFindViewById(R.id.requestOtherText);
+        timeOtherText = hasViews.internalFindViewById(R.id.timeOtherText);
+        cancelLayoutOther = hasViews.internalFindViewById(R.id.cancelLayoutOther);
+        plate2 = hasViews.internalFindViewById(R.id.plate2);
         View view_showParkings = hasViews.internalFindViewById(R.id.showParkings);
         View view_refreshList = hasViews.internalFindViewById(R.id.refreshList);
         View view_finishOtherService = hasViews.internalFindViewById(R.id.finishOtherService);

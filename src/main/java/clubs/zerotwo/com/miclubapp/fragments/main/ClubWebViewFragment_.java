@@ -90,15 +90,15 @@ public final class ClubWebViewFragment_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        header = ((WebView) hasViews.internalFindViewById(R.id.header));
-        body = ((WebView) hasViews.internalFindViewById(R.id.body));
-        webViewControls = ((ViewGroup) hasViews.internalFindViewById(R.id.webViewControls));
-        inputParent = ((LinearLayout) hasViews.internalFindViewById(R.id.inputParent));
-        comments = ((TextView) hasViews.internalFindViewById(R.id.comments));
-        textWebWait = ((TextView) hasViews.internalFindViewById(R.id.textWebWait));
-        code = ((EditText) hasViews.internalFindViewById(R.id.code));
+        header = hasViews.internalFindViewById(R.id.header);
+        body = hasViews.internalFindViewById(R.id.body);
+        webViewControls = hasViews.internalFindViewById(R.id.webViewControls);
+        inputParent = hasViews.internalFindViewById(R.id.inputParent);
+        comments = hasViews.internalFindViewById(R.id.comments);
+        textWebWait = hasViews.internalFindViewById(R.id.textWebWait);
+        code = hasViews.internalFindViewById(R.id.code);
         mServiceProgressView = hasViews.internalFindViewById(R.id.mServiceProgressView);
-        parentLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.parentLayout));
+        parentLayout = hasViews.internalFindViewById(R.id.parentLayout);
         {
             View view = hasViews.internalFindViewById(R.id.goBackWeb);
             if (view!= null) {
