@@ -2232,13 +2232,13 @@ public class ClubServiceClient {
      * Null data returns null without an error. A null first element is treated as a server data
      * error, while an empty list ends in a TimeOutException.
      */
-    public ClubBillingResponse getUserBillings(Activity activity, String initDate, String endDate, String idMember) throws IOException, TimeOutException, ServerDataException {
+    public ClubBillingResponse getUserBillings(Activity activity, String idMember, String initDate, String endDate) throws IOException, TimeOutException, ServerDataException {
         ClubBillingResponse clubBillingResponse = null;
         if (activity != null) {
             ClubContext clubContext = ((ClubApplication) activity.getApplication()).getContext();
             try {
                 String wsToken = TokenHelper.getToken(this);
-                String serverResponse = proxy.getDateInitEndMemberAction(serverActionBillings, clubContext.getCurrentIdClub(), initDate, endDate, idMember, "30", serverDeviceValue, clubContext.getUserType(), wsToken);
+                String serverResponse = proxy.getDateInitEndMemberAction(serverActionBillings, clubContext.getCurrentIdClub(), idMember, initDate, endDate, "30", serverDeviceValue, clubContext.getUserType(), wsToken);
                 if (serverResponse != null && serverResponse.isEmpty() == false && mMapper != null) {
                     ClubServerResponse<List<ClubBillingResponse>> m = mMapper.readValue(serverResponse, new TypeReference<ClubServerResponse<List<ClubBillingResponse>>>() {
                     });
