@@ -164,7 +164,6 @@ public class ClubReservationGolfActivity extends ClubTurnRerservationActivity {
     @UiThread
     public void showGolfCourses() {
         // A single course is selected automatically with no picker; an empty list shows nothing.
-        showProgressDialog(false);
         if (elements != null && elements.size() > 0) {
             if (elements.size() == 1) {
                 positionSelected = 0;

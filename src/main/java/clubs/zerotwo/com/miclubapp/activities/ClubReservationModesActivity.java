@@ -114,9 +114,8 @@ public class ClubReservationModesActivity extends ClubTurnRerservationActivity {
 
     @UiThread
     public void showModes() {
-        // An empty list hides progress and is dropped so the next click fetches again.
+        // An empty list is dropped so the next click fetches again.
         if (mModes != null && mModes.size() == 0) {
-            showProgressDialog(false);
             mModes = null;
         }
         if (mModes != null && mModes.size() > 0) {
