@@ -261,7 +261,6 @@ public class ClubScheduleFragment extends ClubBaseFragment implements CalendarVi
         // picked.
         setEntryDate.setText("");
         if(mSchedule == null) return;
-        if(listView == null) return;
         listView.setAdapter(null);
         mAdapter=null;
         mListablesFilter = new ArrayList<>();
