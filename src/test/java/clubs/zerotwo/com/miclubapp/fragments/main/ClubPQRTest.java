@@ -4,7 +4,9 @@ import static clubs.zerotwo.com.miclubapp.ReservationSteps.MEMBER;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.PASSWORD;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.list;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.pick;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.rows;
+import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.EMPLOYEE;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.EMPLOYEE_PASSWORD;
 import static clubs.zerotwo.com.miclubapp.fragments.main.PqrSteps.accept;
@@ -16,6 +18,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -155,8 +158,11 @@ public class ClubPQRTest {
         bottom = bottomCell(closed);
         ((RatingBar) bottom.findViewById(R.id.ratingBar)).setRating(4);
         bottom.findViewById(R.id.button).performClick();
-        assertEquals("¿Calificar la atención con 4 estrellas?", accept(null));
-        assertEquals("Gracias por calificar la atención", accept(ShadowAlertDialog.getLatestAlertDialog()));
+        // The question is kept before it is answered: the thanks may show while the answer's click runs.
+        AlertDialog rate = waitForDialog(null);
+        assertEquals("¿Calificar la atención con 4 estrellas?", shadowOf(rate).getMessage().toString());
+        press(rate, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Gracias por calificar la atención", accept(rate));
         assertEquals("4", pqr("23102").path("Calificacion").asText());
     }
 
