@@ -93,9 +93,6 @@ public final class ClubGuestFragment_ extends ClubGuestFragment implements HasVi
             });
         }
 
-        // init runs twice per view creation, so setupClubInfo and the guest loading (with its
-        // network request) happen twice.
-        this.init();
         this.init();
     }
 
