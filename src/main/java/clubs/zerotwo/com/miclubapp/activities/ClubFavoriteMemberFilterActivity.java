@@ -264,8 +264,14 @@ public class ClubFavoriteMemberFilterActivity extends ClubesActivity {
             }
         }
         showProgressDialog(false);
-        // Redraws so a toggle stays visible after the request, whether it succeeded or failed.
-        if(this.mAdapter!=null) this.mAdapter.notifyDataSetChanged();
+        // Redraws on the UI thread so a toggle stays visible after the request, whether it
+        // succeeded or failed.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mAdapter!=null) mAdapter.notifyDataSetChanged();
+            }
+        });
     }
     //endregion
 

@@ -295,7 +295,13 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity {
             }
         }
         showProgressDialog(false);
-        if(mAdapter!=null) mAdapter.notifyDataSetChanged();
+        // The list is redrawn on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if(mAdapter!=null) mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

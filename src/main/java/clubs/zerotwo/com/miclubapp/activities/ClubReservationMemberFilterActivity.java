@@ -259,10 +259,16 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                 showDialogResponse(e.getMessage());
             }
         }
-        // Hides progress and refreshes even when membersFiltered is null or the request failed.
+        // Hides progress and refreshes, on the UI thread, even when membersFiltered is null or the
+        // request failed.
         showProgressDialog(false);
-        if (mAdapter != null)
-            mAdapter.notifyDataSetChanged();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override

@@ -232,8 +232,14 @@ public class ClubMemberFilterActivity
         }
 
         showProgressDialog(false);
-        if (mAdapter != null)
-            mAdapter.notifyDataSetChanged();
+        // The list is redrawn on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
