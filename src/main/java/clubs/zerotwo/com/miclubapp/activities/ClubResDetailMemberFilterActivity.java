@@ -109,11 +109,11 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity {
 
     @Override
     public void onBackPressed() {
-        // The result is set after super.onBackPressed(), so it only takes effect if the activity
-        // has not already delivered its result; the caller gets back its own launching intent.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed() finishes the activity, so the caller gets
+        // RESULT_OK with its own launching intent.
         //Asignamos resultado
         setResult(RESULT_OK,getIntent());
+        super.onBackPressed();
         finish();
     }
 

@@ -98,10 +98,9 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Runs after super.onBackPressed, which may already have finished the activity, so the
-        // result can arrive too late to be delivered.
+        // Set before super.onBackPressed finishes the activity, so the result is delivered.
         this.setResult(RESULT_OK, this.getIntent());
+        super.onBackPressed();
         finish();
     }
 
