@@ -27,6 +27,7 @@ import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.res.StringRes;
 import org.springframework.util.LinkedMultiValueMap;
@@ -143,7 +144,8 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity
         });
     }
 
-    private void cleanFields()
+    @UiThread
+    void cleanFields()
     {
         setEntryDate.setText(getString(R.string.receive_date));
         setHour.setText(getString(R.string.hour));
@@ -247,7 +249,7 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity
             // A false status leaves the fields and the screen as they are and shows no message.
             if (response.status)
             {
-                // cleanFields sets button and edit text labels from this background thread.
+                // cleanFields is posted to the UI thread by the subclass, ahead of the dialog.
                 cleanFields();
                 showMessageOneButton(response.message, R.string.dialog_ok, new AlertMessageDialogFragmentListener()
                 {

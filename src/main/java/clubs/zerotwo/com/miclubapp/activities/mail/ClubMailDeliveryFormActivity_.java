@@ -197,6 +197,18 @@ public final class ClubMailDeliveryFormActivity_ extends ClubMailDeliveryFormAct
     }
 
     @Override
+    void cleanFields() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                ClubMailDeliveryFormActivity_.super.cleanFields();
+            }
+        }, 0L);
+    }
+
+    @Override
     public void setMailData() {
         // Runs the parent's upload on a background task named "setMailData". Anything thrown there
         // goes to the default uncaught-exception handler, not back to the caller.
