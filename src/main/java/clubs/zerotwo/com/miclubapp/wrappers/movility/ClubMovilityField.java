@@ -8,6 +8,8 @@ import com.fasterxml.jackson.annotation.JsonAlias;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +106,7 @@ public class ClubMovilityField implements Parcelable {
 
     public String getMovilityPost() {
         String post = "{ \"IDPreguntaMovilidad\":\"" + id + "\"," +
-                "\"Valor\":\"" + valueSelectedString + "\"," +
+                "\"Valor\":" + JSONObject.quote(valueSelectedString) + "," +
                 "\"ValorID\":\"" + getValuesIds() + "\"}";
         return post;
     }

@@ -1,5 +1,7 @@
 package clubs.zerotwo.com.miclubapp.wrappers.reservations;
 
+import org.json.JSONObject;
+
 public class FieldParam {
 
     String IDCampo;
@@ -14,7 +16,7 @@ public class FieldParam {
 
     @Override
     public String toString() {
-        // Serialized as one JSON object per field; values are inserted as they are.
-        return "{\"IDCampo\":\"" + IDCampo + "\",\"Campo\":\"" + Campo + "\",\"Valor\":\"" + Valor + "\"}";
+        // Serialized as one JSON object per field; each value is quoted and escaped as a JSON string.
+        return "{\"IDCampo\":" + JSONObject.quote(IDCampo) + ",\"Campo\":" + JSONObject.quote(Campo) + ",\"Valor\":" + JSONObject.quote(Valor) + "}";
     }
 }

@@ -1,5 +1,7 @@
 package clubs.zerotwo.com.miclubapp.wrappers.reservations;
 
+import org.json.JSONObject;
+
 public class GuestParam {
 
     String IDSocio;
@@ -12,7 +14,7 @@ public class GuestParam {
 
     @Override
     public String toString() {
-        // Serialized as one JSON object per guest; values are inserted as they are.
-        return "{\"IDSocio\":\"" + IDSocio + "\",\"Nombre\":\"" + Nombre + "\"}";
+        // Serialized as one JSON object per guest; each value is quoted and escaped as a JSON string.
+        return "{\"IDSocio\":" + JSONObject.quote(IDSocio) + ",\"Nombre\":" + JSONObject.quote(Nombre) + "}";
     }
 }

@@ -54,11 +54,11 @@ public class ClubMovilityTest {
         assertEquals("Completa el campo ¿Cuántos kilómetros recorres?", ShadowToast.getTextOfLatestToast());
 
         ClubPollsTest.fill(main, "24412", "12");
-        ClubPollsTest.fill(main, "24413", "Más parqueaderos");
+        ClubPollsTest.fill(main, "24413", "Más parqueaderos \"cubiertos\"");
         send(main);
         assertEquals("Gracias por responder la encuesta de movilidad", shadowOf(waitForDialog(null)).getMessage().toString());
         assertEquals("[{\"IDPreguntaMovilidad\":\"24411\",\"Valor\":\"Carro\",\"ValorID\":\"24421\"},{\"IDPreguntaMovilidad\":\"24412\",\"Valor\":\"12\",\"ValorID\":\"\"},"
-                        + "{\"IDPreguntaMovilidad\":\"24413\",\"Valor\":\"Más parqueaderos\",\"ValorID\":\"\"}]",
+                        + "{\"IDPreguntaMovilidad\":\"24413\",\"Valor\":\"Más parqueaderos \\\"cubiertos\\\"\",\"ValorID\":\"\"}]",
                 server.table("movility_answers").get(0).path("Respuestas").toString());
     }
 
