@@ -149,22 +149,38 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity {
             if(TextUtils.isEmpty(mService.dateSelected))
             {
                 showDialogResponse(getString( R.string.date_not_selected));
-                // Returning here leaves the progress view showing and the row still marked as
-                // selected.
+                unselectMember(member);
                 return;
             }
 
             boolean canBeAdded = service.isUserValidableForAdd(this,member.idMember,mService.dateSelected,mService.id);
             if(canBeAdded)  //Agregamos a la lista
                 setUserReservation(member);
-            else
+            else {
                 showDialogResponse(getString(R.string.member_can_not_be_added_error));
+                unselectMember(member);
+            }
 
         } catch (IOException | ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
+            unselectMember(member);
         } catch (ClubServiceClient.ServerDataException srvEx) {
             showDialogResponse(srvEx.getMessage());
+            unselectMember(member);
         }
+    }
+
+    /** A member the check did not add: its row is unchecked again and the progress view hidden. */
+    private void unselectMember(final ClubMember member)
+    {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                member.isSelected = false;
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+        showProgressDialog(false);
     }
 
     @UiThread
@@ -181,6 +197,7 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity {
             // The checkbox was flipped before the check, so it is reverted when the add fails.
             member.isSelected  = false;
             showDialogResponse(getString(R.string.max_member_error));
+            mAdapter.notifyDataSetChanged();
         }
         showProgressDialog(false);
     }
@@ -243,11 +260,12 @@ public class ClubResDetailMemberFilterActivity extends ClubesActivity {
                         userCanBeAddedGroup(selected);
                     }
                     else{
-                        // The progress view shown here is not hidden on this path.
+                        // The removal is local, so the progress view is hidden again once it is done.
                         showProgressDialog(true);
                         if(mService.removeGuesMemberReservation(selected))
                             showDialogResponse(getString(R.string.member_unregistered));
                         mAdapter.notifyDataSetChanged();
+                        showProgressDialog(false);
                     }
                 }
             });

@@ -142,15 +142,31 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                     setUserReservation(member);
                 } else {
                     showDialogResponse(getString(R.string.member_can_not_be_added_error));
+                    unselectMember(member);
                 }
             } else {
                 showDialogResponse(getString(R.string.date_not_selected));
+                unselectMember(member);
             }
         } catch (IOException | ClubServiceClient.TimeOutException e) {
             showDialogResponse(getString(R.string.conection_error));
+            unselectMember(member);
         } catch (ClubServiceClient.ServerDataException e) {
             showDialogResponse(e.getMessage());
+            unselectMember(member);
         }
+    }
+
+    /** A member the check did not add: its row is unchecked again and the progress view hidden. */
+    private void unselectMember(final ClubMember member) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                member.isSelected = false;
+                mAdapter.notifyDataSetChanged();
+            }
+        });
+        showProgressDialog(false);
     }
 
     @UiThread
@@ -159,8 +175,12 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
         if (mService.addGuestMemberReservation(member)) {
             showDialogResponse(getString(R.string.member_registered));
             mAdapter.notifyDataSetChanged();
-        } else
+        } else {
+            // The checkbox was flipped before the check, so it is reverted when the add fails.
+            member.isSelected = false;
             showDialogResponse(getString(R.string.max_member_error));
+            mAdapter.notifyDataSetChanged();
+        }
         // Hides the progress view opened by userCanBeAddedGroup on the success and limit paths.
         showProgressDialog(false);
     }
@@ -210,14 +230,15 @@ public class ClubReservationMemberFilterActivity extends ClubTurnRerservationAct
                     if (member.isSelected == true)
                         userCanBeAddedGroup(member);
                     else {
-                        // The removal is local and synchronous, so this progress view is not
-                        // hidden on this path.
+                        // The removal is local and synchronous, so the progress view is hidden
+                        // again once it is done.
                         showProgressDialog(true);
                         if (mService.removeGuesMemberReservation(member)) {
                             showDialogResponse(getString(R.string.member_unregistered));
 
                         }
                         mAdapter.notifyDataSetChanged();
+                        showProgressDialog(false);
                     }
                 }
             });

@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -129,7 +130,7 @@ public class ClubReservationFieldsTest {
         beneficiaries.findViewById(R.id.sendButton).performClick();
 
         ClubReservationFieldsActivity_ fields = ClubTestServer.startNext(beneficiaries);
-        ((EditText) fields.findViewById(R.id.editText)).setText("Intermedio");
+        ((EditText) fields.findViewById(R.id.editText)).setText("Intermedio \"B\"");
 
         fields.findViewById(R.id.addMemberButton).performClick();
         Intent asked = asked(fields);
@@ -141,26 +142,27 @@ public class ClubReservationFieldsTest {
         memberRow(members, "Valentina Castro Ruiz").findViewById(R.id.checkbox).performClick();
         AlertDialog refused = waitForDialog(added);
         assertEquals("Ya tienes el máximo de invitados permitido.", shadowOf(refused).getMessage().toString());
+        assertFalse(((CheckBox) memberRow(members, "Valentina Castro Ruiz").findViewById(R.id.checkbox)).isChecked());
         members.onBackPressed();
         shadowOf(fields).receiveResult(asked, Activity.RESULT_OK, shadowOf(members).getResultIntent());
 
         fields.findViewById(R.id.addGuessButton).performClick();
         AlertDialog name = waitForDialog(refused);
-        ((EditText) shadowOf(name).getView()).setText("Pedro Pérez");
+        ((EditText) shadowOf(name).getView()).setText("Pedro \"Perico\" Pérez");
         press(name, DialogInterface.BUTTON_POSITIVE);
         // The lane takes one external guest.
         fields.findViewById(R.id.addGuessButton).performClick();
         assertEquals("Ya tienes el máximo de invitados permitido.", shadowOf(waitForDialog(name)).getMessage().toString());
-        assertEquals(Arrays.asList("Pedro Pérez", LUIS), rowNames(fields));
+        assertEquals(Arrays.asList("Pedro \"Perico\" Pérez", LUIS), rowNames(fields));
 
         fields.findViewById(R.id.sendButton).performClick();
         ObjectNode reservation = send(ClubTestServer.startNext(fields), "Clases de natación", "08:00");
         List<String> guests = new ArrayList<>();
         for (JsonNode g : reservation.path("Invitados"))
             guests.add(g.path("TipoInvitado").asText() + " " + g.path("NombreExterno").asText() + g.path("NombreSocio").asText());
-        assertEquals(Arrays.asList("Externo Pedro Pérez", "Socio " + LUIS), guests);
+        assertEquals(Arrays.asList("Externo Pedro \"Perico\" Pérez", "Socio " + LUIS), guests);
         assertEquals(Arrays.asList("450", "Hija"), Arrays.asList(reservation.path("IDBeneficiario").asText(), reservation.path("TipoBeneficiario").asText()));
-        assertEquals("[{\"IDCampo\":\"430\",\"Campo\":\"Nivel de natación\",\"Valor\":\"Intermedio\"}]", reservation.path("Campos").toString());
+        assertEquals("[{\"IDCampo\":\"430\",\"Campo\":\"Nivel de natación\",\"Valor\":\"Intermedio \\\"B\\\"\"}]", reservation.path("Campos").toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,7 +174,15 @@ public class ClubReservationsMemberTest {
         View luis = list(members).getAdapter().getView(0, null, list(members));
         assertEquals(LUIS, ((TextView) luis.findViewById(R.id.title3)).getText().toString());
         luis.findViewById(R.id.checkbox).performClick();
-        assertEquals("El socio quedó invitado.", shadowOf(waitForDialog(type)).getMessage().toString());
+        AlertDialog invited = waitForDialog(type);
+        assertEquals("El socio quedó invitado.", shadowOf(invited).getMessage().toString());
+        // Unchecked, he is no longer invited and the screen is free again; checked once more, he is.
+        luis.findViewById(R.id.checkbox).performClick();
+        AlertDialog uninvited = waitForDialog(invited);
+        assertEquals("El socio ya no está invitado.", shadowOf(uninvited).getMessage().toString());
+        assertEquals(View.GONE, members.findViewById(R.id.mServiceProgressView).getVisibility());
+        luis.findViewById(R.id.checkbox).performClick();
+        assertEquals("El socio quedó invitado.", shadowOf(waitForDialog(uninvited)).getMessage().toString());
         members.onBackPressed();
         shadowOf(guests).receiveResult(asked, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         assertEquals(Arrays.asList("Pedro Pérez", LUIS), guestRows(guests, R.id.parentGuestLayout));
@@ -207,6 +216,9 @@ public class ClubReservationsMemberTest {
 
         String refused = shadowOf(waitForDialog(type)).getMessage().toString();
         assertTrue(refused, refused.endsWith(LUIS + " ya tiene una reserva de Tenis el 2031-03-14"));
+        // Not added: his row is unchecked again and the screen is free.
+        ClubTestServer.waitFor(() -> members.findViewById(R.id.mServiceProgressView).getVisibility() == View.GONE);
+        assertFalse(((CheckBox) list(members).getAdapter().getView(0, null, list(members)).findViewById(R.id.checkbox)).isChecked());
         members.onBackPressed();
         shadowOf(guests).receiveResult(asked, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         assertEquals(0, ((ViewGroup) guests.findViewById(R.id.parentGuestLayout)).getChildCount());
