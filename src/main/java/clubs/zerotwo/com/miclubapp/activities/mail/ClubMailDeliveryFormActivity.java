@@ -17,6 +17,7 @@ import clubs.zerotwo.com.miclubapp.dialogs.TimeDialogFragmentListener;
 import clubs.zerotwo.com.miclubapp.employees.activities.ClubSimpleMemberFilterActivity_;
 import clubs.zerotwo.com.miclubapp.fontedViews.EditViewSFUIDisplayThin;
 import clubs.zerotwo.com.miclubapp.net.ClubServiceClient;
+import clubs.zerotwo.com.miclubapp.wrappers.ClubMember;
 import clubs.zerotwo.com.miclubapp.wrappers.ClubServerResponse;
 import clubs.zerotwo.com.miclubapp.wrappers.mail.ClubMailData;
 
@@ -128,6 +129,21 @@ public class ClubMailDeliveryFormActivity extends ClubesActivity
     {
         Intent i = new Intent(this, ClubSimpleMemberFilterActivity_.class);
         startActivityForResult(i, SHOW_FILTER_MEMBER);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The member picked in the filter is the one the mail is delivered to.
+        if (requestCode == SHOW_FILTER_MEMBER && resultCode == RESULT_OK)
+        {
+            ClubMember picked = data.getParcelableExtra(ClubSimpleMemberFilterActivity_.REQUEST_FIELD_EXTRA);
+            if (picked != null)
+            {
+                name.setText(picked.memberName);
+            }
+        }
     }
 
     @Click

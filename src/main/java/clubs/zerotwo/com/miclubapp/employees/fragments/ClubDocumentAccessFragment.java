@@ -216,8 +216,7 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
         // Scans of format 2048 carry the document number at positions 48..58
         if( nType == 2048 )
         {
-            // A shorter scan leaves sDocument unchanged but still sends it below, so a stale or
-            // typed value may be used.
+            // A shorter scan holds no document, so nothing is verified.
             if(sReponse.length() >=58)
             {
                 // Ten characters, indexes 48 through 57; for a string of length 58 that is the
@@ -225,6 +224,10 @@ public class ClubDocumentAccessFragment extends ClubBaseFragment {
                 String sCalcDoc = sReponse.substring(48,58);
                 sDocument  = sCalcDoc;
                 documentUser.setText(sDocument);
+            }
+            else
+            {
+                return;
             }
         }else
         {

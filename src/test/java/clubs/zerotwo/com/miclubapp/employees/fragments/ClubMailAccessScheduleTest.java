@@ -3,6 +3,7 @@ package clubs.zerotwo.com.miclubapp.employees.fragments;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.press;
 import static clubs.zerotwo.com.miclubapp.ReservationSteps.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,15 +105,7 @@ public class ClubMailAccessScheduleTest {
         form.findViewById(R.id.send).performClick();
         assertEquals(form.getString(R.string.invalid_field), ((EditText) form.findViewById(R.id.name)).getError().toString());
 
-        form.findViewById(R.id.deliveryTo).performClick();
-        Intent search = shadowOf(form).peekNextStartedActivityForResult().intent;
-        Activity members = ClubTestServer.startNext(form);
-        ((EditText) members.findViewById(R.id.filterText)).setText("Rodríguez");
-        members.findViewById(R.id.filterButton).performClick();
-        ListView found = members.findViewById(R.id.listView);
-        ClubTestServer.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
-        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-        shadowOf(form).receiveResult(search, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        pickMember(form, "Rodríguez");
         assertEquals("Casa 12", ((EditText) form.findViewById(R.id.number)).getText().toString());
         ((EditText) form.findViewById(R.id.name)).setText("Ana María Rodríguez");
         form.findViewById(R.id.parentPhoto).performClick();
@@ -160,6 +153,9 @@ public class ClubMailAccessScheduleTest {
         form.findViewById(R.id.setHour).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The member picked in the search is the one it is delivered to; the name can still be typed.
+        pickMember(form, "Rodríguez");
+        assertEquals("Ana María Rodríguez Gómez", ((EditText) form.findViewById(R.id.name)).getText().toString());
         ((EditText) form.findViewById(R.id.name)).setText("Pedro, conductor");
         form.findViewById(R.id.send).performClick();
         AlertDialog confirm = waitForDialog(null);
@@ -206,11 +202,18 @@ public class ClubMailAccessScheduleTest {
     @Test
     public void anUnknownDocumentFindsNoGuest() {
         ClubMainNavigationActivity main = PqrSteps.openModule(EMPLOYEE, EMPLOYEE_PASSWORD, "Control de acceso", "272");
+        // A PDF417 scan too short to hold a document verifies nothing.
+        view(main, R.id.takePhoto).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("VALUES_FORMAT", 2048).putExtra("VALUES_PARAM_DISPLAY_VALUE", "PDF417 corto"));
         ((EditText) view(main, R.id.documentUser)).setText("1234");
         main.findViewById(R.id.sendButton).performClick();
         ClubDocumentAccessGuestActivity_ access = ClubTestServer.startNext(main);
         assertEquals("No hay una invitación para el documento 1234", shadowOf(waitForDialog(null)).getMessage().toString());
         assertEquals(View.GONE, access.findViewById(R.id.entry).getVisibility());
+        // Only the typed document was checked.
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -250,6 +253,19 @@ public class ClubMailAccessScheduleTest {
         form.findViewById(R.id.setMailType).performClick();
         ReservationSteps.pick(form, List.of("Paquete", "Recibo de servicios públicos"), type);
         return form;
+    }
+
+    /** Taps the form's deliveryTo, searches the members for the text and hands the first one found back to the form. */
+    private static void pickMember(Activity form, String search) {
+        form.findViewById(R.id.deliveryTo).performClick();
+        Intent asked = shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity members = ClubTestServer.startNext(form);
+        ((EditText) members.findViewById(R.id.filterText)).setText(search);
+        members.findViewById(R.id.filterButton).performClick();
+        ListView found = members.findViewById(R.id.listView);
+        ClubTestServer.waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, shadowOf(members).getResultIntent());
     }
 
     private static Fragment container(ClubMainNavigationActivity main) {
