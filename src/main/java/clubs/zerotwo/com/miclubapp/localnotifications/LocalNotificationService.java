@@ -111,8 +111,8 @@ public class LocalNotificationService extends Service {
             Log.d("CLUB","error en servicio"+e.toString());
         }
 
-        // Returns the default start mode; the service is never stopped here, so it stays in the
-        // foreground after the notification is shown.
+        // The notification is shown, so the service stops and leaves the foreground.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
     }

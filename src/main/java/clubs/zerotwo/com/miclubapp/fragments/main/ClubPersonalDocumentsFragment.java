@@ -62,9 +62,10 @@ public class ClubPersonalDocumentsFragment extends ClubBaseFragment {
         mProgressView = mServiceProgressView;
         setupClubInfo();
 
-        // Unlike the permissions screen, there is no null check here; getDocuments reads
-        // mMember.idMember on the background thread.
+        // As on the permissions screen, with no member info the fragment stops here: getDocuments
+        // reads mMember.idMember on the background thread.
         mMember = mContext.getMemberInfo(null);
+        if(mMember==null) return;
 
         getUIDocuments();
 
@@ -122,6 +123,9 @@ public class ClubPersonalDocumentsFragment extends ClubBaseFragment {
     @UiThread
     public void setListAdapter() {
         showProgressDialog(false);
+        // The background call can finish after the fragment is detached; getActivity() would then
+        // be null for the adapter.
+        if(!isAdded()) return;
         // Nothing loaded yet: the list keeps its current visibility and adapter.
         if(mFiles==null) return;
         // The layout may start with the list hidden; it is shown only once data exists.

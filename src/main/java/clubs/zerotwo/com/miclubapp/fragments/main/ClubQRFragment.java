@@ -197,9 +197,11 @@ public class ClubQRFragment extends ClubBaseFragment {
             showDialogResponse(e.getMessage());
         }
 
-        // Progress is hidden and the code opened as a URL even when the request failed.
+        // Progress is hidden and the code opened as a URL even when the request failed, unless the
+        // fragment was left meanwhile.
         showProgressDialog(false);
 
+        if (!isAdded()) return;
         openUrl(qr);
 
     }
